@@ -1,0 +1,31 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class DrawerItem extends MenuItem
+  {
+    private Drawer drawer;
+    
+    public DrawerItem(String name, CanvasRunnable interfaceAction, Drawer drawer)
+      {
+        super(name, interfaceAction);
+        this.drawer = drawer;
+      }
+      
+    /**
+     * Uses type 6, where the other constructor takes an action.
+     */
+    public DrawerItem(String name, int interfaceTheme, Drawer drawer)
+      {
+        super(name, 6, interfaceTheme);
+        this.drawer = drawer;
+      }
+      
+    /**
+     * Drawing is handed to the drawer given at construction.
+     */
+    public final void drawIcon(Graphics graphics, int xPos, int yPos)
+      {
+        this.drawer.draw(graphics, xPos, yPos);
+      }
+  }

@@ -1,0 +1,11 @@
+package unnamed;
+
+final class ReturnAction implements CanvasRunnable
+  {
+    public final void update()
+      {
+        // Clears pending keys before opening screen 9.
+        Game.resetKeys();
+        ScreenManager.getInstance().open(9);
+      }
+  }

@@ -1,0 +1,15 @@
+package unnamed;
+
+final class TimedAction100 implements GameRenderer {
+   private final GameRenderer next;
+
+   TimedAction100(GameRenderer next) {
+      this.next = next;
+   }
+
+   public final void update() {
+      // The delay is set before delegating, so next runs with it already in effect.
+      Config.getInstance().setDelay(100);
+      this.next.update();
+   }
+}
