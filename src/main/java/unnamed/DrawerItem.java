@@ -6,7 +6,7 @@ final class DrawerItem extends MenuItem
   {
     private Drawer drawer;
     
-    public DrawerItem(String name, CanvasRunnable interfaceAction, Drawer drawer)
+    public DrawerItem(String name, GameRenderer interfaceAction, Drawer drawer)
       {
         super(name, interfaceAction);
         this.drawer = drawer;

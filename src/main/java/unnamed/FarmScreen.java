@@ -191,7 +191,7 @@ public final class FarmScreen extends BaseScreen
 
    /** Adds the coin command and the main-menu command to the menu list. */
    private void addStatusItems() {
-      menuItems.addElement( GameState.get().coinCommand );
+      menuItems.addElement( GameState.getInstance().coinCommand );
       MenuItem mainItem = new MenuItem( Res.labelMainMenu, 20 );
       menuItems.addElement( mainItem );
    }
@@ -215,7 +215,7 @@ public final class FarmScreen extends BaseScreen
    /** Closes the menu and opens screen 8. */
    public final void openMainMenu() {
       Game.hideMenu();
-      ScreenManager.get().open( 8 );
+      ScreenManager.getInstance().open( 8 );
    }
 
    /** Called when the player touches a plot in idle mode.
@@ -300,7 +300,7 @@ public final class FarmScreen extends BaseScreen
       }
       else
       {
-         action.run();
+         action.update();
       }
    }
 
@@ -438,10 +438,10 @@ public final class FarmScreen extends BaseScreen
             return;
          case 1:
             Screen.get().leaveFarm( ( short ) -1 );
-            InfoPanel.get().close();
+            InfoPanel.getInstance().close();
             return;
          case 2:
-            InfoPanel.get().close();
+            InfoPanel.getInstance().close();
             // pendingRegrow counts down once per second in tick. At 0, request 92 is sent;
             // otherwise the store opens.
             if ( pendingRegrow == 0 ) {
@@ -1189,7 +1189,7 @@ public final class FarmScreen extends BaseScreen
          // The head runs before it is removed, so work it enqueues during a running action goes
          // behind the rest of the queue.
          GameRenderer action = ( GameRenderer ) pendingActions.elementAt( 0 );
-         action.run();
+         action.update();
          pendingActions.removeElement( action );
       }
       else
@@ -2254,8 +2254,8 @@ public final class FarmScreen extends BaseScreen
          Level animalLevel = ( Level ) Levels.animalKinds.elementAt( i1 );
          vt.addElement( new ShopAnimalItem( Res.labelSelect, i1, animalLevel, i1 ) );
       }
-      InfoPanel.get().clear();
-      InfoPanel.get().setTabs( new String[] { Res.tabSeeds, Res.tabTools, Res.tabWarehouse }, new Vector[] { vt, buildSeedItems(), buildWarehouseItems() }, null );
+      InfoPanel.getInstance().clear();
+      InfoPanel.getInstance().setTabs( new String[] { Res.tabSeeds, Res.tabTools, Res.tabWarehouse }, new Vector[] { vt, buildSeedItems(), buildWarehouseItems() }, null );
       if ( Game.tutorialOn && !Tutorial.finished )
       {
          Game.tutorial = new Tutorial();
@@ -2319,8 +2319,8 @@ public final class FarmScreen extends BaseScreen
       {
          inventoryItems_2.addElement( new ToolStockItem( "", i, i ) );
       }
-      InfoPanel.get().clear();
-      InfoPanel.get().setTabs( new String[] { Res.tabWarehouse, Res.tabStock }, new Vector[] { buildWarehouseItems(), inventoryItems_2 }, null );
+      InfoPanel.getInstance().clear();
+      InfoPanel.getInstance().setTabs( new String[] { Res.tabWarehouse, Res.tabStock }, new Vector[] { buildWarehouseItems(), inventoryItems_2 }, null );
       for ( int i = 0; i < FarmScreen.warehouse.size(); i++ )
       {
          FarmScreen.warehouse.elementAt( i );
@@ -2610,14 +2610,14 @@ public final class FarmScreen extends BaseScreen
       {
          FarmScreen.warehouse.removeElement( sold );
       }
-      if ( Game.currentScreen == InfoPanel.get() )
+      if ( Game.currentScreen == InfoPanel.getInstance() )
       {
-         InfoPanel.get().close();
+         InfoPanel.getInstance().close();
          // On map 25 the shop reopens on tab 2, its warehouse tab.
          if ( ObjectRegistry.mapId == 25 )
          {
             openShop();
-            InfoPanel.get().selectTab( 2 );
+            InfoPanel.getInstance().selectTab( 2 );
          }
          else
          {
@@ -2688,20 +2688,20 @@ public final class FarmScreen extends BaseScreen
          list2.addElement( null );
          list2.addElement( new UnlockItem( pendingRegrow == 0 ? Res.labelReady : Res.labelWaiting, this ) );
       }
-      InfoPanel.get().clear();
-      InfoPanel.get().wide = true;
+      InfoPanel.getInstance().clear();
+      InfoPanel.getInstance().wide = true;
       if ( FarmScreen.farmLevel > 0 )
       {
          Vector[] vectors = new Vector[2];
          vectors[0] = list;
-         InfoPanel.get().setTabs( new String[] { Res.tabShop, Res.tabUpgrades }, vectors, list2 );
-         InfoPanel.get().tabCommands[1] = new MenuItem( Res.labelUnlock, 0, this );
+         InfoPanel.getInstance().setTabs( new String[] { Res.tabShop, Res.tabUpgrades }, vectors, list2 );
+         InfoPanel.getInstance().tabCommands[1] = new MenuItem( Res.labelUnlock, 0, this );
          InfoPanel.selectedTab = 1;
-         InfoPanel.get().layout();
-         InfoPanel.get().refresh();
+         InfoPanel.getInstance().layout();
+         InfoPanel.getInstance().refresh();
          return;
       }
-      InfoPanel.get().setTabs( new String[] { Res.tabShop }, new Vector[] { list }, null );
+      InfoPanel.getInstance().setTabs( new String[] { Res.tabShop }, new Vector[] { list }, null );
    }
 
    /** Called when the server confirms the plot stats collection. */

@@ -6,7 +6,7 @@ final class HarvestMenuAction implements GameRenderer {
    public final void update() {
       Vector stacks;
       // With no seed stacks, a buy prompt is shown instead of an empty list.
-      if((stacks = FarmScreen.getHarvestList()).isEmpty()) {
+      if((stacks = FarmScreen.getInventory()).isEmpty()) {
          Vector buyMenu;
          (buyMenu = new Vector()).addElement(new MenuItem("Mua", new BuyAction()));
          buyMenu.addElement(Game.closeItem);

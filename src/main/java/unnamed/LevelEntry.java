@@ -26,7 +26,7 @@ final class LevelEntry extends MenuItem
         // selected entry while it is visible, and it is cleared first so lines don't pile up.
         if (index == InfoPanel.selectedIndex - Levels.entries.length && InfoPanel.visible)
         {
-            InfoPanel.clearText();
+            InfoPanel.clear();
             InfoPanel.addLine(level.name + "(" + level.count + Res.countSuffix + ")");
             InfoPanel.addLine(Res.rangeLabel + Game.formatValue(level.bounds[0], level.bounds[1], false));
             InfoPanel.addLine(level.description);

@@ -27,7 +27,7 @@ final class ProductInfoItem extends MenuItem {
          InfoPanel.addLine(new StringBuffer("Cap do: : ").append(ProductCatalog.products[this.index].level).toString());
          // The product line is added only for entries flagged hasProduct.
          if(ProductCatalog.products[this.index].hasProduct) {
-            Drawer product = FarmScreen.getDrawer(ProductCatalog.products[this.index].productId);
+            Drawer product = FarmScreen.findDrawer(ProductCatalog.products[this.index].productId);
             InfoPanel.addLine(new StringBuffer("Sản phẩm: ").append(product.label).toString());
          }
 

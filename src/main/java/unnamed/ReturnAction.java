@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ReturnAction implements CanvasRunnable
+final class ReturnAction implements GameRenderer
   {
     public final void update()
       {

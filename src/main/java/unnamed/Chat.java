@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.Vector;
+import java.io.*;
+import javax.microedition.lcdui.*;
+
+public class Chat  {
+   static ChatView input;
+   static String view;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.util.Vector;
+import java.io.*;
+import javax.microedition.lcdui.*;
+
+public class PanelStyle  {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.Vector;
+import java.io.*;
+import javax.microedition.lcdui.*;
+
+public class PlotStatsActionItem  {
+   PlotStatsActionItem(String a0) { }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.Vector;
+import java.io.*;
+import javax.microedition.lcdui.*;
+
+public class ShopToolItem  {
+   ShopToolItem(String a0, int a1, Drawer a2, int a3) { }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.Vector;
+import java.io.*;
+import javax.microedition.lcdui.*;
+
+public class TreatD  implements GameRenderer {
+   TreatD(FarmScreen a0, Animal a1) { }
+   public void update() { }
+}
