@@ -18,5 +18,6 @@ public class BaseScreen  {
    public void show() {  }
    public void handleInput() {  }
    public void paint(Graphics a0) {  }
+   public void update() {  }
    public void close() {  }
 }

@@ -924,7 +924,7 @@ public final class FarmScreen extends BaseScreen
 
    /** Main game-loop tick. Advances action animation, handles farm logic,
     * crop growth timers, and random animal status bubbles. */
-   public final void tick() {
+   public final void update() {
       // animTick cycles 0, 2, 4, 6, 8 and indexes the stageFrames row.
       this.animTick += 2;
       if ( this.animTick >= 10 )

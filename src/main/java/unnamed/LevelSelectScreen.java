@@ -194,7 +194,7 @@ public final class LevelSelectScreen extends BaseScreen
         this.backButton.trigger();
       }
       
-    public final void updateScroll()
+    public final void update()
       {
         if (this.delayFrames > 0.0F)
           {

@@ -1,10 +1,17 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 
-public class Packet  {
-   DataInputStream data;
+/**
+ * One message from the server: its type and a reader over its fields.
+ */
+public final class Packet {
    int type;
+   DataInputStream data;
+
+   Packet(int type, byte[] payload) {
+      this.type = type;
+      this.data = new DataInputStream(new ByteArrayInputStream(payload));
+   }
 }

@@ -1,8 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public interface PacketListener  {
+public interface PacketListener {
+   void onPacket(Packet packet);
 }

@@ -1,9 +1,10 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class Screen  {
-   public static Network get() { return null; }
+/**
+ * Base of the message handlers; get() is the connection that their requests go out on.
+ */
+public class Screen {
+   public static Connection get() {
+      return Network.getInstance();
+   }
 }

@@ -1,0 +1,109 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.DisplayComponent;
+import org.microemu.EmulatorContext;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.app.ui.noui.NoUiDisplayComponent;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.DeviceDisplay;
+import org.microemu.device.FontManager;
+import org.microemu.device.InputMethod;
+import org.microemu.device.j2se.J2SEDevice;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEFontManager;
+import org.microemu.device.j2se.J2SEInputMethod;
+
+/** Window-less MicroEmulator device for the tests, and a server socket that speaks the client's framing. */
+public final class Emu {
+   private static boolean initialized;
+
+   public static synchronized void init() {
+      if (initialized) {
+         return;
+      }
+      initialized = true;
+      System.setProperty("java.awt.headless", "true");
+      EmulatorContext context = new EmulatorContext() {
+         private final DisplayComponent displayComponent = new NoUiDisplayComponent();
+         private final InputMethod inputMethod = new J2SEInputMethod();
+         private final DeviceDisplay deviceDisplay = new J2SEDeviceDisplay(this);
+         private final FontManager fontManager = new J2SEFontManager();
+         public DisplayComponent getDisplayComponent() { return displayComponent; }
+         public InputMethod getDeviceInputMethod() { return inputMethod; }
+         public DeviceDisplay getDeviceDisplay() { return deviceDisplay; }
+         public FontManager getDeviceFontManager() { return fontManager; }
+         public java.io.InputStream getResourceAsStream(String name) { return Emu.class.getResourceAsStream(name); }
+         public boolean platformRequest(String url) { return false; }
+      };
+      Common common = new Common(context);
+      common.initParams(new ArrayList<String>(Arrays.asList("--rms", "memory", "--device", "device240/device.xml")),
+            new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
+   }
+
+   /** Makes m the current MIDlet (images and painting go through it). */
+   public static void setCurrent(MIDlet m) {
+      MIDletBridge.setCurrentMIDlet(m);
+   }
+
+   /** A one-client server socket; messages are framed as type (byte), length (unsigned short), fields. */
+   public static final class Server {
+      private final ServerSocket server;
+      private Socket client;
+      private DataInputStream in;
+      private DataOutputStream out;
+
+      public Server() throws IOException {
+         server = new ServerSocket(0);
+         server.setSoTimeout(10000);
+      }
+
+      public String address() {
+         return "socket://localhost:" + server.getLocalPort();
+      }
+
+      public void accept() throws IOException {
+         client = server.accept();
+         client.setSoTimeout(10000);
+         in = new DataInputStream(client.getInputStream());
+         out = new DataOutputStream(client.getOutputStream());
+      }
+
+      /** Reads messages until one of the given type arrives; returns a reader over its fields. */
+      public DataInputStream await(int type) throws IOException {
+         while (true) {
+            int t = in.readByte();
+            byte[] fields = new byte[in.readUnsignedShort()];
+            in.readFully(fields);
+            if (t == type) {
+               return new DataInputStream(new java.io.ByteArrayInputStream(fields));
+            }
+         }
+      }
+
+      /** Sends a message whose fields were written to the returned stream's buffer by the caller. */
+      public void send(int type, byte[] fields) throws IOException {
+         out.writeByte(type);
+         out.writeShort(fields.length);
+         out.write(fields);
+         out.flush();
+      }
+
+      public void close() throws IOException {
+         if (client != null) {
+            client.close();
+         }
+         server.close();
+      }
+   }
+}
