@@ -1,9 +1,8 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class AnimalSellItem  {
-   AnimalSellItem(String a0) { }
+/** Animal menu entry that sells the selected animal (onListItem 2). */
+public final class AnimalSellItem extends MenuItem {
+   AnimalSellItem( String label ) {
+      super( label, 2, 0 );
+   }
 }

@@ -1,23 +1,47 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+import javax.microedition.lcdui.Graphics;
 
-public class BaseScreen  {
-   MenuItem centerCommand;
-   int displayMode;
+/**
+ * A full screen: its three soft commands, and the hooks the game loop calls each frame.
+ */
+public class BaseScreen {
+   static int softkeyBarHeight = 20;
    MenuItem leftCommand;
-   MenuItem menuItem;
-   MenuItem navItem;
+   MenuItem centerCommand;
    MenuItem rightCommand;
+   MenuItem navItem;
+   MenuItem menuItem;
    MenuItem shopItem;
-   static int softkeyBarHeight;
    MenuItem[] tabCommands;
+   int displayMode;
    boolean wide;
-   public void show() {  }
-   public void handleInput() {  }
-   public void paint(Graphics a0) {  }
-   public void update() {  }
-   public void close() {  }
+
+   /** Makes this the current screen. */
+   public void show() {
+      Game.currentScreen = this;
+      Game.resetInput();
+   }
+
+   /** Runs the soft commands from their keys or a tap on them. */
+   public void handleInput() {
+      Game.skin.linkButtons(this.leftCommand, this.centerCommand, this.rightCommand);
+   }
+
+   public void update() {
+   }
+
+   /** Paints the soft command bar. */
+   public void paint(Graphics g) {
+      Game.resetClip(g);
+      Game.skin.drawWoodenbg(g);
+      Game.skin.drawCommands(g, this.leftCommand, this.centerCommand, this.rightCommand);
+   }
+
+   /** A command id from a MenuItem made with one. */
+   public void onCommand(int id, int arg) {
+   }
+
+   public void close() {
+   }
 }

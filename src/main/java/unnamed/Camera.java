@@ -1,14 +1,20 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class Camera  {
-   boolean dragging;
-   int offset;
+/**
+ * The part of the farm map on screen: viewX, viewY is its top-left corner in scaled pixels.
+ */
+public class Camera {
    int viewX;
    int viewY;
-   public static void scrollTo(int a0) {  }
-   public void centerOn(int a0, int a1) {  }
+   int offset;
+   boolean dragging;
+
+   public static void scrollTo( int a0 ) {  }
+
+   /** Puts the scaled point x, y in the middle of the screen, keeping the view on the map. */
+   public void centerOn( int x, int y ) {
+      int size = ObjectRegistry.tileSize * MenuScreen.scale;
+      this.viewX = Math.max( 0, Math.min( ObjectRegistry.cols * size - Game.screenWidth, x - Game.screenWidth / 2 ) );
+      this.viewY = Math.max( 0, Math.min( ObjectRegistry.rows * size - Game.screenHeight + BaseScreen.softkeyBarHeight, y - Game.screenHeight / 2 ) );
+   }
 }

@@ -1,9 +1,8 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class CloseItem  {
-   CloseItem(String a0) { }
+/** A menu entry that only closes its popup. */
+final class CloseItem extends MenuItem {
+   CloseItem(String label) {
+      super(label, (GameRenderer) null);
+   }
 }

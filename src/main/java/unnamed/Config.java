@@ -1,12 +1,22 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class Config  {
+/**
+ * The settings: values[] as the game keeps them, and the delay before the next helper action.
+ */
+public final class Config {
+   private static Config instance;
    static boolean changed;
-   int[] values;
-   public static Config getInstance() { return null; }
-   public void setDelay(int a0) {  }
+   int[] values = new int[8];
+   int delay;
+
+   public static Config getInstance() {
+      if (instance == null) {
+         instance = new Config();
+      }
+      return instance;
+   }
+
+   public void setDelay(int delay) {
+      this.delay = delay;
+   }
 }

@@ -1,8 +1,20 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+import java.io.IOException;
 
-public class Confirm  {
+/** The yes of a question: sends message 122 with its kind and value (0, 0: upgrade the warehouse). */
+public class Confirm implements GameRenderer {
+   protected int kind;
+   protected int value;
+
+   public void update() {
+      Connection c = Screen.get();
+      c.prepare((byte) 122);
+      try {
+         c.out.writeByte(this.kind);
+         c.out.writeInt(this.value);
+      } catch (IOException e) {
+      }
+      c.send();
+   }
 }

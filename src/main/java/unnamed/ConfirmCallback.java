@@ -1,9 +1,9 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class ConfirmCallback  {
-   ConfirmCallback(int a0) { }
+/** The yes of the server's question about action id (message 125): answered with kind 1. */
+public class ConfirmCallback extends Confirm {
+   ConfirmCallback(int id) {
+      this.kind = 1;
+      this.value = id;
+   }
 }

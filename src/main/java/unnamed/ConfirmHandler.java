@@ -1,9 +1,9 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class ConfirmHandler  {
-   ConfirmHandler(byte a0) { }
+/** The yes of the server's question in a mode (message 124): answered with kind 2. */
+public class ConfirmHandler extends Confirm {
+   ConfirmHandler(byte mode) {
+      this.kind = 2;
+      this.value = mode;
+   }
 }

@@ -1,10 +1,9 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
+/**
+ * A living thing of the farm that the player can select (an animal); its id is Entity's.
+ */
 public class Crop extends Entity {
-   static int LEFT;
-   int id;
+   /** The direction value for facing left; 0 faces right. */
+   static final int LEFT = 1;
 }

@@ -14,6 +14,6 @@ final class DrawableItem extends MenuItem {
    }
 
    public final void paint(Graphics g, int x, int y) {
-      this.drawable.paint(g, x, y);
+      this.drawable.draw(g, x, y);
    }
 }

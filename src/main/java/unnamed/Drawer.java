@@ -1,18 +1,30 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+import javax.microedition.lcdui.Graphics;
 
-public class Drawer  {
-   boolean forSale;
-   int goldPrice;
+/**
+ * A tool or bag item of the catalogue. target tells what it is used on (0 a plot, an animal
+ * category, 100 or 101 any animal) and kind what it does (1 water, 2 fertilizer, 3 pesticide,
+ * 4 medicine, 5 food, 6 tonic, 7 weeding).
+ */
+public class Drawer {
    int id;
-   byte kind;
-   String label;
    String name;
-   int price;
+   String label;
+   byte kind;
    int target;
-   public void paint(Graphics a0, int a1, int a2) {  }
-   public void draw(Graphics a0, int a1, int a2) {  }
+   int price;
+   int goldPrice;
+   boolean forSale;
+
+   /** Paints the item's icon with its top-left corner at x, y. */
+   public void draw( Graphics g, int x, int y ) {
+      FarmScreen.tcIcon.drawFrame( 0, x, y, 0, Graphics.TOP | Graphics.LEFT, g );
+      g.setColor( 0xFFFFFF );
+      g.drawString( String.valueOf( this.kind ), x + 3, y, Graphics.TOP | Graphics.LEFT );
+   }
+
+   public void paint( Graphics g, int x, int y ) {
+      draw( g, x, y );
+   }
 }

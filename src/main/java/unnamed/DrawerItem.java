@@ -24,7 +24,7 @@ final class DrawerItem extends MenuItem
     /**
      * Drawing is handed to the drawer given at construction.
      */
-    public final void drawIcon(Graphics graphics, int xPos, int yPos)
+    public final void paint(Graphics graphics, int xPos, int yPos)
       {
         this.drawer.draw(graphics, xPos, yPos);
       }

@@ -1,9 +1,9 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class FarmLayout  {
+/**
+ * The size of the farm map's yard, the cells from gridStart to gridEnd, before the tiers widen it
+ * (set by ObjectRegistry.reset from the map file).
+ */
+public class FarmLayout {
    static int baseColumns;
 }

@@ -1,9 +1,17 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+import javax.microedition.lcdui.Graphics;
 
-public class FeedMenuItem  {
-   FeedMenuItem(String a0, FeedAction a1, Drawer a2) { }
+/** Animal menu entry for a food, drawn with the food's picture. */
+public final class FeedMenuItem extends MenuItem {
+   private final Drawer drawer;
+
+   FeedMenuItem( String label, FeedAction action, Drawer drawer ) {
+      super( label, action );
+      this.drawer = drawer;
+   }
+
+   public void paint( Graphics g, int x, int y ) {
+      this.drawer.draw( g, x, y );
+   }
 }

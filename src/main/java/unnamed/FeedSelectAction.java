@@ -1,10 +1,18 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+/** Food menu (FarmScreen.openMenuFor): throws the stack's food, to the coop for category 1, else
+ * to the fish. */
+public final class FeedSelectAction implements GameRenderer {
+   private final byte category;
+   private final ItemStack stack;
 
-public class FeedSelectAction  implements GameRenderer {
-   FeedSelectAction(byte a0, ItemStack a1) { }
-   public void update() { }
+   FeedSelectAction( byte category, ItemStack stack ) {
+      this.category = category;
+      this.stack = stack;
+   }
+
+   public void update() {
+      Game.dismissPopup();
+      FarmScreen.addSeeds( this.stack, this.category == 1 ? 0 : 1 );
+   }
 }

@@ -4,6 +4,7 @@ import java.util.Vector;
 import java.io.*;
 import javax.microedition.lcdui.*;
 
-public class FertilizeAction  {
+public class FertilizeAction implements GameRenderer {
    FertilizeAction(int a0) { }
+   public void update() { }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
+/**
+ * An animal that lives with others of its kind in a coop or pen. All animals of one kind share
+ * the id of the first of them as groupId (FarmScreen.updateAnimalStates).
+ */
 public class GroupAnimal extends Animal {
    int groupId;
 }

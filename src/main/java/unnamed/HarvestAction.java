@@ -4,5 +4,6 @@ import java.util.Vector;
 import java.io.*;
 import javax.microedition.lcdui.*;
 
-public class HarvestAction  {
+public class HarvestAction implements GameRenderer {
+   public void update() { }
 }

@@ -1,15 +1,35 @@
 package unnamed;
 
 import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
 
-public class IconMenuItem  {
-   IconMenuItem(String a0, String a1, FertilizeAction a2) { }
-   IconMenuItem(String a0, String a1, HarvestAction a2) { }
-   IconMenuItem(String a0, String a1, HarvestMenuAction a2) { }
-   IconMenuItem(String a0, String a1, MenuAction a2) { }
-   IconMenuItem(String a0, String a1, SellAction a2) { }
-   IconMenuItem(String a0, String a1, TreatAction a2) { }
-   public static void showIconMenu(Vector a0) {  }
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * A menu entry with an icon image (a .png resource) before its label.
+ */
+public final class IconMenuItem extends MenuItem {
+   private final Image icon;
+
+   IconMenuItem(String icon, String label, GameRenderer action) {
+      super(label, action);
+      Image image;
+      try {
+         image = Image.createImage("/" + icon);
+      } catch (java.io.IOException e) {
+         image = null;
+      }
+      this.icon = image;
+   }
+
+   public void paint(Graphics g, int x, int y) {
+      if (this.icon != null) {
+         g.drawImage(this.icon, x, y, Graphics.LEFT | Graphics.TOP);
+      }
+   }
+
+   /** Shows the entries as a popup menu. */
+   public static void showIconMenu(Vector items) {
+      Game.showMenu(null, items);
+   }
 }

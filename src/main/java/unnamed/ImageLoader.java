@@ -1,13 +1,37 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+import java.io.IOException;
 
-public class ImageLoader  {
-   public static Image load(String a0) { return null; }
-   public static void closePack() {  }
-   public static void end() {  }
-   public static void openPack(String a0) {  }
-   public static void begin(String a0) {  }
+import javax.microedition.lcdui.Image;
+
+/**
+ * Loads the images of an image pack (a resource folder) and shows a loading notice meanwhile.
+ */
+public final class ImageLoader {
+   private static String pack = "";
+
+   public static void openPack(String name) {
+      pack = "/" + name;
+   }
+
+   public static void closePack() {
+      pack = "";
+   }
+
+   /** The named image of the open pack; a blank image when it is missing. */
+   public static Image load(String name) {
+      try {
+         return Image.createImage(pack + "/" + name);
+      } catch (IOException e) {
+         return Image.createImage(1, 1);
+      }
+   }
+
+   public static void begin(String notice) {
+      Game.showInfo(notice);
+   }
+
+   public static void end() {
+      Game.showInfo(null);
+   }
 }

@@ -1,11 +1,23 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+/**
+ * The input as a whole: reset drops every key and pointer state, cancel also closes the popups.
+ */
+public final class Input {
+   private static Input instance;
 
-public class Input  {
-   public static Input getInstance() { return null; }
-   public void reset() {  }
-   public void cancel() {  }
+   public static Input getInstance() {
+      if (instance == null) {
+         instance = new Input();
+      }
+      return instance;
+   }
+
+   public void reset() {
+      Game.resetInput();
+   }
+
+   public void cancel() {
+      Game.dismissPopup();
+   }
 }

@@ -22,7 +22,7 @@ final class ItemRow extends MenuItem {
       this.footer = footer;
    }
 
-   public final void paintRow(Graphics g, int x, int y) {
+   public final void paint(Graphics g, int x, int y) {
       int top = 15 * MenuScreen.scale;
       Game.titleFont.drawString(g, this.title, InfoPanel.width / 2 - 7, top, 2);
       top += ((MenuItemView)this.leftPlant).height + 15 * MenuScreen.scale + Game.titleFont.size();
@@ -42,7 +42,7 @@ final class ItemRow extends MenuItem {
       Game.titleFont.drawString(g, this.footer, InfoPanel.width / 2 - 7, top - 5, 2);
    }
 
-   public final void onSelect() {
+   public final void showDetails() {
       this.rightPlant.activate();
    }
 }

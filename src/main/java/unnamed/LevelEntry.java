@@ -14,13 +14,13 @@ final class LevelEntry extends MenuItem
         this.index = index;
       }
       
-    public final void drawIcon(Graphics g, int x, int y)
+    public final void paint(Graphics g, int x, int y)
       {
         // The icon is centred in a cellSize square whose top-left corner is x, y.
         Painter.draw(g, level.icon, x + InfoPanel.cellSize / 2, y + InfoPanel.cellSize / 2, Graphics.VCENTER | Graphics.HCENTER);
       }
       
-    public final void activate()
+    public final void showDetails()
       {
         // Entries come after Levels.entries in the panel's index. The panel is only filled for the
         // selected entry while it is visible, and it is cleared first so lines don't pile up.
@@ -30,7 +30,7 @@ final class LevelEntry extends MenuItem
             InfoPanel.addLine(level.name + "(" + level.count + Res.countSuffix + ")");
             InfoPanel.addLine(Res.rangeLabel + Game.formatValue(level.bounds[0], level.bounds[1], false));
             InfoPanel.addLine(level.description);
-            InfoPanel.addLine(GameState.summary());
+            InfoPanel.addLine(GameState.describe());
         }
       }
   }

@@ -392,7 +392,7 @@ public final class LevelSelectScreen extends BaseScreen
         int offset, currentY, index;
         Game.skin.drawHeader(graphics);
         if (Game.layoutMode != 2)
-            Game.skin.drawLogo(graphics, Game.logo, (this.originY - levelImage.frameHeight / 2) / 2);
+            Game.skin.drawLogo(graphics, Assets2.logo, (this.originY - levelImage.frameHeight / 2) / 2);
         graphics.translate(this.originX, this.originY);
         // Cells are drawn relative to the first cell centre, shifted left by the scroll.
         graphics.translate(-scrollPos, 0);

@@ -1,21 +1,52 @@
 package unnamed;
 
 import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
 
-public class Levels  {
-   static Vector animalKinds;
+import javax.microedition.lcdui.Image;
+
+/**
+ * The farm's catalogue, sent by the server (Connection.readPlotMessage, type 100): the crops
+ * (seedPacks, as Plant), the tools and bag items (tools, as Drawer), and the crop art (frames cut
+ * from the sheets). Animal kinds (animalKinds, as Level) and shop entries come with the animal
+ * and shop messages.
+ */
+public class Levels {
+   static Plant[] seedPacks = new Plant[0];
+   static Vector tools = new Vector();
+   static FrameDef[] frames = new FrameDef[0];
+   static Image[] sheets = new Image[0];
+   static Vector animalKinds = new Vector();
+   static Vector shopEntries = new Vector();
    static String[] entries;
-   static FrameDef[] frames;
-   static Plant[] seedPacks;
-   static String[] sheets;
-   static Vector shopEntries;
-   static Vector tools;
-   public static Plant getPlant(int a0) { return null; }
-   public static Plant findStockItem(int a0) { return null; }
-   public static Plant findPlant(short a0) { return null; }
-   public static Plant findPlant(int a0) { return null; }
-   public static Level findLevel(short a0) { return null; }
-   public static Level findLevel(int a0) { return null; }
+
+   /** The crop with the given id, or null. */
+   public static Plant findPlant( int id ) {
+      for ( int i = 0; i < seedPacks.length; i++ )
+      {
+         if ( seedPacks[i].id == id )
+         {
+            return seedPacks[i];
+         }
+      }
+      return null;
+   }
+
+   public static Plant getPlant( int id ) {
+      return findPlant( id );
+   }
+
+   public static Plant findStockItem( int a0 ) { return null; }
+
+   /** The animal kind with the given id, or null. */
+   public static Level findLevel( int id ) {
+      for ( int i = 0; i < animalKinds.size(); i++ )
+      {
+         Level level = ( Level ) animalKinds.elementAt( i );
+         if ( level.id == id )
+         {
+            return level;
+         }
+      }
+      return null;
+   }
 }

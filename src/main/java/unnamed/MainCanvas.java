@@ -1,10 +1,125 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 
-public class MainCanvas extends Canvas {
-   public void refresh() {  }
-   public void paint(Graphics g) { }
+/**
+ * The one canvas: runs the game loop and feeds its key and pointer events to Game.
+ */
+public final class MainCanvas extends Canvas implements Runnable {
+   boolean running = true;
+
+   MainCanvas() {
+      setFullScreenMode(true);
+      refresh();
+   }
+
+   /** Reads the screen size again and lays out what depends on it. */
+   public final void refresh() {
+      Game.screenWidth = getWidth();
+      Game.screenHeight = getHeight();
+      Game.centerX = Game.screenWidth / 2;
+      Game.centerY = Game.screenHeight / 2;
+      Game.screenClass = Game.screenWidth < 320 ? 0 : 1;
+      Game.touchEnabled = Game.touchMode = hasPointerEvents();
+      Game.inputMode = Game.touchEnabled ? 1 : 0;
+      MenuScreen.textHeight = Game.font.size();
+      MenuScreen.barTextHeight = Game.font.size();
+      BaseScreen.softkeyBarHeight = Game.font.size() + 6;
+      Game.footerHeight = BaseScreen.softkeyBarHeight;
+      Game.contentHeight = Game.screenHeight - Game.footerHeight;
+      InfoPanel.width = Game.screenWidth;
+   }
+
+   public void run() {
+      while (this.running) {
+         long start = System.currentTimeMillis();
+         step();
+         repaint();
+         serviceRepaints();
+         long rest = 50 - (System.currentTimeMillis() - start);
+         try {
+            Thread.sleep(rest > 5 ? rest : 5);
+         } catch (InterruptedException e) {
+         }
+      }
+   }
+
+   /** One frame: messages from the server, then input and update of the screen or its popup. */
+   final synchronized void step() {
+      Network.getInstance().poll();
+      BaseScreen screen = Game.currentScreen;
+      if (screen == null) {
+         LevelSelectScreen.getInstance().show();
+         screen = Game.currentScreen;
+      }
+      if (Game.dialog != null) {
+         Game.dialog.handleInput();
+      } else if (Game.popup != null) {
+         Game.popup.handleInput();
+      } else {
+         screen.handleInput();
+      }
+      screen.update();
+      LevelSelectScreen.checkIntro();
+      Game.endFrame();
+   }
+
+   protected final synchronized void paint(Graphics g) {
+      Game.resetClip(g);
+      g.setColor(0x2A1A08);
+      g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
+      if (Game.currentScreen != null) {
+         Game.currentScreen.paint(g);
+      }
+      Game.paintOverlays(g);
+   }
+
+   private static int keyOf(Canvas canvas, int keyCode) {
+      if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) {
+         return keyCode - KEY_NUM0;
+      }
+      if (keyCode == -6) {
+         return 10;
+      }
+      if (keyCode == -7) {
+         return 11;
+      }
+      try {
+         switch (canvas.getGameAction(keyCode)) {
+         case UP:
+            return 2;
+         case DOWN:
+            return 8;
+         case LEFT:
+            return 4;
+         case RIGHT:
+            return 6;
+         case FIRE:
+            return 5;
+         }
+      } catch (IllegalArgumentException e) {
+      }
+      return -1;
+   }
+
+   protected final void keyPressed(int keyCode) {
+      Game.keyEvent(keyOf(this, keyCode), true);
+   }
+
+   protected final void keyReleased(int keyCode) {
+      Game.keyEvent(keyOf(this, keyCode), false);
+   }
+
+   protected final void pointerPressed(int x, int y) {
+      Game.pointerEvent(x, y, 0);
+   }
+
+   protected final void pointerDragged(int x, int y) {
+      Game.pointerEvent(x, y, 1);
+   }
+
+   protected final void pointerReleased(int x, int y) {
+      Game.pointerEvent(x, y, 2);
+   }
 }

@@ -1,10 +1,26 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+import java.io.IOException;
 
-public class MapLoader  {
-   public static MapLoader get() { return null; }
-   public void load(int a0, int a1) {  }
+/** Goes to another map: asks the server for it (message 124); the map's own messages follow. */
+public final class MapLoader {
+   private static MapLoader instance;
+
+   public static MapLoader get() {
+      if (instance == null) {
+         instance = new MapLoader();
+      }
+      return instance;
+   }
+
+   public void load(int mapId, int entry) {
+      Connection c = Screen.get();
+      c.prepare((byte) 124);
+      try {
+         c.out.writeShort(mapId);
+         c.out.writeShort(entry);
+      } catch (IOException e) {
+      }
+      c.send();
+   }
 }

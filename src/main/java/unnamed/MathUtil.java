@@ -1,12 +1,27 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+import java.util.Random;
 
-public class MathUtil  {
-   public static int random(int a0) { return 0; }
-   public static int abs(int a0) { return 0; }
-   public static Image subImage(int a0, int a1, int a2, int a3, String a4) { return null; }
-   public static Image subImage(int a0, int a1, int a2, int a3, Image a4) { return null; }
+import javax.microedition.lcdui.Image;
+
+public final class MathUtil {
+   private static final Random random = new Random();
+
+   /** A number from 0 to n-1; 0 when n is not positive. */
+   public static int random(int n) {
+      return n <= 0 ? 0 : (random.nextInt() & 0x7FFFFFFF) % n;
+   }
+
+   public static int abs(int value) {
+      return value < 0 ? -value : value;
+   }
+
+   /** The part x, y, width, height of the named image (loaded from the current pack). */
+   public static Image subImage(int x, int y, int width, int height, String name) {
+      return subImage(x, y, width, height, ImageLoader.load(name));
+   }
+
+   public static Image subImage(int x, int y, int width, int height, Image image) {
+      return Image.createImage(image, x, y, width, height, 0);
+   }
 }

@@ -141,7 +141,7 @@ public final class MenuAction implements GameRenderer {
          return;
       case 16:
          Game.reset();
-         ScreenManager.getInstance().openScreen(4);
+         ScreenManager.getInstance().open(4);
          return;
       case 17:
          Vector sellItems;
@@ -194,7 +194,7 @@ public final class MenuAction implements GameRenderer {
          GameState.pendingState = 1;
          current = this.screen;
          GameState.pendingTab = 0;
-         ScreenManager.getInstance().goTo((short)4);
+         ScreenManager.getInstance().open((short)4);
          return;
       case 23:
          Vector mainItems;

@@ -1,11 +1,21 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class MenuStack  {
+/**
+ * The stack of opened menus: top is the last one pushed.
+ */
+public final class MenuStack {
    MenuStack top;
+   MenuStack below;
    String title;
-   public void push(String a0, GameRenderer a1, int a2) {  }
+   GameRenderer action;
+   int mode;
+
+   public void push(String title, GameRenderer action, int mode) {
+      MenuStack entry = new MenuStack();
+      entry.title = title;
+      entry.action = action;
+      entry.mode = mode;
+      entry.below = this.top;
+      this.top = entry;
+   }
 }

@@ -1,11 +1,23 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+/**
+ * Short notices and opening a screen at one of its tabs.
+ */
+public final class Navigator {
+   private static Navigator instance;
 
-public class Navigator  {
-   public static Navigator getInstance() { return null; }
-   public void show(String a0) {  }
-   public void open(int a0, int a1) {  }
+   public static Navigator getInstance() {
+      if (instance == null) {
+         instance = new Navigator();
+      }
+      return instance;
+   }
+
+   public void show(String text) {
+      Game.showInfo(text);
+   }
+
+   public void open(int screen, int tab) {
+      ScreenManager.getInstance().open(screen);
+   }
 }

@@ -33,7 +33,7 @@ public final class PacketHandler extends Screen implements PacketListener {
                   Game.showConfirm((new StringBuffer(String.valueOf(Res.invitePrefix))).append(player.name).append(". ").append(Res.inviteSuffix).toString(), new CropAction(playerId));
                } else if (kind == 1) {
                   GameState.selectedId = playerId;
-                  ScreenManager.getInstance().showScreen(11);
+                  ScreenManager.getInstance().open(11);
                   Game.hideDialog();
                }
             }
@@ -258,7 +258,7 @@ public final class PacketHandler extends Screen implements PacketListener {
                Vector[] lists = new Vector[1];
                Vector entries;
                (entries = new Vector()).addElement(new TradeEntry(tradePlant, tradeSlot, tradeKind, tradePrice, tradeItem));
-               InfoPanel.getInstance().setContent(titles, lists, entries);
+               InfoPanel.getInstance().setTabs(titles, lists, entries);
                InfoPanel.getInstance().show();
             }
 

@@ -1,9 +1,10 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+/** A worn part of a character: its item id. */
+public final class Part {
+   short id;
 
-public class Part  {
-   Part(short a0) { }
+   Part(short id) {
+      this.id = id;
+   }
 }

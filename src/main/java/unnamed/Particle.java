@@ -1,16 +1,35 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+import javax.microedition.lcdui.Graphics;
 
-public class Particle  {
-   EffectA effect;
-   int groundY;
-   int height;
-   short itemId;
-   int mode;
+/**
+ * A piece of food thrown by the player (FarmScreen.addSeeds). It flies from x, y with speedX,
+ * speedY until it falls to groundY; its effect moves it and feeds an animal where it lands.
+ */
+public final class Particle {
+   int x;
+   int y;
    int speedX;
    int speedY;
-   Particle(int a0, int a1) { }
+   int groundY;
+   /** Size of the piece in pixels. */
+   int height;
+   /** 2 for food. */
+   int mode;
+   short itemId;
+   EffectA effect;
+
+   Particle( int x, int y ) {
+      this.x = x;
+      this.y = y;
+   }
+
+   /** One frame; a finished particle removes itself from the farm's lists. */
+   public void update() {
+      this.effect.update();
+   }
+
+   public void paint( Graphics g ) {
+      this.effect.paint( g );
+   }
 }

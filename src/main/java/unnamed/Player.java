@@ -1,9 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
+/** A character that the object registry finds by id. */
 public class Player extends Plant {
-   String name;
 }

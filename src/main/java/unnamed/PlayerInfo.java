@@ -1,11 +1,17 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class PlayerInfo  {
+/** A player of the list: choosing it visits the player's farm. */
+public final class PlayerInfo implements GameRenderer {
+   int id;
    String name;
+   /** The name as the server sent it; loadName makes name from it when it is first shown. */
    String rawName;
-   public void loadName(String a0) {  }
+
+   public void loadName(String raw) {
+      this.name = raw;
+   }
+
+   public void update() {
+      FarmScreen.getInstance().loadScene(this.id, true);
+   }
 }

@@ -1,9 +1,8 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class PlotStatsActionItem  {
-   PlotStatsActionItem(String a0) { }
+/** Builds the farm building, or enters it once built: list choice 13. */
+final class PlotStatsActionItem extends MenuItem {
+   PlotStatsActionItem(String label) {
+      super(label, 13, 0);
+   }
 }

@@ -1,9 +1,8 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class PlotStatsCollectItem  {
-   PlotStatsCollectItem(String a0) { }
+/** Collects the farm building's goods: list choice 12 (request 85, reply 122 to onHarvested). */
+final class PlotStatsCollectItem extends MenuItem {
+   PlotStatsCollectItem(String label) {
+      super(label, 12, 0);
+   }
 }

@@ -1,9 +1,8 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class PlotStatsInfoItem  {
-   PlotStatsInfoItem(String a0) { }
+/** Asks for the farm building's information: list choice 14 (request 87). */
+final class PlotStatsInfoItem extends MenuItem {
+   PlotStatsInfoItem(String label) {
+      super(label, 14, 0);
+   }
 }

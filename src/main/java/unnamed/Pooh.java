@@ -1,10 +1,50 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+import java.io.IOException;
 
-public class Pooh  {
-   static javax.microedition.midlet.MIDlet midlet;
-   static Entity player;
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * The MIDlet: makes the canvas, registers the message handler, connects to the game server at
+ * the address of the setting "pooh.server" and shows the level grid.
+ */
+public final class Pooh extends MIDlet {
+   static MIDlet midlet;
+   /** The player whose data the server sends. */
+   static Entity player = new Entity();
+
+   protected final void startApp() {
+      if (midlet != null) {
+         return;
+      }
+      midlet = this;
+      Game.canvas = new MainCanvas();
+      Display.getDisplay(this).setCurrent(Game.canvas);
+      Game.canvas.refresh();
+      PacketHandler.onCreate();
+      startSession();
+      (new Thread(Game.canvas)).start();
+   }
+
+   /** Connects to the server and opens the level grid. */
+   static void startSession() {
+      Game.session = new Session();
+      String address = System.getProperty("pooh.server");
+      try {
+         Network.getInstance().connect(address == null ? "socket://localhost:7001" : address);
+         Game.session.running = true;
+      } catch (IOException e) {
+         Game.showMessage(e.toString());
+      }
+      LevelSelectScreen.getInstance().show();
+   }
+
+   protected final void pauseApp() {
+   }
+
+   protected final void destroyApp(boolean unconditional) {
+      Game.canvas.running = false;
+      Network.getInstance().disconnect();
+   }
 }

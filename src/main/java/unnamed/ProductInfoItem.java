@@ -14,7 +14,7 @@ final class ProductInfoItem extends MenuItem {
     * Centres the product icon within a panel cell, using half of panelSize on each axis.
     */
    public final void paint(Graphics g, int x, int y) {
-      ProductCatalog.products[this.index].drawIcon(g, 7, x + InfoPanel.panelSize / 2, y + InfoPanel.panelSize / 2, 3);
+      ProductCatalog.products[this.index].drawIcon(g, 7, x + InfoPanel.cellSize / 2, y + InfoPanel.cellSize / 2, 3);
    }
 
    public final void showDetails() {
@@ -23,7 +23,7 @@ final class ProductInfoItem extends MenuItem {
       if(this.index == InfoPanel.selectedIndex) {
          InfoPanel.clear();
          InfoPanel.addLine(new StringBuffer().append(ProductCatalog.products[this.index].name).append("(").append(ProductCatalog.products[this.index].hours).append(" Giờ)").toString());
-         InfoPanel.addLine(new StringBuffer("Giá: ").append(Game.formatRange(ProductCatalog.products[this.index].priceRange[0], ProductCatalog.products[this.index].priceRange[1], false)).toString());
+         InfoPanel.addLine(new StringBuffer("Giá: ").append(Game.formatValue(ProductCatalog.products[this.index].priceRange[0], ProductCatalog.products[this.index].priceRange[1], false)).toString());
          InfoPanel.addLine(new StringBuffer("Cap do: : ").append(ProductCatalog.products[this.index].level).toString());
          // The product line is added only for entries flagged hasProduct.
          if(ProductCatalog.products[this.index].hasProduct) {

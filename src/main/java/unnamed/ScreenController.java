@@ -1,16 +1,51 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+/**
+ * Switches between the screens by their ids, and sends the screens' plain requests to the server.
+ */
+public final class ScreenController {
+   /** Screen ids: 2 the level grid, 3 the card table, 4 the farm, 8 the main menu. */
+   public void open(int id) {
+      switch (id) {
+      case 2:
+         LevelSelectScreen.getInstance().show();
+         break;
+      case 3:
+         DiscardScreen table = DiscardScreen.getInstance();
+         table.show();
+         table.load();
+         break;
+      case 4:
+         FarmScreen farm = FarmScreen.getInstance();
+         farm.show();
+         farm.loadScene(Pooh.player.id, true);
+         break;
+      case 8:
+         MenuScreen.getInstance().show(MenuAction.buildMainMenu(new java.util.Vector()), 0);
+         break;
+      }
+   }
 
-public class ScreenController  {
-   public void send(byte a0) {  }
-   public void commit() {  }
-   public void open(int a0) {  }
-   public void openScreen(int a0) {  }
-   public void goTo(short a0) {  }
-   public void request(short a0, int a1) {  }
-   public void openTab(int a0) {  }
-   public void showScreen(int a0) {  }
+   /** Starts a request of the given type; commit() hands it to the server. */
+   public void send(byte type) {
+      Network.getInstance().prepare(type);
+   }
+
+   public void commit() {
+      Network.getInstance().send();
+   }
+
+   /** Asks the server for a list (message 54 with the tab); its reply opens the list. */
+   public void openTab(int tab) {
+      Network network = Network.getInstance();
+      network.prepare((byte) 54);
+      try {
+         network.out.writeByte(tab);
+      } catch (java.io.IOException e) {
+      }
+      network.send();
+   }
+
+   public void request(short a0, int a1) {
+   }
 }

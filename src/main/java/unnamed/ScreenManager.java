@@ -1,9 +1,15 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+/**
+ * Hands out the screen controller.
+ */
+public final class ScreenManager {
+   private static ScreenController controller;
 
-public class ScreenManager  {
-   public static ScreenController getInstance() { return null; }
+   public static ScreenController getInstance() {
+      if (controller == null) {
+         controller = new ScreenController();
+      }
+      return controller;
+   }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class SecondPricePurchase  {
-   SecondPricePurchase(int a0, int a1) { }
+/** Buys quantity of an item at its second price (currency 1). */
+public class SecondPricePurchase extends FirstPricePurchase {
+   SecondPricePurchase(int itemId, int quantity) {
+      super(itemId, quantity);
+      this.currency = 1;
+   }
 }

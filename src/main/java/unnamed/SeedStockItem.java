@@ -1,9 +1,21 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+import javax.microedition.lcdui.Graphics;
 
-public class SeedStockItem  {
-   SeedStockItem(String a0, int a1, ItemStack a2, int a3) { }
+/** A seed stack of the farm's seed store, shown in the warehouse's stock tab. */
+final class SeedStockItem extends MenuItem {
+   private final ItemStack stack;
+
+   SeedStockItem(String label, int theme, ItemStack stack, int index) {
+      super(label, (GameRenderer) null);
+      this.stack = stack;
+   }
+
+   public final void paint(Graphics g, int x, int y) {
+      Painter.draw(g, Levels.findPlant(this.stack.id).iconId, x + InfoPanel.cellSize / 2, y + InfoPanel.cellSize / 2, Graphics.VCENTER | Graphics.HCENTER);
+   }
+
+   public final void showDetails() {
+      StashItem.showStack(this.stack.name, this.stack.count);
+   }
 }

@@ -1,12 +1,11 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class Session  {
+/**
+ * A session with the server: running until the player leaves it.
+ */
+public final class Session {
    static InputState input;
    static int phase;
-   static Plant plant;
+   static Plant plant = new Plant();
    boolean running;
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class ShopEntry  {
+/** An entry of the shop entries panel (Levels.shopEntries): its id, name and description. */
+public final class ShopEntry {
+   int id;
+   String name;
+   String text;
 }

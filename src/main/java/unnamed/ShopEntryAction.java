@@ -1,9 +1,22 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+import java.io.IOException;
 
-public class ShopEntryAction  {
-   ShopEntryAction(ShopEntry a0) { }
+/** Chooses a shop entry: sends message 123 with the entry's id. */
+final class ShopEntryAction implements GameRenderer {
+   private final ShopEntry entry;
+
+   ShopEntryAction(ShopEntry entry) {
+      this.entry = entry;
+   }
+
+   public final void update() {
+      Connection c = Screen.get();
+      c.prepare((byte) 123);
+      try {
+         c.out.writeShort(this.entry.id);
+      } catch (IOException e) {
+      }
+      c.send();
+   }
 }

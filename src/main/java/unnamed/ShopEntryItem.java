@@ -1,9 +1,16 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+/** A shop entry in the shop entries panel; choosing it runs its ShopEntryAction. */
+final class ShopEntryItem extends MenuItem {
+   private final ShopEntry entry;
 
-public class ShopEntryItem  {
-   ShopEntryItem(String a0, ShopEntryAction a1, ShopEntry a2, int a3) { }
+   ShopEntryItem(String label, ShopEntryAction action, ShopEntry entry, int index) {
+      super(label, action);
+      this.entry = entry;
+   }
+
+   public final void showDetails() {
+      InfoPanel.addLine(this.entry.name);
+      InfoPanel.addLine(this.entry.text);
+   }
 }

@@ -1,9 +1,31 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+import javax.microedition.lcdui.Graphics;
 
-public class ShopToolItem  {
-   ShopToolItem(String a0, int a1, Drawer a2, int a3) { }
+/** A tool for sale in the shop's tools tab; choosing it buys the tool (quantity, then payment). */
+final class ShopToolItem extends MenuItem {
+   private final Drawer tool;
+
+   ShopToolItem(String label, int theme, Drawer tool, int index) {
+      super(label, (GameRenderer) null);
+      this.tool = tool;
+   }
+
+   /** The two unit prices, as "Giá: 5 xu / 1 lượng". */
+   static String priceLine(int first, int second) {
+      return Res.rangeLabel + first + " " + Res.firstCurrency + " / " + second + " " + Res.secondCurrency;
+   }
+
+   public final void activate() {
+      FarmScreen.openInfo(this.tool.id, 4);
+   }
+
+   public final void paint(Graphics g, int x, int y) {
+      this.tool.draw(g, x, y);
+   }
+
+   public final void showDetails() {
+      InfoPanel.addLine(this.tool.name);
+      InfoPanel.addLine(priceLine(this.tool.price, this.tool.goldPrice));
+   }
 }

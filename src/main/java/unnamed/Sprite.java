@@ -1,15 +1,45 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+import java.util.Hashtable;
 
-public class Sprite  {
-   int frameCount;
-   int frameHeight;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * An image cut into frames of one size, numbered row by row.
+ */
+public final class Sprite {
+   private static Hashtable loaded = new Hashtable();
+   private final Image image;
    int frameWidth;
-   Sprite(Image a0, int a1, int a2) { }
-   public void drawFrame(int a0, int a1, int a2, int a3, int a4, Graphics a5) {  }
-   public static Sprite load(String a0, int a1, int a2) { return null; }
-   public static void preload(String a0, int a1, int a2) {  }
+   int frameHeight;
+   int frameCount;
+
+   Sprite(Image image, int frameWidth, int frameHeight) {
+      this.image = image;
+      this.frameWidth = frameWidth;
+      this.frameHeight = frameHeight;
+      this.frameCount = (image.getWidth() / frameWidth) * (image.getHeight() / frameHeight);
+   }
+
+   public static Sprite load(String name, int frameWidth, int frameHeight) {
+      Sprite sprite = (Sprite) loaded.get(name);
+      if (sprite == null) {
+         sprite = new Sprite(ImageLoader.load(name), frameWidth, frameHeight);
+         loaded.put(name, sprite);
+      }
+      return sprite;
+   }
+
+   public static void preload(String name, int frameWidth, int frameHeight) {
+      load(name, frameWidth, frameHeight);
+   }
+
+   public void drawFrame(int frame, int x, int y, int transform, int anchor, Graphics g) {
+      if (frame < 0 || frame >= this.frameCount) {
+         return;
+      }
+      int columns = this.image.getWidth() / this.frameWidth;
+      g.drawRegion(this.image, frame % columns * this.frameWidth, frame / columns * this.frameHeight, this.frameWidth, this.frameHeight, transform, x, y, anchor);
+   }
 }

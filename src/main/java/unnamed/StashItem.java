@@ -1,9 +1,32 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+import javax.microedition.lcdui.Graphics;
 
-public class StashItem  {
-   StashItem(String a0, int a1, Drawer a2, int a3, ItemStack a4) { }
+/** Goods from the farm building in the warehouse tab; choosing it sells the stack. */
+final class StashItem extends MenuItem {
+   private final Drawer goods;
+   private final ItemStack stack;
+
+   StashItem(String label, int theme, Drawer goods, int index, ItemStack stack) {
+      super(label, (GameRenderer) null);
+      this.goods = goods;
+      this.stack = stack;
+   }
+
+   /** The details of a stack: its name and count. */
+   static void showStack(String name, int count) {
+      InfoPanel.addLine(name + "(" + count + ")");
+   }
+
+   public final void activate() {
+      SellWarehouseAction.sell(this.stack);
+   }
+
+   public final void paint(Graphics g, int x, int y) {
+      this.goods.draw(g, x, y);
+   }
+
+   public final void showDetails() {
+      showStack(this.goods.name, this.stack.count);
+   }
 }

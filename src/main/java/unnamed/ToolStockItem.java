@@ -1,9 +1,25 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+import javax.microedition.lcdui.Graphics;
 
-public class ToolStockItem  {
-   ToolStockItem(String a0, int a1, int a2) { }
+/** A bag item (tool), by its bag index, shown in the warehouse's stock tab. */
+final class ToolStockItem extends MenuItem {
+   private final int index;
+
+   ToolStockItem(String label, int theme, int index) {
+      super(label, (GameRenderer) null);
+      this.index = index;
+   }
+
+   private ItemStack stack() {
+      return (ItemStack) FarmScreen.bagItems.elementAt(this.index);
+   }
+
+   public final void paint(Graphics g, int x, int y) {
+      FarmScreen.findDrawer(stack().id).draw(g, x, y);
+   }
+
+   public final void showDetails() {
+      StashItem.showStack(FarmScreen.findDrawer(stack().id).name, stack().count);
+   }
 }

@@ -1,10 +1,16 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+/** Treatment round: cures the second illness with a medicine (kind 4). */
+public final class TreatA implements GameRenderer {
+   private final FarmScreen farm;
+   private final Animal animal;
 
-public class TreatA  implements GameRenderer {
-   TreatA(FarmScreen a0, Animal a1) { }
-   public void update() { }
+   TreatA( FarmScreen farm, Animal animal ) {
+      this.farm = farm;
+      this.animal = animal;
+   }
+
+   public void update() {
+      Feed.treat( this.farm, this.animal, 4 );
+   }
 }

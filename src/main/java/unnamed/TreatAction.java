@@ -4,5 +4,6 @@ import java.util.Vector;
 import java.io.*;
 import javax.microedition.lcdui.*;
 
-public class TreatAction  {
+public class TreatAction implements GameRenderer {
+   public void update() { }
 }

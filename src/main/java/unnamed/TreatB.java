@@ -1,10 +1,16 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+/** Treatment round: cures the first illness with a medicine (kind 4). */
+public final class TreatB implements GameRenderer {
+   private final FarmScreen farm;
+   private final Animal animal;
 
-public class TreatB  implements GameRenderer {
-   TreatB(FarmScreen a0, Animal a1) { }
-   public void update() { }
+   TreatB( FarmScreen farm, Animal animal ) {
+      this.farm = farm;
+      this.animal = animal;
+   }
+
+   public void update() {
+      Feed.treat( this.farm, this.animal, 4 );
+   }
 }

@@ -1,10 +1,16 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+/** Treatment round: feeds a hungry animal with food of its category (kind 5). */
+public final class TreatC implements GameRenderer {
+   private final FarmScreen farm;
+   private final Animal animal;
 
-public class TreatC  implements GameRenderer {
-   TreatC(FarmScreen a0, Animal a1) { }
-   public void update() { }
+   TreatC( FarmScreen farm, Animal animal ) {
+      this.farm = farm;
+      this.animal = animal;
+   }
+
+   public void update() {
+      Feed.treat( this.farm, this.animal, 5 );
+   }
 }

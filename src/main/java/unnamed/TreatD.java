@@ -1,10 +1,16 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+/** Treatment round: gives a weak animal (health below 50) a tonic (kind 6). */
+public final class TreatD implements GameRenderer {
+   private final FarmScreen farm;
+   private final Animal animal;
 
-public class TreatD  implements GameRenderer {
-   TreatD(FarmScreen a0, Animal a1) { }
-   public void update() { }
+   TreatD( FarmScreen farm, Animal animal ) {
+      this.farm = farm;
+      this.animal = animal;
+   }
+
+   public void update() {
+      Feed.treat( this.farm, this.animal, 6 );
+   }
 }

@@ -1,9 +1,8 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class UnlockItem  {
-   UnlockItem(String a0, FarmScreen a1) { }
+/** The upgrades tab's entry: its label tells whether the unlock is ready; it runs onButton 2. */
+final class UnlockItem extends MenuItem {
+   UnlockItem(String label, FarmScreen farm) {
+      super(label, 2, farm);
+   }
 }

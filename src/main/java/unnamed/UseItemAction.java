@@ -1,9 +1,18 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+/** Animal menu: gives a medicine or tonic of a bag stack to the selected animal (onListItem 4). */
+public final class UseItemAction implements GameRenderer {
+   private final FarmScreen farm;
+   private final ItemStack stack;
 
-public class UseItemAction  {
-   UseItemAction(FarmScreen a0, Drawer a1, ItemStack a2) { }
+   /** item is the stack's drawer, which onListItem 4 looks up again. */
+   UseItemAction( FarmScreen farm, Drawer item, ItemStack stack ) {
+      this.farm = farm;
+      this.stack = stack;
+   }
+
+   public void update() {
+      Game.dismissPopup();
+      this.farm.onListItem( 4, FarmScreen.bagItems.indexOf( this.stack ) );
+   }
 }

@@ -1,9 +1,17 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+import javax.microedition.lcdui.Graphics;
 
-public class UseItemMenuItem  {
-   UseItemMenuItem(String a0, UseItemAction a1, Drawer a2) { }
+/** Animal menu entry for a medicine or tonic, drawn with its picture. */
+public final class UseItemMenuItem extends MenuItem {
+   private final Drawer drawer;
+
+   UseItemMenuItem( String label, UseItemAction action, Drawer drawer ) {
+      super( label, action );
+      this.drawer = drawer;
+   }
+
+   public void paint( Graphics g, int x, int y ) {
+      this.drawer.draw( g, x, y );
+   }
 }

@@ -1,9 +1,21 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+import javax.microedition.lcdui.Graphics;
 
-public class WarehouseItem  {
-   WarehouseItem(String a0, SellWarehouseAction a1, int a2, ItemStack a3) { }
+/** A crop or animal product in the warehouse; choosing it sells the stack. */
+final class WarehouseItem extends MenuItem {
+   private final ItemStack stack;
+
+   WarehouseItem(String label, SellWarehouseAction action, int index, ItemStack stack) {
+      super(label, action);
+      this.stack = stack;
+   }
+
+   public final void paint(Graphics g, int x, int y) {
+      Painter.draw(g, this.stack.icons[0], x + InfoPanel.cellSize / 2, y + InfoPanel.cellSize / 2, Graphics.VCENTER | Graphics.HCENTER);
+   }
+
+   public final void showDetails() {
+      StashItem.showStack(this.stack.name, this.stack.count);
+   }
 }
