@@ -91,9 +91,10 @@ def parse_script(path):
             lex = shlex.shlex(line, posix=True)
             lex.whitespace_split, lex.quotes, lex.commenters = True, '"', ''
             words = list(lex)
-            if words[0] in ('await', 'sleep') and len(words) == 2:
-                steps.append((words[0], msgtype(words[1]) if words[0] == 'await'
-                              else struct.unpack('>i', encode('int', words[1]))[0]))
+            if words[0] in ('await', 'sleep'):
+                if len(words) != 2 or (words[0] == 'sleep' and not words[1].isdigit()):
+                    raise ValueError('expected "await TYPE" or "sleep MS"')
+                steps.append((words[0], msgtype(words[1]) if words[0] == 'await' else int(words[1])))
                 continue
             t, payload, shown = msgtype(words[0]), b'', []
             for word in words[1:]:

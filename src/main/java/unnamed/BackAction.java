@@ -1,9 +1,10 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class BackAction  {
-   BackAction(String a0) { }
+/**
+ * The seed menu's entry that offers the land upgrade.
+ */
+public class BackAction extends ScreenAction {
+   BackAction( String label ) {
+      super( label );
+   }
 }

@@ -10,9 +10,6 @@ public class BaseScreen {
    MenuItem leftCommand;
    MenuItem centerCommand;
    MenuItem rightCommand;
-   MenuItem navItem;
-   MenuItem menuItem;
-   MenuItem shopItem;
    MenuItem[] tabCommands;
    int displayMode;
    boolean wide;

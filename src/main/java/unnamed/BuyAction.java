@@ -1,11 +1,17 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+/**
+ * A seed of the batch-sowing menu: starts choosing the plots to sow with inventory stack index
+ * (list choice 7). Made without arguments it is the action of the helper menu's buy entry.
+ */
+public class BuyAction extends MenuItem implements GameRenderer {
+   BuyAction( String label, int index, ItemStack stack ) {
+      super( label, 7, index );
+   }
 
-public class BuyAction  implements GameRenderer {
-   BuyAction(String a0, int a1, ItemStack a2) { }
+   BuyAction() {
+      super( null, ( GameRenderer ) null );
+   }
+
    public void update() { }
-   BuyAction() { }
 }

@@ -1,8 +1,12 @@
 package unnamed;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
 
 /**
  * The outgoing side of the server link. A message is started with prepare(type), its fields are
@@ -45,9 +49,181 @@ public class Connection {
       }
    }
 
-   /** The farm and its plots: types 100-111. */
+   /**
+    * The farm and its plots: types 100-111. 100 the catalogue (Levels), 101 a farm (onEnter), 102
+    * its stores (setData), 103 a sown plot, 104 a harvest, 105 a plot's state after an item use.
+    */
    private boolean readPlotMessage(Packet packet) throws IOException {
-      return false;
+      DataInputStream in = packet.data;
+      FarmScreen farm = FarmScreen.getInstance();
+      switch (packet.type) {
+      case 100:
+         readCatalogue(in);
+         return true;
+      case 101:
+         int owner = in.readInt();
+         byte tierJ = in.readByte();
+         byte tierK = in.readByte();
+         short farmLevel = in.readShort();
+         int regrow = in.readInt();
+         Vector plots = new Vector();
+         for (int n = in.readUnsignedByte(); n > 0; n--) {
+            Plot plot = new Plot();
+            readPlot(in, plot);
+            plots.addElement(plot);
+         }
+         Vector animals = new Vector();
+         for (int n = in.readUnsignedByte(); n > 0; n--) {
+            animals.addElement(readAnimal(in));
+         }
+         farm.onEnter(owner, plots, animals, tierJ, tierK, farmLevel, regrow);
+         return true;
+      case 102:
+         byte tierI = in.readByte();
+         boolean sellMode = in.readBoolean();
+         Vector seeds = readStacks(in);
+         Vector warehouse = readStacks(in);
+         Vector bag = readStacks(in);
+         FarmScreen.setData(seeds, warehouse, bag, readStacks(in), tierI, sellMode);
+         return true;
+      case 103:
+         farm.placeItemOnPlot(in.readShort(), in.readShort());
+         return true;
+      case 104:
+         FarmScreen.harvestPlot(in.readShort(), in.readInt());
+         return true;
+      case 105:
+         int index = in.readShort();
+         ItemStack used = ItemStack.find(FarmScreen.bagItems, in.readShort());
+         int left = in.readShort();
+         Plot plot = (Plot) FarmScreen.plots.elementAt(index);
+         int fertility = plot.fertility;
+         readPlot(in, plot);
+         if (used != null) {
+            used.count = left;
+         }
+         farm.refreshPlot(index);
+         FarmScreen.showFloatText(fertility, plot.fertility, plot, null);
+         return true;
+      default:
+         return false;
+      }
+   }
+
+   /** Sheet names, frames (sheet, x, y, width, height), crops, then tools and bag items. */
+   private static void readCatalogue(DataInputStream in) throws IOException {
+      ImageLoader.openPack(Res.imagePack);
+      Levels.sheets = new Image[in.readUnsignedByte()];
+      for (int i = 0; i < Levels.sheets.length; i++) {
+         Levels.sheets[i] = ImageLoader.load(in.readUTF());
+      }
+      ImageLoader.closePack();
+      Levels.frames = new FrameDef[in.readShort()];
+      for (int i = 0; i < Levels.frames.length; i++) {
+         FrameDef f = Levels.frames[i] = new FrameDef();
+         f.sheet = in.readUnsignedByte();
+         f.x = in.readShort();
+         f.y = in.readShort();
+         f.width = in.readShort();
+         f.height = in.readShort();
+      }
+      Levels.seedPacks = new Plant[in.readUnsignedByte()];
+      for (int i = 0; i < Levels.seedPacks.length; i++) {
+         Plant p = Levels.seedPacks[i] = new Plant();
+         p.id = in.readShort();
+         p.name = in.readUTF();
+         p.iconId = in.readUTF();
+         p.growHours = in.readShort();
+         p.lifeHours = in.readShort();
+         p.special = in.readBoolean();
+         p.productId = in.readShort();
+         p.rewardId = in.readShort();
+         p.prices = new int[] { in.readInt(), in.readInt() };
+         // the frame of each stage, 0 to 6 (6: dead)
+         p.stageFrames = new int[7];
+         for (int s = 0; s < 7; s++) {
+            p.stageFrames[s] = in.readUnsignedByte();
+         }
+      }
+      Levels.tools.removeAllElements();
+      for (int n = in.readUnsignedByte(); n > 0; n--) {
+         Drawer d = new Drawer();
+         d.id = in.readShort();
+         d.name = in.readUTF();
+         d.kind = in.readByte();
+         d.target = in.readUnsignedByte();
+         d.price = in.readInt();
+         d.goldPrice = in.readInt();
+         d.forSale = in.readBoolean();
+         Levels.tools.addElement(d);
+      }
+   }
+
+   /** Land type, crop (-1 none), growTime (minutes), fertility, wither, dry, infested, overgrown. */
+   private static void readPlot(DataInputStream in, Plot plot) throws IOException {
+      plot.landType = in.readByte();
+      plot.cropId = in.readShort();
+      plot.growTime = in.readInt();
+      plot.elapsed = plot.growTime * 60L;
+      plot.fertility = in.readUnsignedByte();
+      plot.wither = in.readUnsignedByte();
+      plot.dry = in.readBoolean();
+      plot.infested = in.readBoolean();
+      plot.overgrown = in.readBoolean();
+   }
+
+   /** Id, kind, age (seconds, -1 none), health, hungry, first and second illness, products. */
+   private static Animal readAnimal(DataInputStream in) throws IOException {
+      int id = in.readInt();
+      short kindId = in.readShort();
+      Level kind = Levels.findLevel(kindId);
+      int category = kind == null ? 4 : kind.category;
+      Animal a;
+      if (category == 1) {
+         a = new CoopAnimal();
+      } else if (category == 2) {
+         a = new PenAnimal();
+      } else if (category == 3) {
+         a = new WanderAnimal();
+      } else {
+         a = new Animal();
+      }
+      a.id = id;
+      a.kindId = kindId;
+      a.age = in.readInt();
+      a.health = in.readUnsignedByte();
+      a.hungry = in.readBoolean();
+      a.sick[0] = in.readBoolean();
+      a.sick[1] = in.readBoolean();
+      a.productCount = in.readShort();
+      return a;
+   }
+
+   /** A count, then id and count of each stack; a bag item is named after its tool. */
+   private static Vector readStacks(DataInputStream in) throws IOException {
+      Vector list = new Vector();
+      for (int n = in.readUnsignedByte(); n > 0; n--) {
+         ItemStack stack = new ItemStack();
+         stack.id = in.readShort();
+         stack.count = in.readShort();
+         Drawer tool = FarmScreen.findDrawer(stack.id);
+         stack.name = tool == null ? null : tool.name;
+         list.addElement(stack);
+      }
+      return list;
+   }
+
+   /** A plot request: its type, the farm's id, then the given values as shorts. */
+   private void sendFarm(int type, int farmId, int[] values) {
+      prepare((byte) type);
+      try {
+         this.out.writeInt(farmId);
+         for (int i = 0; i < values.length; i++) {
+            this.out.writeShort(values[i]);
+         }
+      } catch (IOException e) {
+      }
+      send();
    }
 
    /**
@@ -159,7 +335,10 @@ public class Connection {
       send();
    }
 
-   public void buyLand(int a0) {  }
+   public void buyLand(int farmId) {
+      sendFarm(106, farmId, new int[0]);
+   }
+
    /** Message 121: leaves the farm for target (-1: back where the player came from). */
    public void leaveFarm(short target) {
       prepare((byte) 121);
@@ -194,13 +373,28 @@ public class Connection {
    public void requestRefresh() {
       requestFarm(FarmScreen.farmId);
    }
-   public void useItem(int a0, int a1, int a2) {  }
-   public void harvest(int a0, int a1) {  }
-   public void plant(int a0, int a1, short a2) {  }
-   public void plant(int a0, int a1, int a2) {  }
-   public void requestFarm(int a0) {  }
-   public void upgradeLand(int a0, int a1) {  }
-   public void useItem(int a0, int a1, short a2) {  }
+
+   public void useItem(int farmId, int plot, int itemId) {
+      sendFarm(105, farmId, new int[] { plot, itemId });
+   }
+
+   public void harvest(int farmId, int plot) {
+      sendFarm(104, farmId, new int[] { plot });
+   }
+
+   /** Sows seedId on the plot; seed -1 takes the crop off. */
+   public void plant(int farmId, int plot, int seedId) {
+      sendFarm(103, farmId, new int[] { plot, seedId });
+   }
+
+   public void requestFarm(int farmId) {
+      sendFarm(101, farmId, new int[0]);
+   }
+
+   public void upgradeLand(int farmId, int landType) {
+      sendFarm(107, farmId, new int[] { landType });
+   }
+
    /** Collects an animal's products: 113, int farm, int animal. */
    public void sellAnimal(int farmId, int animalId) {
       sendAnimal(113, farmId, animalId);

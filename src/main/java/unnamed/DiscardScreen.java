@@ -286,6 +286,7 @@ public final class DiscardScreen extends TableScreen {
     }
 
     public DiscardScreen() {
+        initLayout();
         initState();
         actionMenu = new MenuItem(Res.meldLabel, 30);
         claimMenu = new MenuItem(Res.quitLabel, 31);
@@ -703,7 +704,7 @@ public final class DiscardScreen extends TableScreen {
             animatingDrop = false;
         }
     }
-    elapsed = (int) (Game.now() - TableScreen.turnStart);
+    elapsed = (int) (Game.now() - TableScreen.turnStart) / 1000;
     // On timeout, a pending claim choice quits the game. A pending discard sends a tile
     // automatically, and a pending declaration is activated.
     if (turnTime - elapsed < 0L) {
@@ -713,6 +714,7 @@ public final class DiscardScreen extends TableScreen {
             return;
         } else if( leftCommand == discardItem ) {
             // time's up
+            commitHeld();
             int highest = 0;
             // Slot 0 is the starting candidate whatever its group. Empty slots hold -1, so they
             // can never be the highest code.
@@ -724,7 +726,8 @@ public final class DiscardScreen extends TableScreen {
                 }
             }
 
-            commitHeld();
+            clearMenu();
+            TableScreen.showWaiting();
             Network.getInstance().sendDiscard(handTiles[highest].code);
         } else if( leftCommand == kongMenu ) {
             // time's up
@@ -1350,7 +1353,7 @@ public final class DiscardScreen extends TableScreen {
             } else if( seatSide[i] == 0 ) {
                 int e;
                 if( meldCodes[i][0] == -1 )
-                    break;
+                    continue;
                 for (e = 0; e < 12; e++) {
                     if( meldCodes[i][e] == -1 )
                         continue;
@@ -2093,7 +2096,7 @@ public final class DiscardScreen extends TableScreen {
                 stacks[i3][slotFlags[i3]] = null;
                 lastSeat = i1;
                 slotFlags[i3] = wIdx;
-                counts[plc] = slotFlags[plc];
+                counts[j2] = slotFlags[j2];
                 counts[i3] = slotFlags[i3];
             }
             pongCounts[plc]++;
@@ -2362,7 +2365,7 @@ public final class DiscardScreen extends TableScreen {
     rejoined = true;
     turnStart = Game.now();
     for( int l = 0; l < pCode.length; l++ ) {
-        for( int s = 0; s < pongCode[l].length; s++ ) {
+        for( int s = 0; s < pCode[l].length; s++ ) {
             if ( pCode[l][s] != -1) {
                 stacks[l][s] = new Tile( (byte)pCode[l][s], true );
             }

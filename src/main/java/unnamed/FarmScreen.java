@@ -592,11 +592,12 @@ public final class FarmScreen extends BaseScreen
                      {
                         Drawer img_2 = findDrawer( stack.id );
                         byte h = img_2.kind;
-                        // Kind 7 plays no animation. Kind 1 plays as state 2, and other kinds use
-                        // their own value as state. The server request is sent in every case.
+                        // Kind 7 plays no animation. Kinds 1, 5 and 6 play as state 2 (stageFrames
+                        // has rows 0 to 4), and other kinds use their own value as state. The
+                        // server request is sent in every case.
                         if ( h != 7 )
                         {
-                           if ( h == 1 )
+                           if ( h == 1 || h > 4 )
                            {
                               this.beginAction( ( byte ) 2, img_2.id );
                            }
@@ -619,7 +620,7 @@ public final class FarmScreen extends BaseScreen
             this.beginMove( index2 );
             return;
          case 8:
-            this.onMenuCommand( 5, -1 );
+            this.onCommand( 5, -1 );
             buildBuyMenu();
             return;
          case 9:
@@ -685,7 +686,7 @@ public final class FarmScreen extends BaseScreen
 
             if ( !foundSick )
             {
-               this.onMenuCommand( 8, -1 );
+               this.onCommand( 8, -1 );
                Game.showMessage( "Không có vật nuôi nào bị bệnh" );
             }
             return;
@@ -1274,6 +1275,7 @@ public final class FarmScreen extends BaseScreen
                if ( this.selectedCells.size() > 0 && movingFrom != -1 )
                {
                   Cell touched = ( Cell ) this.selectedCells.elementAt( 0 );
+                  this.selectedCells.removeElement( touched );
                   Plot plot = ( Plot ) FarmScreen.plots.elementAt( touched.tag );
                   plot.selected = false;
                   cursor.x = ( plot.posX / ObjectRegistry.tileSize );
@@ -1297,8 +1299,7 @@ public final class FarmScreen extends BaseScreen
                         {
                            if ( touched.tag >= plots.size() )
                            {
-                              // break arrival leaves the whole block, so the touched cell is not
-                              // removed from the queue.
+                              // break arrival leaves the whole block.
                               break arrival;
                            }
                            if ( plot.overgrown && farm2.tryTreatAnimal( touched.tag, 7 ) )
@@ -1352,7 +1353,6 @@ public final class FarmScreen extends BaseScreen
                         farm2.enqueue( new PlotAction3( farm2, touched ) );
                      }
                   }
-                  this.selectedCells.removeElement( touched );
                }
             }
             else
@@ -1485,10 +1485,8 @@ public final class FarmScreen extends BaseScreen
          {
             touchDown2 = true;
             draggingPlot = true;
-            int plotIdx = this.findPlotIndex( mx / res, my / res );
-            Entity plot = ( Plot ) FarmScreen.plots.elementAt( plotIdx );
-            cursor.x = ( plot.posX / ObjectRegistry.tileSize );
-            cursor.y = ( plot.posY / ObjectRegistry.tileSize );
+            cursor.x = mx / res;
+            cursor.y = my / res;
          }
       }
       if ( this.touchDown2 && Game.pointerReleased )
@@ -1507,11 +1505,11 @@ public final class FarmScreen extends BaseScreen
          else if ( my_2 / res_2 * ObjectRegistry.cols + mx_2 / res_2 >= 0 && my_2 / res_2 * ObjectRegistry.cols + mx_2 / res_2 < ObjectRegistry.cellTypes.length && ObjectRegistry.cellTypes[my_2 / res_2 * ObjectRegistry.cols + mx_2 / res_2] == 51 )
          {
             int plotIdx = this.findPlotIndex( mx_2 / res_2, my_2 / res_2 );
-            Plot plot = ( Plot ) FarmScreen.plots.elementAt( plotIdx );
-            cursor.x = ( plot.posX / ObjectRegistry.tileSize );
-            cursor.y = ( plot.posY / ObjectRegistry.tileSize );
+            cursor.x = mx_2 / res_2;
+            cursor.y = my_2 / res_2;
             if ( this.moving && plotIdx >= 0 && plotIdx < FarmScreen.plots.size() )
             {
+               Plot plot = ( Plot ) FarmScreen.plots.elementAt( plotIdx );
                FarmScreen.focusedIndex = plotIdx;
                // stage != 5 leaves ripe plots to the else branch, where they are queued in either
                // mode.
@@ -1711,17 +1709,9 @@ public final class FarmScreen extends BaseScreen
    /** Called when a buy transaction completes. */
    public static void onBuyItem( ItemStack itemDef, int coins, byte vt ) {
       System.out.println( "onBuyItem: " + vt );
-      if ( vt == 2 ) {
-         // Only currency 2 goes to its own slot. Every other vt updates slot 0.
-         Pooh.player.currencies[vt] = coins;
-      } else
-         Pooh.player.currencies[0] = coins;
+      Pooh.player.currencies[vt] = coins;
 
       InfoPanel.dirty = true;
-      if ( itemDef.id >= 50 && itemDef.id <= 100 )
-      {
-         FarmScreen.plots = null;
-      }
       if ( itemDef.count <= 0 )
       {
          return;
@@ -2252,7 +2242,7 @@ public final class FarmScreen extends BaseScreen
       for ( int i1 = 0; i1 < count; i1++ )
       {
          Level animalLevel = ( Level ) Levels.animalKinds.elementAt( i1 );
-         vt.addElement( new ShopAnimalItem( Res.labelSelect, i1, animalLevel, i1 ) );
+         vt.addElement( new LevelEntry( Res.labelSelect, i1, animalLevel, i1 ) );
       }
       InfoPanel.getInstance().clear();
       InfoPanel.getInstance().setTabs( new String[] { Res.tabSeeds, Res.tabTools, Res.tabWarehouse }, new Vector[] { vt, buildSeedItems(), buildWarehouseItems() }, null );
@@ -2382,7 +2372,7 @@ public final class FarmScreen extends BaseScreen
    }
 
    /** Command callback for the scene's menu commands. */
-   public final void onMenuCommand( int cmd, int itemId ) {
+   public final void onCommand( int cmd, int itemId ) {
       switch ( cmd )
       {
          case 0:
@@ -2695,7 +2685,7 @@ public final class FarmScreen extends BaseScreen
          Vector[] vectors = new Vector[2];
          vectors[0] = list;
          InfoPanel.getInstance().setTabs( new String[] { Res.tabShop, Res.tabUpgrades }, vectors, list2 );
-         InfoPanel.getInstance().tabCommands[1] = new MenuItem( Res.labelUnlock, 0, this );
+         InfoPanel.getInstance().tabCommands[1] = new MenuItem( Res.labelUnlock, 2, this );
          InfoPanel.selectedTab = 1;
          InfoPanel.getInstance().layout();
          InfoPanel.getInstance().refresh();

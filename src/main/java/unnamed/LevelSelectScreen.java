@@ -117,7 +117,7 @@ public final class LevelSelectScreen extends BaseScreen
           Game.layers[i].height = Game.screenHeight - Game.footerHeight;
       }
       
-    public final void handleCommand(int key, int screenId)
+    public final void onCommand(int key, int screenId)
       {
         // Keys are the command ids given to the items in the constructor.
         switch (key)
@@ -163,11 +163,11 @@ public final class LevelSelectScreen extends BaseScreen
     public LevelSelectScreen()
       {
         this.backButton = new MenuItem(Res.backText, 0);
-        shopItem = new MenuItem(Res.shopText, 1);
-        super.navItem = new MenuItem("Xếp hạng", 2);
+        rightCommand = new MenuItem(Res.shopText, 1);
+        super.leftCommand = new MenuItem("Xếp hạng", 2);
         // On small screens an extra item sends command 3, which arms the current selection.
         if (Game.screenClass == 0)
-            menuItem = new MenuItem(Res.backText, 3);
+            centerCommand = new MenuItem(Res.backText, 3);
       }
       
     private void enter(int levelIndex)
@@ -184,7 +184,7 @@ public final class LevelSelectScreen extends BaseScreen
     public final void goBack()
       {
         // Uses the same path as command 1.
-        this.handleCommand(1, -1);
+        this.onCommand(1, -1);
       }
 
     private void armScroll()
@@ -380,7 +380,7 @@ public final class LevelSelectScreen extends BaseScreen
           }
         if (Game.screenClass != 0)
           {
-            Game.skin.linkButtons(super.navItem, menuItem, shopItem);
+            Game.skin.linkButtons(super.leftCommand, centerCommand, rightCommand);
             return;
           }
         super.handleInput();
@@ -413,7 +413,7 @@ public final class LevelSelectScreen extends BaseScreen
       {
         Game.resetClip(graphics);
         this.drawLevels(graphics);
-        paintWithOverlay(graphics, super.navItem, menuItem, shopItem);
+        paintWithOverlay(graphics, super.leftCommand, centerCommand, rightCommand);
         Game.resetClip(graphics);
       }
       

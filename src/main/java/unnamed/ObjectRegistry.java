@@ -80,7 +80,7 @@ public class ObjectRegistry {
          rows = size / cols;
          FarmScreen.gridStart = new Cell( start % cols * tileSize, start / cols * tileSize );
          FarmScreen.gridEnd = new Cell( end % cols * tileSize, end / cols * tileSize );
-         FarmLayout.baseColumns = ( end - start ) % cols + 1;
+         FarmLayout.baseColumns = end % cols - start % cols + 1;
       }
       catch ( IOException e )
       {

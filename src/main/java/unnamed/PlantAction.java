@@ -1,11 +1,17 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+/**
+ * A seed of the seed menu: sows inventory stack index on the plot in front (list choice 5).
+ * Made with a MenuAction it is the action of a helper-menu entry.
+ */
+public class PlantAction extends MenuItem implements GameRenderer {
+   PlantAction( String label, int index, ItemStack stack ) {
+      super( label, 5, index );
+   }
 
-public class PlantAction  implements GameRenderer {
-   PlantAction(MenuAction a0, int a1) { }
-   PlantAction(String a0, int a1, ItemStack a2) { }
+   PlantAction( MenuAction a0, int a1 ) {
+      super( null, ( GameRenderer ) null );
+   }
+
    public void update() { }
 }

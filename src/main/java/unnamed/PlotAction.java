@@ -1,10 +1,19 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+/**
+ * Clears a plot (FarmScreen.confirmClearPlot): at once when nothing lives on it, else after the
+ * player confirms.
+ */
+public class PlotAction implements GameRenderer {
+   private final FarmScreen farm;
+   private final Plot plot;
 
-public class PlotAction  implements GameRenderer {
-   PlotAction(FarmScreen a0, Plot a1) { }
-   public void update() { }
+   PlotAction( FarmScreen farm, Plot plot ) {
+      this.farm = farm;
+      this.plot = plot;
+   }
+
+   public void update() {
+      FarmScreen.confirmClearPlot( this.farm, this.plot );
+   }
 }

@@ -1,10 +1,16 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+/**
+ * Batch sowing, first step on a queued plot: clears it (action 0, changed here too).
+ */
+public class PlotAction2 implements GameRenderer {
+   private final FarmScreen farm;
 
-public class PlotAction2  implements GameRenderer {
-   PlotAction2(FarmScreen a0, Plot a1) { }
-   public void update() { }
+   PlotAction2( FarmScreen farm, Plot plot ) {
+      this.farm = farm;
+   }
+
+   public void update() {
+      FarmScreen.beginActionFor( this.farm, ( byte ) 0, -1 );
+   }
 }

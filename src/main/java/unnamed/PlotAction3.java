@@ -1,10 +1,24 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+/**
+ * Batch sowing, second step: sows the chosen seed (FarmScreen.movingFrom, an inventory index) on
+ * the queued plot (the cell's tag), then walks on to the next queued plot.
+ */
+public class PlotAction3 implements GameRenderer {
+   private final FarmScreen farm;
+   private final Cell cell;
 
-public class PlotAction3  implements GameRenderer {
-   PlotAction3(FarmScreen a0, Cell a1) { }
-   public void update() { }
+   PlotAction3( FarmScreen farm, Cell cell ) {
+      this.farm = farm;
+      this.cell = cell;
+   }
+
+   public void update() {
+      // The last seed of the stack takes the stack out of the inventory.
+      if ( FarmScreen.movingFrom < FarmScreen.getInventory().size() )
+      {
+         FarmScreen.plantSeed( FarmScreen.movingFrom, this.cell.tag );
+      }
+      FarmScreen.startMoveFor( this.farm );
+   }
 }

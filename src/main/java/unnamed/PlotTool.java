@@ -1,9 +1,10 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class PlotTool  {
-   PlotTool(String a0, PlotAction a1) { }
+/**
+ * The menu entry that clears a plot (runs its PlotAction).
+ */
+public class PlotTool extends MenuItem {
+   PlotTool( String label, PlotAction action ) {
+      super( label, action );
+   }
 }

@@ -1,9 +1,10 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class PlotTool2  {
-   PlotTool2(FarmScreen a0, Plot a1) { }
+/**
+ * The clearing of the plot menu's tool entry (ToolMenuItem).
+ */
+public class PlotTool2 extends PlotAction {
+   PlotTool2( FarmScreen farm, Plot plot ) {
+      super( farm, plot );
+   }
 }

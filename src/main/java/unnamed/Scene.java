@@ -1,9 +1,11 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class Scene  {
-   public static void refresh() {  }
+/**
+ * The scene on the canvas.
+ */
+public final class Scene {
+   /** Has the canvas painted again at once, after a restored round changed the whole table. */
+   public static void refresh() {
+      Game.refreshView();
+   }
 }

@@ -1,11 +1,29 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+/**
+ * A menu entry. Made with a label it offers the land upgrade (FarmScreen.showConfirm, the
+ * choice of land type). Made with a screen number it is the action of a main-menu entry.
+ */
+public class ScreenAction extends MenuItem implements GameRenderer {
+   private int screen = -1;
 
-public class ScreenAction  implements GameRenderer {
-   ScreenAction(String a0) { }
-   ScreenAction(int a0) { }
-   public void update() { }
+   ScreenAction( String label ) {
+      super( label, ( GameRenderer ) null );
+   }
+
+   ScreenAction( int screen ) {
+      super( null, ( GameRenderer ) null );
+      this.screen = screen;
+   }
+
+   public void activate() {
+      update();
+   }
+
+   public void update() {
+      if ( this.screen == -1 )
+      {
+         FarmScreen.showConfirm( this.label );
+      }
+   }
 }

@@ -46,6 +46,15 @@ public final class ScreenController {
       network.send();
    }
 
-   public void request(short a0, int a1) {
+   /** Asks the server to act on an entry of the current list (message 56: id, value). */
+   public void request(short id, int value) {
+      Network network = Network.getInstance();
+      network.prepare((byte) 56);
+      try {
+         network.out.writeShort(id);
+         network.out.writeInt(value);
+      } catch (java.io.IOException e) {
+      }
+      network.send();
    }
 }

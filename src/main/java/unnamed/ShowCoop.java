@@ -1,10 +1,16 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+/**
+ * Waters the dry plot in front (action 1, which reports item 100 when it ends).
+ */
+public class ShowCoop implements GameRenderer {
+   private final FarmScreen farm;
 
-public class ShowCoop  implements GameRenderer {
-   ShowCoop(FarmScreen a0) { }
-   public void update() { }
+   ShowCoop( FarmScreen farm ) {
+      this.farm = farm;
+   }
+
+   public void update() {
+      FarmScreen.beginActionFor( this.farm, ( byte ) 1, -1 );
+   }
 }

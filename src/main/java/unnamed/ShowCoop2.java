@@ -1,10 +1,10 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class ShowCoop2  implements GameRenderer {
-   ShowCoop2(FarmScreen a0, Plot a1) { }
-   public void update() { }
+/**
+ * Batch care: waters the queued plot, which the cursor is on.
+ */
+public class ShowCoop2 extends ShowCoop {
+   ShowCoop2( FarmScreen farm, Plot plot ) {
+      super( farm );
+   }
 }

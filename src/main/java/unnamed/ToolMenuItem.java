@@ -1,9 +1,10 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class ToolMenuItem  {
-   ToolMenuItem(String a0, PlotTool2 a1) { }
+/**
+ * The plot menu's entry for the clearing tool.
+ */
+public class ToolMenuItem extends MenuItem {
+   ToolMenuItem( String label, PlotTool2 tool ) {
+      super( label, tool );
+   }
 }

@@ -51,6 +51,69 @@ public final class Emu {
             new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
    }
 
+   private static Server server;
+
+   /**
+    * Starts the program as the device does (the MIDlet Pooh, with the server setting pointing at a
+    * server socket of the test's own), once per test run. The game loop is then driven by the
+    * tests, one step() a frame.
+    */
+   public static synchronized Server program() throws Exception {
+      if (server == null) {
+         init();
+         server = new Server();
+         System.setProperty("pooh.server", server.address());
+         Pooh pooh = new Pooh();
+         setCurrent(pooh);
+         pooh.startApp();
+         server.accept();
+         Game.canvas.running = false;
+         Thread.sleep(200);
+      }
+      return server;
+   }
+
+   /** Runs frames until the condition holds (at most 3 s). */
+   public static boolean until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+      for (int i = 0; i < 300; i++) {
+         Game.canvas.step();
+         if (condition.getAsBoolean()) {
+            return true;
+         }
+         Thread.sleep(10);
+      }
+      return false;
+   }
+
+   /** Presses and releases a key on the canvas, with a frame between. */
+   public static void key(int keyCode) {
+      Game.canvas.keyPressed(keyCode);
+      Game.canvas.step();
+      Game.canvas.keyReleased(keyCode);
+   }
+
+   /** A tap on the canvas at x, y: press, a frame, release, a frame. */
+   public static void tap(int x, int y) {
+      Game.canvas.pointerPressed(x, y);
+      Game.canvas.step();
+      Game.canvas.pointerReleased(x, y);
+      Game.canvas.step();
+   }
+
+   /** Builds a message's fields. */
+   public static byte[] fields(Object... values) throws IOException {
+      java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+      DataOutputStream out = new DataOutputStream(bytes);
+      for (Object v : values) {
+         if (v instanceof Byte) out.writeByte((Byte) v);
+         else if (v instanceof Short) out.writeShort((Short) v);
+         else if (v instanceof Integer) out.writeInt((Integer) v);
+         else if (v instanceof Boolean) out.writeBoolean((Boolean) v);
+         else out.writeUTF((String) v);
+      }
+      return bytes.toByteArray();
+   }
+
    /** Makes m the current MIDlet (images and painting go through it). */
    public static void setCurrent(MIDlet m) {
       MIDletBridge.setCurrentMIDlet(m);

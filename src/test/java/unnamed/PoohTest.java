@@ -1,0 +1,20 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class PoohTest {
+   /** S1: the MIDlet started as the device starts it reaches the server and shows the level grid. */
+   @Test
+   public void startReachesServerAndShowsLevelGrid() throws Exception {
+      Emu.Server server = Emu.program();
+      server.send(1, Emu.fields(42, "Pooh", 500, 7));
+      assertTrue(Emu.until(() -> Pooh.player.id == 42));
+      assertEquals("Pooh", Pooh.player.name);
+      assertEquals(500, Pooh.player.currencies[0]);
+      assertSame(LevelSelectScreen.instance, Game.currentScreen);
+      assertTrue(Game.session.running);
+      assertNotNull(Game.currentScreen.navItem);
+   }
+}
