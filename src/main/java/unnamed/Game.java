@@ -59,7 +59,6 @@ public final class Game {
    static boolean pressed;
    static boolean released;
    static boolean dragging;
-   static boolean pointerDown;
 
    /** The open message box, and the open popup menu (or the tutorial's step). */
    static Menu dialog;
@@ -103,14 +102,11 @@ public final class Game {
       if (kind == 0) {
          pressX = x;
          pressY = y;
-         pointerDown = true;
-         pointerPressed = pressed = true;
-         dragging = false;
+         pointerPressed = pressed = dragging = true;
       } else if (kind == 1) {
          pointerDragged = true;
-         dragging = pointerDown;
       } else {
-         pointerDown = dragging = false;
+         dragging = false;
          pointerReleased = released = true;
       }
    }
@@ -169,7 +165,7 @@ public final class Game {
       for (int i = 0; i < keyDown.length; i++) {
          keyDown[i] = false;
       }
-      pointerPressed = pointerReleased = pointerDragged = pressed = released = dragging = pointerDown = false;
+      pointerPressed = pointerReleased = pointerDragged = pressed = released = dragging = false;
    }
 
    public static void resetClip(Graphics g) {

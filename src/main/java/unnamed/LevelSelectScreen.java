@@ -175,10 +175,10 @@ public final class LevelSelectScreen extends BaseScreen
         int currLevel = levelIndex;
  
         Game.resetKeys();
-        ScreenController instance = ScreenManager.getInstance();
-        instance.open(3);
         // Stored as a byte.
         GameState.selectedLevel = (byte) currLevel;
+        ScreenController instance = ScreenManager.getInstance();
+        instance.open(3);
       }
       
     public final void goBack()

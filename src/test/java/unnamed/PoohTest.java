@@ -15,6 +15,6 @@ public class PoohTest {
       assertEquals(500, Pooh.player.currencies[0]);
       assertSame(LevelSelectScreen.instance, Game.currentScreen);
       assertTrue(Game.session.running);
-      assertNotNull(Game.currentScreen.navItem);
+      assertNotNull(Game.currentScreen.leftCommand);
    }
 }
