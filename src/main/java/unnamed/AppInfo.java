@@ -1,9 +1,8 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class AppInfo  {
-   static String signature;
+/**
+ * The program's credit line, which AutoKissTask checks before it starts.
+ */
+final class AppInfo {
+   static String signature = UiText.eventMessages[1];
 }

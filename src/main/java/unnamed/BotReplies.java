@@ -15,7 +15,7 @@ public final class BotReplies {
       InputStream input;
       // If the resource is missing, the list holds a single fallback reply, so it is never empty
       // in that case.
-      if((input = "".getClass().getResourceAsStream("/BOT")) == null) {
+      if((input = BotReplies.class.getResourceAsStream("/BOT")) == null) {
          lines.addElement("BOT đi vắng :(");
          return lines;
       } else {

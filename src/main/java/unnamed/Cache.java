@@ -1,9 +1,8 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class Cache  {
-   static String instance;
+/**
+ * What the helper keeps for one session; log out drops it.
+ */
+final class Cache {
+   static Cache instance;
 }

@@ -9,7 +9,10 @@ public class Camera {
    int offset;
    boolean dragging;
 
-   public static void scrollTo( int a0 ) {  }
+   /** Scrolls the view down to y (scaled pixels); Farm shows its scene through this view. */
+   public static void scrollTo( int y ) {
+      Tile.get().viewY = Math.max( 0, y );
+   }
 
    /** Puts the scaled point x, y in the middle of the screen, keeping the view on the map. */
    public void centerOn( int x, int y ) {

@@ -1,10 +1,21 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+/**
+ * The card table's levels (Res.levelNames) as the helper's categories.
+ */
+final class Categories {
+   /**
+    * Joins the card table of level c, as the level grid's cell c does.
+    */
+   public static void open(int c) {
+      GameState.selectedLevel = (byte)c;
+      ScreenManager.getInstance().open(3);
+   }
 
-public class Categories  {
-   public static void open(int a0) {  }
-   public static String getTitle() { return null; }
+   /**
+    * The name of the level chosen last.
+    */
+   public static String getTitle() {
+      return Res.levelNames[GameState.selectedLevel];
+   }
 }

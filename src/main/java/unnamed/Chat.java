@@ -1,10 +1,10 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class Chat  {
-   static ChatView input;
-   static String view;
+/**
+ * The chat with the bot: the line the player types (input) and the open chat (view, null while
+ * none is open; log out drops it).
+ */
+final class Chat {
+   static InputState input = new InputState();
+   static ChatView view;
 }

@@ -254,7 +254,7 @@ public class Connection {
 
    /** The shop, warehouse, buildings and player list: types 118-127. */
    private boolean readShopMessage(Packet packet) throws IOException {
-      java.io.DataInputStream in = packet.data;
+      DataInputStream in = packet.data;
       switch (packet.type) {
       case 118: {
          // bought: short item id, int count, int coins, byte currency
@@ -280,7 +280,7 @@ public class Connection {
          stats.iconId = in.readShort();
          stats.upgradeLevel = in.readByte();
          stats.pendingCount = in.readShort();
-         stats.offsetsX = new int[in.readByte()];
+         stats.offsetsX = new int[in.readUnsignedByte()];
          stats.offsetsY = new int[stats.offsetsX.length];
          for (int i = 0; i < stats.offsetsX.length; i++) {
             stats.offsetsX[i] = in.readShort();
@@ -294,9 +294,9 @@ public class Connection {
          FarmScreen.onHarvested(in.readShort(), in.readShort());
          return true;
       case 123: {
-         // players: short n, n * (int id, name)
-         java.util.Vector players = new java.util.Vector();
-         for (int n = in.readShort(); n > 0; n--) {
+         // players: byte n, n * (int id, name)
+         Vector players = new Vector();
+         for (int n = in.readUnsignedByte(); n > 0; n--) {
             PlayerInfo player = new PlayerInfo();
             player.id = in.readInt();
             player.rawName = in.readUTF();
@@ -312,11 +312,33 @@ public class Connection {
          FarmScreen.confirmAction(in.readInt(), in.readUTF());
          return true;
       case 126:
-         // a store opens: byte 0 the shop, 1 the warehouse
-         if (in.readByte() == 0) {
+         // opens byte 0 the shop, 1 the warehouse, 2 the building's menu, 3 the shop entries, 4 the map question
+         switch (in.readByte()) {
+         case 0:
             FarmScreen.openShop();
-         } else {
+            break;
+         case 1:
             FarmScreen.openWarehouse();
+            break;
+         case 2:
+            FarmScreen.showActionMenu();
+            break;
+         case 3:
+            FarmScreen.getInstance().openSellMenu();
+            break;
+         default:
+            FarmScreen.openCoop();
+         }
+         return true;
+      case 127:
+         // the shop entries: byte n, n * (short id, name, text)
+         Levels.shopEntries.removeAllElements();
+         for (int n = in.readUnsignedByte(); n > 0; n--) {
+            ShopEntry entry = new ShopEntry();
+            entry.id = in.readShort();
+            entry.name = in.readUTF();
+            entry.text = in.readUTF();
+            Levels.shopEntries.addElement(entry);
          }
          return true;
       }
@@ -348,27 +370,35 @@ public class Connection {
       }
       send();
    }
+
    public void openStore(int building) {
       requestBuilding(0, building, 0);
    }
+
    public void requestShop(int building, int kind) {
       requestBuilding(1, building, kind);
    }
+
    public void requestUpgrade(int building, int kind) {
       requestBuilding(2, building, kind);
    }
+
    public void requestBuild(int building) {
       requestBuilding(3, building, 0);
    }
+
    public void requestUse(int building) {
       requestBuilding(4, building, 0);
    }
+
    public void requestList(int building, int kind) {
       requestBuilding(5, building, kind);
    }
+
    public void requestPage(int building, int page) {
       requestBuilding(6, building, page);
    }
+
    /** Reloads the farm on screen. */
    public void requestRefresh() {
       requestFarm(FarmScreen.farmId);

@@ -1,10 +1,22 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+import java.io.IOException;
 
-public class CropAction implements GameRenderer {
-   CropAction(int a0) { }
-   public void update() { }
+/** Accepts a player's invitation (message -68 kind 0): message -68 to the server with the player's id. */
+final class CropAction implements GameRenderer {
+   private final int playerId;
+
+   CropAction(int playerId) {
+      this.playerId = playerId;
+   }
+
+   public final void update() {
+      Connection c = Screen.get();
+      c.prepare((byte) -68);
+      try {
+         c.out.writeInt(this.playerId);
+      } catch (IOException e) {
+      }
+      c.send();
+   }
 }

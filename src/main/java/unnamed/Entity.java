@@ -64,7 +64,7 @@ public class Entity {
       }
    }
 
-   /** Keys 2/4/6/8 walk a step and stop any walk; a tap (not a drag) starts a walk to its point. */
+   /** Keys 2/4/6/8 walk a step and stop any walk; a release of the pointer starts a walk to its point. */
    private void steer() {
       int dx = Game.isKeyDown( 4 ) ? -SPEED : Game.isKeyDown( 6 ) ? SPEED : 0;
       int dy = dx != 0 ? 0 : Game.isKeyDown( 2 ) ? -SPEED : Game.isKeyDown( 8 ) ? SPEED : 0;
@@ -78,7 +78,7 @@ public class Entity {
          this.posY = this.targetY = inside( this.posY + dy, ObjectRegistry.rows );
          this.state = 0;
       }
-      else if ( Game.pointerReleased && Math.abs( Game.dragX() ) < 8 && Math.abs( Game.dragY() ) < 8 )
+      else if ( Game.pointerReleased )
       {
          this.targetX = inside( ( Game.pointerX + Tile.get().viewX ) / MenuScreen.scale, ObjectRegistry.cols );
          this.targetY = inside( ( Game.pointerY + Tile.get().viewY ) / MenuScreen.scale, ObjectRegistry.rows );

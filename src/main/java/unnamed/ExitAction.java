@@ -1,9 +1,14 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+/**
+ * Opens the chat with the bot, made on first use with BotChatAction as its send action.
+ */
+final class ExitAction implements GameRenderer {
+   public final void update() {
+      if(Chat.view == null) {
+         Chat.view = new ChatView(new BotChatAction());
+      }
 
-public class ExitAction  implements GameRenderer {
-   public void update() { }
+      Chat.view.show();
+   }
 }

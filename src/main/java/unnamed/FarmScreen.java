@@ -192,7 +192,7 @@ public final class FarmScreen extends BaseScreen
    /** Adds the coin command and the main-menu command to the menu list. */
    private void addStatusItems() {
       menuItems.addElement( GameState.getInstance().coinCommand );
-      MenuItem mainItem = new MenuItem( Res.labelMainMenu, 20 );
+      MenuItem mainItem = new MenuItem( Res.labelMainMenu, 20, 0 );
       menuItems.addElement( mainItem );
    }
 
@@ -2458,7 +2458,7 @@ public final class FarmScreen extends BaseScreen
          case 7:
          {
             Vector vt = new Vector();
-            vt.addElement( new MenuItem( Res.labelMainMenu, 20 ) );
+            vt.addElement( new MenuItem( Res.labelMainMenu, 20, 0 ) );
             MenuAction.buildSecondaryMenu( vt );
             Menu.get().showList( vt, 0 );
             return;

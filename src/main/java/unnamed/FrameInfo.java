@@ -1,13 +1,10 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class FrameInfo  {
-   int height;
+/** A frame of the catalogue's art: the sheet it is cut from (imageId) and its place there. */
+public final class FrameInfo {
    int imageId;
    int srcX;
    int srcY;
    int width;
+   int height;
 }

@@ -14,8 +14,8 @@ public final class Game {
    static MainCanvas canvas;
    static BaseScreen currentScreen;
    static Session session;
-   static ObjectRegistry world;
-   static Camera camera;
+   static ObjectRegistry world = new ObjectRegistry();
+   static Camera camera = Tile.get();
    static Input input = Input.getInstance();
    static Scroller scroller;
    static Skin skin = new Skin();

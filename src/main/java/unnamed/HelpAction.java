@@ -1,9 +1,13 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class HelpAction  implements GameRenderer {
-   public void update() { }
+/**
+ * Switches the character: message 72, no fields; the server answers with the new character's
+ * message 1.
+ */
+final class HelpAction implements GameRenderer {
+   public final void update() {
+      Connection c = Screen.get();
+      c.prepare((byte)72);
+      c.send();
+   }
 }

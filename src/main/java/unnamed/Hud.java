@@ -1,9 +1,8 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class Hud  {
-   static String target;
+/**
+ * The player that the head-up display points at; log out clears it.
+ */
+final class Hud {
+   static Entity target;
 }

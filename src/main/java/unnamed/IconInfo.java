@@ -1,10 +1,14 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+import javax.microedition.lcdui.Image;
 
-public class IconInfo  {
+/** A picture: a frame of the catalogue (frameId; -1 when there is none) or a whole sheet. */
+public final class IconInfo {
    int frameId;
    Image image;
+
+   IconInfo(int frameId, Image image) {
+      this.frameId = frameId;
+      this.image = image;
+   }
 }

@@ -1,9 +1,15 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+import javax.microedition.lcdui.Image;
 
-public class ImageUtil  {
-   public static Image createImage(byte[] a0) { return null; }
+/** Images sent by the server. */
+public final class ImageUtil {
+   /** The image encoded in data (PNG), or null when it cannot be read. */
+   public static Image createImage(byte[] data) {
+      try {
+         return Image.createImage(data, 0, data.length);
+      } catch (RuntimeException e) {
+         return null;
+      }
+   }
 }

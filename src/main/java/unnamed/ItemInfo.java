@@ -1,9 +1,9 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class ItemInfo  {
+/** An item of the farm's catalogue as Painter gives it: id, name and the frame of its picture. */
+public class ItemInfo {
+   short id;
+   String name;
+   /** Index in Painter.frames. */
    byte frameIndex;
 }

@@ -1,8 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
+/** The catalogue item that Painter.getItem makes. */
 public class ItemTemplate extends ItemInfo {
 }

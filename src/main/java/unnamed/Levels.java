@@ -17,7 +17,7 @@ public class Levels {
    static Image[] sheets = new Image[0];
    static Vector animalKinds = new Vector();
    static Vector shopEntries = new Vector();
-   static String[] entries;
+   static String[] entries = new String[0];
 
    /** The crop with the given id, or null. */
    public static Plant findPlant( int id ) {

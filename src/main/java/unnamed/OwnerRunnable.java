@@ -1,10 +1,19 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+/**
+ * ThreadStartAction's task: sells the player's animals of the owner's kind, as the helper's sell
+ * menu does, off the game loop.
+ */
+final class OwnerRunnable implements Runnable {
+   private final ThreadStartAction action;
 
-public class OwnerRunnable implements Runnable {
-   OwnerRunnable(ThreadStartAction a0) { }
-   public void run() { }
+   OwnerRunnable(ThreadStartAction action) {
+      this.action = action;
+   }
+
+   public final void run() {
+      synchronized(Game.canvas) {
+         new SellAction(this.action.owner.id).update();
+      }
+   }
 }

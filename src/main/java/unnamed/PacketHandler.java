@@ -142,7 +142,7 @@ public final class PacketHandler extends Screen implements PacketListener {
                }
 
                GameState.plantViews.addElement(view);
-               if (plant.state != 2) {
+               if (plant.state != 2 && plant.id != Pooh.player.id) {
                   if (plant.id != Pooh.player.id) {
                      ((PlantView)view).plant = plant;
                      ((PlantView)view).remote = true;
@@ -333,7 +333,7 @@ public final class PacketHandler extends Screen implements PacketListener {
 
    public static Plant readPlant(Packet packet) throws IOException {
       Plant plant;
-      (plant = new Plant()).id = packet.data.readInt();
+      (plant = new Player()).id = packet.data.readInt();
       plant.setName(packet.data.readUTF());
       byte partCount = packet.data.readByte();
 

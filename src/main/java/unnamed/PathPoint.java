@@ -1,10 +1,12 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class PathPoint  {
-   String px;
+/** A point of a view's line, in area pixels. */
+public final class PathPoint {
+   int px;
    int py;
+
+   PathPoint(int px, int py) {
+      this.px = px;
+      this.py = py;
+   }
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+/**
+ * The products that the panel's product entries (ProductInfoItem) describe; log out empties it.
+ */
+final class ProductCatalog {
+   static Plant[] products = new Plant[0];
 
-public class ProductCatalog  {
-   static Plant[] products;
-   public static void reset() {  }
+   public static void reset() {
+      products = new Plant[0];
+   }
 }

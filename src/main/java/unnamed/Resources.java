@@ -1,10 +1,17 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+/**
+ * The session's resources: listener is told when they are loaded; log out drops it.
+ */
+final class Resources {
+   private static Resources instance;
+   Object listener;
 
-public class Resources  {
-   String listener;
-   public static Resources getInstance() { return null; }
+   public static Resources getInstance() {
+      if(instance == null) {
+         instance = new Resources();
+      }
+
+      return instance;
+   }
 }

@@ -25,5 +25,10 @@ public class ScreenAction extends MenuItem implements GameRenderer {
       {
          FarmScreen.showConfirm( this.label );
       }
+      else
+      {
+         // A main-menu entry: the server is asked to run entry screen (message 56: short screen, int 0).
+         ScreenManager.getInstance().request( ( short ) this.screen, 0 );
+      }
    }
 }

@@ -1,11 +1,18 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class SessionState  {
+/**
+ * The helpers' state in a session. timer counts down the milliseconds to the next auto chat.
+ */
+final class SessionState {
+   static SessionState tracker = new SessionState();
    int timer;
-   static SessionState tracker;
-   public void update() {  }
+
+   /**
+    * Ends the helpers of the session: auto chat and auto kiss stop, the timer starts over.
+    */
+   public void update() {
+      ToggleChat.autoChat = false;
+      AutoKissTask.running = false;
+      this.timer = 0;
+   }
 }

@@ -1,9 +1,15 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+/**
+ * Asks for the auto chat's text (Session.input).
+ */
+final class SetContentAction implements GameRenderer {
+   public final void update() {
+      if(Session.input == null) {
+         Session.input = new InputState();
+      }
 
-public class SetContentAction  implements GameRenderer {
-   public void update() { }
+      Session.input.title = "Auto Chat";
+      Session.input.update();
+   }
 }

@@ -1,10 +1,16 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+/**
+ * Joins the card table of the level chosen last, moved on by step (0: that level again).
+ */
+final class SetLevelAction implements GameRenderer {
+   private final int step;
 
-public class SetLevelAction  implements GameRenderer {
-   SetLevelAction(int a0) { }
-   public void update() { }
+   SetLevelAction(int step) {
+      this.step = step;
+   }
+
+   public final void update() {
+      Categories.open(GameState.selectedLevel + this.step);
+   }
 }

@@ -1,9 +1,29 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
+/**
+ * Sows a seed stack on the plots of the player's farm that have no crop, one seed a plot while the
+ * stack lasts, with the farm's sowing request.
+ */
+final class StackAction implements GameRenderer {
+   private final ItemStack stack;
 
-public class StackAction  {
-   StackAction(ItemStack a0) { }
+   StackAction(ItemStack stack) {
+      this.stack = stack;
+   }
+
+   public final void update() {
+      if(!HarvestAction.ownFarm()) {
+         return;
+      }
+
+      int sent = 0;
+      for(int i = 0; i < FarmScreen.plots.size() && sent < this.stack.count; ++i) {
+         if(((Plot)FarmScreen.plots.elementAt(i)).cropId == -1) {
+            Screen.get().plant(FarmScreen.farmId, i, this.stack.id);
+            ++sent;
+         }
+      }
+
+      HarvestAction.done(sent);
+   }
 }

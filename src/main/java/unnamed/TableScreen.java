@@ -110,14 +110,14 @@ public class TableScreen extends BaseScreen {
       int lane2 = score2 - 2 - this.cellHeight / 2;
       int column = (feet + lh + handTop) / 2;
       int edge = this.cellWidth / 2 + 2;
-      this.seatPos = new Cell[] { new Cell(cx, feet), new Cell(edge + 4, feet), new Cell(edge + 4, handTop),
-            new Cell(w - edge - 4, feet) };
+      this.seatPos = new Cell[] { new Cell(cx, feet), new Cell(edge + 10, feet), new Cell(edge + 4, handTop - lh),
+            new Cell(w - edge - 10, feet) };
       DiscardScreen.lanePos = new Cell[] { new Cell(cx, lane0), new Cell(edge, column), new Cell(cx - 2 * this.cellWidth, lane2),
             new Cell(w - edge, column) };
       DiscardScreen.discardPos = new Cell[] { new Cell(cx, meld0), new Cell(edge + this.cellWidth + 2, column),
             new Cell(cx + this.cellWidth, lane2), new Cell(w - edge - this.cellWidth - 2, column) };
-      DiscardScreen.timerPos = new Cell[] { new Cell(cx, score0, Graphics.HCENTER), new Cell(2, feet + lh, Graphics.LEFT),
-            new Cell(cx, score2, Graphics.HCENTER), new Cell(w - 2, feet + lh, Graphics.RIGHT) };
+      DiscardScreen.timerPos = new Cell[] { new Cell(cx, score0, Graphics.HCENTER), new Cell(6, feet + lh, Graphics.LEFT),
+            new Cell(cx, score2, Graphics.HCENTER), new Cell(w - 6, feet + lh, Graphics.RIGHT) };
       placeSeats();
    }
 
@@ -166,7 +166,10 @@ public class TableScreen extends BaseScreen {
       showTable();
    }
 
-   /** A round begins (dealt or rejoined): seats unready, messages and lobby commands gone. */
+   /**
+    * A round begins (dealt, or rejoined to watch): seats unready, messages and lobby commands gone;
+    * a command DiscardScreen has just set is kept.
+    */
    public void prepareRound() {
       this.phase = 1;
       this.elapsed = 0;
@@ -175,7 +178,7 @@ public class TableScreen extends BaseScreen {
          ((Plant) this.players.elementAt(i)).ready = false;
          this.messages[i] = null;
       }
-      if (this.leftCommand == null || this.leftCommand == this.continueItem || this.leftCommand == this.busyItem) {
+      if (this.rejoined || this.leftCommand == null || this.leftCommand == this.continueItem || this.leftCommand == this.busyItem) {
          this.leftCommand = this.turnPlayer == Pooh.player.id && !this.rejoined ? this.discardItem : null;
       }
       this.rightCommand = null;

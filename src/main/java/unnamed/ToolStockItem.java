@@ -20,6 +20,6 @@ final class ToolStockItem extends MenuItem {
    }
 
    public final void showDetails() {
-      StashItem.showStack(FarmScreen.findDrawer(stack().id).name, stack().count);
+      StashItem.showStack(stack().name, stack().count);
    }
 }

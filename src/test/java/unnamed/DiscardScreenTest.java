@@ -25,10 +25,10 @@ public class DiscardScreenTest {
    @BeforeClass
    public static void start() throws Exception {
       Emu.init();
-      Game.screenWidth = 240;
-      Game.screenHeight = 320;
-      Game.centerX = 120;
-      Game.centerY = 160;
+      Game.screenWidth = 176;
+      Game.screenHeight = 220;
+      Game.centerX = 88;
+      Game.centerY = 110;
       Pooh.player.id = 1;
       server = new Emu.Server();
       Network.getInstance().connect(server.address());
@@ -114,18 +114,334 @@ public class DiscardScreenTest {
       javax.imageio.ImageIO.write(bi, "png", new java.io.File("/tmp/scratch/" + name + ".png"));
    }
 
-   @Test
-   public void t01_joinAndDeal() throws Exception {
-      deal(1, 51, 4, 0, 8, 13, 14, 15, 20, 33, 46);
-      assertEquals(Game.currentScreen, t);
+   static Object call(String name, Object... args) throws Exception {
+      for (Method m : DiscardScreen.class.getDeclaredMethods()) {
+         if (m.getName().equals(name)) {
+            m.setAccessible(true);
+            return m.invoke(t, args);
+         }
+      }
+      throw new NoSuchMethodException(name);
+   }
+
+   static boolean rule(String name, int... codes) throws Exception {
+      return (Boolean) call(name, (Object) codes);
+   }
+
+   /** Puts codes into the hand (groups alongside, 0 when missing), nothing selected. */
+   static void setHand(int[] codes, int... groups) throws Exception {
       Tile[] h = hand();
+      int[] locks = (int[]) get(t, "slotLocked");
+      for (int i = 0; i < 10; i++) {
+         h[i] = new Tile((byte) (i < codes.length ? codes[i] : -1), false);
+         h[i].group = (byte) (i < groups.length ? groups[i] : 0);
+         locks[i] = -1;
+      }
+   }
+
+   static int[] groups() throws Exception {
+      int[] g = new int[10];
+      for (int i = 0; i < 10; i++) {
+         g[i] = hand()[i].group;
+      }
+      return g;
+   }
+
+   static String codes() throws Exception {
       StringBuffer s = new StringBuffer();
-      for (int i = 0; i < 10; i++) s.append(h[i].code + "/" + h[i].group + " ");
-      System.out.println(s);
-      key(2);
-      key(6);
-      key(6);
-      key(2);
+      for (int i = 0; i < 10; i++) {
+         s.append(hand()[i].code).append(' ');
+      }
+      return s.toString().trim();
+   }
+
+   /** The text of the open message box, which is closed. */
+   static String message() throws Exception {
+      String text = Game.dialog == null ? null : ((String[]) get(Game.dialog, "lines"))[0];
+      Game.dialog = null;
+      return text;
+   }
+
+   static DataInputStream await(int type) throws Exception {
+      return server.await(type);
+   }
+
+   static void select(int... slots) {
+      for (int i = 0; i < slots.length; i++) {
+         t.cursor = slots[i];
+         key(2);
+      }
+   }
+
+   @Test
+   public void rules_meldsOfThreeOrMore() throws Exception {
+      assertTrue(rule("isChow", 1, 5, 9, -1));
+      assertTrue(rule("isChow", 9, -1, 1, 5, 13));
+      assertFalse(rule("isChow", 1, 5));
+      assertFalse(rule("isChow", 1, 5, 10));
+      assertFalse(rule("isChow", 1, 5, 5, 9));
+      assertTrue(rule("isSameSuit", 4, 6, 5));
+      assertFalse(rule("isSameSuit", 4, 4, 5));
+      assertFalse(rule("isSameSuit", 1, 5, 9));
+      int[] c = { 9, -1, 1, 5 };
+      rule("isChow", c);
+      assertArrayEquals(new int[] { 1, 5, 9, -1 }, c);
+   }
+
+   @Test
+   public void rules_autoSortGroupsRunsAndAttaches() throws Exception {
+      deal(2, 0, 4, 8, 12, 30, 40, 50);
+      assertArrayEquals(new int[] { 4, 4, 4, 4, 0, 0, 0, 0, 0, 0 }, groups());
+      setHand(new int[] { 0, 4, 8, 13, 14, 15, 20, 33 });
+      call("autoSort");
+      assertArrayEquals(new int[] { 4, 4, 4, 5, 5, 5, 0, 0, 0, 0 }, groups());
+   }
+
+   @Test
+   public void rules_tryFormMeld() throws Exception {
+      deal(2, 0);
+      setHand(new int[] { 0, 4, 8, 12 }, 4, 4, 4, 4);
+      assertTrue((Boolean) call("tryFormMeld", 0));
+      assertArrayEquals(new int[] { 4, 4, 4, 4, 0, 0, 0, 0, 0, 0 }, groups());
+      setHand(new int[] { 0, 4, 8 }, 4, 4, 4);
+      assertTrue((Boolean) call("tryFormMeld", 0));
+      assertArrayEquals(new int[10], groups());
+      // a claimed meld (its card in meldTiles) keeps at least three
+      setHand(new int[] { 0, 4, 8, 12 }, 1, 1, 1, 1);
+      ((Tile[]) get(t, "meldTiles"))[0] = hand()[2];
+      assertTrue((Boolean) call("tryFormMeld", 3));
+      setHand(new int[] { 0, 4, 8 }, 1, 1, 1);
+      ((Tile[]) get(t, "meldTiles"))[0] = hand()[2];
+      assertFalse((Boolean) call("tryFormMeld", 0));
+   }
+
+   @Test
+   public void rules_selectionChecksOfClaimAndLayDown() throws Exception {
+      deal(2, 0, 4, 20, 24, 28, 33, 46, 50);
+      t.onCommand(32, 0);
+      assertEquals(Res.notYourTurnText, message());
+      deliver(25, 1, 4, (byte) 8, (byte) 0);
+      frames(20);
+      MenuItem claim = t.leftCommand;
+      select(0);
+      t.onCommand(30, 0);
+      assertEquals(Res.tooFewTilesText, message());
+      select(1, 2, 3, 4, 5);
+      t.onCommand(30, 0);
+      assertEquals(Res.tooManyTilesText, message());
+      setHand(new int[] { 0, 4, 20, 24, 28, 33, 46, 50 });
+      select(0, 2);
+      t.onCommand(30, 0);
+      assertEquals(Res.invalidMeldText, message());
+      // 0 and 4 would leave a claimed meld of two behind
+      setHand(new int[] { 20, 24, 28, 0, 4, 12 }, 0, 0, 0, 1, 1, 1);
+      ((Tile[]) get(t, "meldTiles"))[0] = hand()[5];
+      select(3, 4);
+      t.onCommand(30, 0);
+      assertEquals(Res.invalidMeldText, message());
+      assertSame(claim, t.leftCommand);
+   }
+
+   @Test
+   public void t01_joinDealAndRejoin() throws Exception {
+      deal(1, 51, 4, 0, 8, 13, 14, 15, 20, 33, 46);
+      assertSame(t, Game.currentScreen);
+      assertArrayEquals(new int[] { 2, 3, 0, 1 }, t.seatSide);
+      assertEquals("Me", ((Plant) t.players.elementAt(0)).name);
+      assertEquals("0 4 8 13 14 15 20 33 46 51", codes());
+      assertFalse(hand()[0].faceDown);
+      assertEquals(30, t.turnTime);
+      assertSame(t.discardItem, t.leftCommand);
       shot("deal");
+      deliver(22, 20, 2, 4, 3, b(-1, -1, -1, -1, 5, 9, 13, 17, 1, -1, -1, -1, -1, -1, -1, -1),
+            b(-1, -1, -1, 6, 10, 14, -1, -1, -1, -1, -1, -1));
+      Tile[][] piles = (Tile[][]) get(t, "stacks");
+      assertEquals(17, piles[1][3].code);
+      assertEquals(1, piles[2][0].code);
+      assertTrue(t.rejoined && t.inGame);
+      assertNull(t.leftCommand);
+      shot("rejoin");
+   }
+
+   @Test
+   public void t02_selectLiftAndMoveCards() throws Exception {
+      deal(1, 0, 4, 8, 13, 14, 15, 20, 33, 46, 51);
+      assertArrayEquals(new int[] { 4, 4, 4, 5, 5, 5, 0, 0, 0, 0 }, groups());
+      int[] locks = (int[]) get(t, "slotLocked");
+      key(6);
+      key(2);
+      assertEquals(1, t.cursor);
+      assertEquals(0, locks[1]);
+      assertTrue(hand()[1].targetY < hand()[0].targetY);
+      key(8);
+      assertEquals(-1, locks[1]);
+      key(6);
+      key(6);
+      key(6);
+      key(6);
+      key(6);
+      key(6);
+      key(8);
+      assertEquals(33, ((Tile) get(t, "heldTile")).code);
+      key(4);
+      key(4);
+      key(2);
+      assertEquals("0 4 8 13 14 33 15 20 46 51", codes());
+      shot("moved");
+   }
+
+   @Test
+   public void t03_discardAndTimeout() throws Exception {
+      deal(1, 0, 4, 8, 13, 14, 15, 20, 33, 46, 51);
+      select(6);
+      key(10);
+      assertSame(t.busyItem, t.leftCommand);
+      assertEquals(20, await(43).readByte());
+      deliver(25, 2, 1, (byte) 20, (byte) 0);
+      frames(20);
+      assertEquals("0 4 8 13 14 15 33 46 51 -1", codes());
+      assertEquals(20, ((Tile[][]) get(t, "stacks"))[0][0].code);
+      assertNull(t.leftCommand);
+      shot("discarded");
+      // time runs out with 46 lifted and carried right: 51, the highest loose card, goes
+      deal(1, 0, 4, 8, 13, 14, 15, 20, 33, 46, 51);
+      t.cursor = 8;
+      key(8);
+      key(6);
+      TableScreen.turnStart -= 31000;
+      frames(1);
+      assertEquals(51, await(43).readByte());
+      assertSame(t.busyItem, t.leftCommand);
+   }
+
+   @Test
+   public void t04_claimTheLastDiscard() throws Exception {
+      deal(2, 0, 4, 20, 25, 30, 35, 41, 46, 50);
+      deliver(25, 1, 4, (byte) 8, (byte) 0);
+      frames(20);
+      select(0, 1);
+      key(10);
+      DataInputStream in = await(41);
+      assertEquals(1, in.readByte());
+      assertEquals(0, in.readByte());
+      assertEquals(4, in.readByte());
+      deliver(26, true, (byte) 2, 2, (byte) 0);
+      frames(20);
+      assertEquals("20 25 30 35 41 46 50 4 0 8", codes());
+      assertArrayEquals(new int[] { 0, 0, 0, 0, 0, 0, 0, 1, 1, 1 }, groups());
+      assertEquals(8, ((Tile[]) get(t, "meldTiles"))[0].code);
+      assertNull(((Tile[][]) get(t, "stacks"))[3][0]);
+      assertEquals(0, ((int[]) get(t, "counts"))[3]);
+      assertSame(t.discardItem, t.leftCommand);
+      shot("claimed");
+   }
+
+   @Test
+   public void t05_layDownAndAnotherWins() throws Exception {
+      deal(1, 0, 4, 8, 21, 22, 23, 36, 40, 44, 51);
+      key(10);
+      DataInputStream in = await(40);
+      byte[] pairs = new byte[20];
+      in.readFully(pairs);
+      assertArrayEquals(b(0, 4, 4, 4, 8, 4, 21, 5, 22, 5, 23, 5, 36, 6, 40, 6, 44, 6, 51, 0), pairs);
+      deliver(27, true, 1, false, b(0, 4, 8, -1, 21, 22, 23, -1, 36, 40, 44));
+      assertEquals("51 -1 -1 -1 -1 -1 -1 -1 -1 -1", codes());
+      assertEquals(36, ((int[][]) get(t, "meldCodes"))[0][8]);
+      assertSame(t.discardItem, t.leftCommand);
+      shot("laid");
+      deliver(30, 3);
+      String[] said = (String[]) get(t, "messages");
+      assertEquals(Res.ronWinText, said[2]);
+      assertEquals(Res.dealInText, said[0]);
+      assertSame(t.continueItem, t.leftCommand);
+   }
+
+   @Test
+   public void t06_extendShownMelds() throws Exception {
+      deal(1, 0, 4, 8, 21, 22, 23, 36, 40, 44, 51);
+      key(10);
+      deliver(27, true, 1, false, b(0, 4, 8, -1, 21, 22, 23, -1, 36, 40, 44));
+      deliver(24, (byte) 12);
+      frames(20);
+      DataInputStream in = await(42);
+      byte[] meld = new byte[4];
+      in.readFully(meld);
+      assertArrayEquals(b(0, 4, 8, 12), meld);
+      deliver(29, true, (byte) 12);
+      assertEquals("51 -1 -1 -1 -1 -1 -1 -1 -1 -1", codes());
+      assertArrayEquals(new int[] { 0, 4, 8, 12, -1, 21, 22, 23, -1, 36, 40, 44 }, ((int[][]) get(t, "meldCodes"))[0]);
+   }
+
+   @Test
+   public void t07_regroupAClaimedMeld() throws Exception {
+      deal(2, 0, 4, 12, 20, 25, 30, 35, 41, 50);
+      deliver(25, 1, 4, (byte) 8, (byte) 0);
+      frames(20);
+      select(0, 1);
+      key(10);
+      deliver(26, true, (byte) 2, 2, (byte) 0);
+      frames(20);
+      // 12 is carried from the left end up to the claimed 4, 0, 8 and put down
+      t.cursor = 0;
+      key(8);
+      key(8);
+      for (int i = 0; i < 6; i++) {
+         key(6);
+      }
+      key(2);
+      DataInputStream in = await(44);
+      byte[] meld = new byte[5];
+      in.readFully(meld);
+      assertArrayEquals(b(8, 0, 4, 8, 12), meld);
+      assertSame(Boolean.TRUE, get(t, "awaitingReply"));
+      deliver(28, (byte) 0);
+      assertSame(Boolean.FALSE, get(t, "awaitingReply"));
+      assertEquals("20 25 30 35 41 50 12 4 0 8", codes());
+      assertArrayEquals(new int[] { 0, 0, 0, 0, 0, 0, 1, 1, 1, 1 }, groups());
+   }
+
+   @Test
+   public void t08_turnsDrawsAndTimer() throws Exception {
+      deal(2, 0, 4, 20, 25, 30, 35, 41, 46, 50);
+      assertNull(t.leftCommand);
+      deliver(23, 1, 3);
+      assertEquals(Res.meldLabel, t.leftCommand.label);
+      deliver(24, (byte) 9);
+      frames(20);
+      assertEquals("0 4 20 25 30 35 41 46 50 9", codes());
+      assertSame(t.discardItem, t.leftCommand);
+      TableScreen.turnStart -= 5000;
+      frames(1);
+      assertEquals(5, t.elapsed);
+      assertFalse(t.timerHidden);
+   }
+
+   @Test
+   public void t09_roundEndAndGameOver() throws Exception {
+      deal(1, 0, 4, 8, 13, 14, 15, 20, 33, 46, 51);
+      deliver(31, 10, 15, (byte) 0, 0, 20, (byte) 3, b(1, 2, 3), -2, 0, (byte) 0, 30, 5, (byte) 2, b(7, 11));
+      String[] said = (String[]) get(t, "messages");
+      assertArrayEquals(new String[] { Res.loserText, Res.winnerText, Res.withdrawnText, Res.loserText }, said);
+      assertEquals("20", ((Plant) t.players.elementAt(1)).score());
+      assertEquals(11, ((int[][]) get(t, "chowCodes"))[3][1]);
+      assertSame(t.continueItem, t.leftCommand);
+      frames(1);
+      assertTrue(t.timerHidden);
+      shot("roundend");
+      key(10);
+      await(45);
+      assertSame(t.busyItem, t.leftCommand);
+      deliver(32);
+      assertEquals(Res.winnerText, said[0]);
+      assertSame(t.continueItem, t.leftCommand);
+   }
+
+   @Test
+   public void t10_quitTheTable() throws Exception {
+      deal(2, 0, 4, 20, 25, 30, 35, 41, 46, 50);
+      deliver(25, 1, 4, (byte) 8, (byte) 0);
+      key(11);
+      await(63);
+      assertNull(get(Network.getInstance(), "stream"));
    }
 }

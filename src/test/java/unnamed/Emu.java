@@ -52,6 +52,9 @@ public final class Emu {
    }
 
    private static Server server;
+   /** The screen and the session's state just after the start. */
+   static BaseScreen startScreen;
+   static boolean startRunning;
 
    /**
     * Starts the program as the device does (the MIDlet Pooh, with the server setting pointing at a
@@ -69,6 +72,8 @@ public final class Emu {
          server.accept();
          Game.canvas.running = false;
          Thread.sleep(200);
+         startScreen = Game.currentScreen;
+         startRunning = Game.session.running;
       }
       return server;
    }

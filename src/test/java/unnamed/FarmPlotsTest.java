@@ -71,13 +71,19 @@ public class FarmPlotsTest {
       f.addElement((byte) 0);
       send(101, f);
       send(102, list((byte) 0, false, (byte) 1, (short) 1, (short) 3, (byte) 0, (byte) 3, (short) 111, (short) 2, (short) 120, (short) 1, (short) 122, (short) 1, (byte) 0));
-      frames(3);
+      arrive();
       assertEquals(plots.length, FarmScreen.plots.size());
       return FarmScreen.getInstance();
    }
 
    static void frames(int n) {
       for (int i = 0; i < n; i++) Game.canvas.step();
+   }
+
+   /** Gives the messages sent time to arrive, then runs two frames. */
+   static void arrive() throws Exception {
+      Thread.sleep(50);
+      frames(2);
    }
 
    static Plot plotAt(int i) {
@@ -131,7 +137,7 @@ public class FarmPlotsTest {
       add(f, plot(2, -1, 0, 100, false, false, false));
       add(f, (byte) 1, 7, (short) 60, 100, (byte) 90, true, false, true, (short) 3);
       send(101, f);
-      frames(2);
+      arrive();
       assertSame(FarmScreen.getInstance(), Game.currentScreen);
       assertEquals(24, ObjectRegistry.mapId);
       assertEquals(21, ObjectRegistry.cols); // one column more for tier 1
@@ -214,7 +220,7 @@ public class FarmPlotsTest {
       choose(0);
       assertEquals(ME + ",1,1", request(103, 2));
       server.send(103, Emu.fields((short) 1, (short) 1));
-      frames(2);
+      arrive();
       assertEquals(1, plotAt(1).cropId);
       assertEquals('%', plotAt(1).tileId);
       assertEquals(2, ((ItemStack) FarmScreen.getInventory().elementAt(0)).count);
@@ -235,7 +241,7 @@ public class FarmPlotsTest {
       Emu.key(Canvas.KEY_NUM5);
       assertEquals(ME + ",1", request(104, 1));
       server.send(104, Emu.fields((short) 1, 5));
-      frames(2);
+      arrive();
       assertEquals(6, plotAt(1).stage);
       assertEquals(5, FarmScreen.findWarehouseItem(1).count);
       assertEquals(2, Game.overlays.size()); // the crop's picture and "+5"
@@ -266,7 +272,7 @@ public class FarmPlotsTest {
       Vector r = list((short) 1, (short) 111, (short) 1);
       add(r, plot(1, 1, 10, 100, false, false, false));
       send(105, r);
-      frames(1);
+      arrive();
       assertEquals(100, plotAt(1).fertility);
       assertEquals(1, ((ItemStack) FarmScreen.bagItems.elementAt(0)).count);
       assertEquals("+50", ((Object[]) Game.overlays.elementAt(0))[0]);
@@ -289,8 +295,7 @@ public class FarmPlotsTest {
       assertEquals(String.valueOf(ME), request(101, 0));
       enter(plot(2, -1, 0, 100, false, false, false), EMPTY);
       assertEquals('y', plotAt(0).tileId);
-      face(2); // the cell after the last plot
-      Emu.key(Canvas.KEY_NUM5);
+      tapCell(2, 5); // the cell after the last plot
       assertEquals(String.valueOf(ME), request(106, 0));
       enter(EMPTY, EMPTY, EMPTY);
       assertEquals(2 * 24 + 12, plotAt(2).posX);
@@ -298,7 +303,7 @@ public class FarmPlotsTest {
 
    @Test
    public void f9BatchSowingAndBatchCareByTouch() throws Exception {
-      enter(EMPTY, EMPTY, plot(1, 1, 10, 100, true, false, false));
+      enter(EMPTY, EMPTY, plot(1, 1, 10, 100, true, false, false), RIPE);
       FarmScreen farm = FarmScreen.getInstance();
       farm.onListItem(8, 0); // the helper menu's "sow" entry
       assertEquals("Ngô(3);", labels());
@@ -310,10 +315,13 @@ public class FarmPlotsTest {
       assertEquals(ME + ",1,1", request(103, 2));
       Emu.key(-6); // Done
       assertEquals(-1, FarmScreen.movingFrom);
-      farm.onListItem(9, 0); // batch care: the dry plot is watered
+      farm.onListItem(9, 0); // batch care: the ripe plot is harvested, then the player walks on and waters
+      tapCell(2, 6);
       tapCell(2, 5);
       frames(60);
+      assertEquals(ME + ",3", request(104, 1));
       assertEquals(ME + ",2,100", request(105, 2));
+      assertEquals(5 * 24 + 12, Pooh.player.posY);
       farm.onCommand(5, 0);
    }
 

@@ -13,8 +13,8 @@ public class PoohTest {
       assertTrue(Emu.until(() -> Pooh.player.id == 42));
       assertEquals("Pooh", Pooh.player.name);
       assertEquals(500, Pooh.player.currencies[0]);
-      assertSame(LevelSelectScreen.instance, Game.currentScreen);
-      assertTrue(Game.session.running);
-      assertNotNull(Game.currentScreen.leftCommand);
+      assertSame(LevelSelectScreen.instance, Emu.startScreen);
+      assertTrue(Emu.startRunning);
+      assertNotNull(Emu.startScreen.leftCommand);
    }
 }
