@@ -39,12 +39,7 @@ public class Animal extends Crop {
    /** Puts the animal at a random place of its home area: a fish on a water tile. */
    public void spawn() {
       Image image = image();
-      this.height = 16;
-      if ( image != null )
-      {
-         int rows = image.getHeight() / image.getWidth();
-         this.height = image.getHeight() / ( rows < 1 ? 1 : rows );
-      }
+      this.height = image == null ? 16 : frameHeight( image );
       home();
       this.posX = this.targetX = place( this.minX, this.maxX );
       this.posY = this.targetY = place( this.minY, this.maxY );
@@ -115,6 +110,7 @@ public class Animal extends Crop {
    /** Walks to random places of the home area and picks itself when the player faces it. */
    public void update() {
       select();
+      this.highlighted = ObjectRegistry.selected == this;
       if ( this.bubble != null )
       {
          this.bubble.setPosition( this.posX, this.posY - 45 );
@@ -147,13 +143,12 @@ public class Animal extends Crop {
       }
       if ( this.targetY != this.posY ) this.posY += this.targetY < this.posY ? -1 : 1;
       Image image = image();
-      int rows = image == null ? 1 : image.getHeight() / this.height;
-      this.frameRow = ++this.steps / 4 % ( rows < 1 ? 1 : rows );
+      this.frameRow = ++this.steps / 4 % ( image == null ? 1 : image.getHeight() / frameHeight( image ) );
    }
 
    /** The player picks the animal in front of it, and lets it go on walking away. */
    private void select() {
-      if ( FarmScreen.treating || FarmScreen.actionState != -1 || Game.popup != null ) return;
+      if ( FarmScreen.treating || FarmScreen.actionState != -1 || Game.popup != null || Game.dialog != null ) return;
       int aheadX = Pooh.player.posX + ( Pooh.player.direction == Crop.LEFT ? -16 : 16 );
       boolean near = Math.abs( this.posX - aheadX ) <= 24 && Math.abs( this.posY - Pooh.player.posY ) <= 24;
       if ( near && ObjectRegistry.selected == null )
@@ -164,7 +159,6 @@ public class Animal extends Crop {
       {
          ObjectRegistry.selected = null;
       }
-      this.highlighted = ObjectRegistry.selected == this;
    }
 
    /** The image of the growth stage, a column of frames; null when it has none. */
@@ -175,6 +169,12 @@ public class Animal extends Crop {
       return icon == null ? null : icon.image;
    }
 
+   /** The image is a column of square frames (one frame when it is wider than high). */
+   static int frameHeight( Image image ) {
+      int rows = image.getHeight() / image.getWidth();
+      return image.getHeight() / ( rows < 1 ? 1 : rows );
+   }
+
    /** Draws the animal standing on posX, posY, its marker when picked, and its bubble. */
    public void paint( Graphics g ) {
       int x = this.posX * MenuScreen.scale;
@@ -183,7 +183,9 @@ public class Animal extends Crop {
       if ( image != null )
       {
          int transform = this.direction == Crop.LEFT ? javax.microedition.lcdui.game.Sprite.TRANS_MIRROR : 0;
-         g.drawRegion( image, 0, this.frameRow * this.height, image.getWidth(), this.height, transform, x, y, Graphics.BOTTOM | Graphics.HCENTER );
+         this.height = frameHeight( image );
+         int row = this.frameRow % ( image.getHeight() / this.height );
+         g.drawRegion( image, 0, row * this.height, image.getWidth(), this.height, transform, x, y, Graphics.BOTTOM | Graphics.HCENTER );
       }
       else
       {

@@ -13,5 +13,9 @@ public class BuyAction extends MenuItem implements GameRenderer {
       super( null, ( GameRenderer ) null );
    }
 
-   public void update() { }
+   /** As the helper menu's buy entry: opens the store, as the farm's shop button does. */
+   public void update() {
+      Game.dismissPopup();
+      Screen.get().openStore( 0 );
+   }
 }

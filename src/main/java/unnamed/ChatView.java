@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * line (Chat.input), which then goes to the send action; the right command goes back.
  */
 final class ChatView extends BaseScreen {
-   private final Vector lines = new Vector();
+   final Vector lines = new Vector();
    private BaseScreen previous;
 
    ChatView(BotChatAction send) {

@@ -228,24 +228,28 @@ public class Connection {
 
    /**
     * The animals: types 112-117. 112 sold: int animal, int coins. 113 products collected: int
-    * animal, int amount. 114 item used: int animal, short item, int health, boolean hungry,
-    * boolean first illness, boolean second illness. 115 products ready: byte category (1 coop,
-    * 2 pen), byte slot.
+    * animal, int amount. 114 item used: int animal, short item, short count left, int health,
+    * boolean hungry, boolean first illness, boolean second illness. 115 products ready: byte
+    * category (1 coop, 2 pen), byte slot. 116 the animal kinds (Level.readKinds).
     */
    private boolean readAnimalMessage(Packet packet) throws IOException {
+      DataInputStream in = packet.data;
       switch (packet.type) {
       case 112:
-         FarmScreen.onAnimalSold(packet.data.readInt(), packet.data.readInt());
+         FarmScreen.onAnimalSold(in.readInt(), in.readInt());
          return true;
       case 113:
-         FarmScreen.collectAnimalProduct(packet.data.readInt(), packet.data.readInt());
+         FarmScreen.collectAnimalProduct(in.readInt(), in.readInt());
          return true;
       case 114:
-         Feed.onUsed(packet.data.readInt(), packet.data.readShort(), packet.data.readInt(), packet.data.readBoolean(), packet.data.readBoolean(), packet.data.readBoolean());
+         Feed.onUsed(in.readInt(), in.readShort(), in.readShort(), in.readInt(), in.readBoolean(), in.readBoolean(), in.readBoolean());
          return true;
       case 115:
-         byte category = packet.data.readByte();
-         FarmScreen.onSellResult(category, packet.data.readByte(), category == 1 ? FarmScreen.harvestSlots : FarmScreen.animalSlots);
+         byte category = in.readByte();
+         FarmScreen.onSellResult(category, in.readByte(), category == 1 ? FarmScreen.harvestSlots : FarmScreen.animalSlots);
+         return true;
+      case 116:
+         Level.readKinds(in);
          return true;
       default:
          return false;

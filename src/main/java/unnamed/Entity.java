@@ -15,7 +15,7 @@ public class Entity {
 
    int id;
    String name;
-   String areaId;
+   int areaId;
    int posX;
    int posY;
    int height = 30;

@@ -943,7 +943,7 @@ public final class FarmScreen extends BaseScreen
             this.finishAction();
          }
       }
-      if ( ObjectRegistry.mapId == 24 && ObjectRegistry.mapId == 53 && ( System.currentTimeMillis() - this.lastTick ) / 1000L > 300L )
+      if ( ( ObjectRegistry.mapId == 24 || ObjectRegistry.mapId == 53 ) && ( System.currentTimeMillis() - this.lastTick ) / 1000L > 300L )
       {
          this.lastTick = ( System.currentTimeMillis() );
          this.loadScene( farmId, true );

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Gives a bag item (medicine, tonic or food) to an animal: the player turns to the animal and
  * plays the animal action (state 4) while request 114 goes out. The server's answer (114) sets
- * the animal's state and takes the item from the bag.
+ * the animal's state and the item's count in the bag.
  */
 public final class Feed implements GameRenderer {
    private final FarmScreen farm;
@@ -49,10 +49,11 @@ public final class Feed implements GameRenderer {
       }
    }
 
-   /** Answer 114: the item was used; the animal's new state, and one item less in the bag. */
-   static void onUsed( int animalId, short itemId, int health, boolean hungry, boolean sick0, boolean sick1 ) {
+   /** Answer 114: the item was used, left of it stay in the bag (none: the stack goes); the
+    * animal's new state. */
+   static void onUsed( int animalId, short itemId, int left, int health, boolean hungry, boolean sick0, boolean sick1 ) {
       ItemStack stack = bagItem( itemId );
-      if ( stack != null && --stack.count <= 0 )
+      if ( stack != null && ( stack.count = left ) <= 0 )
       {
          FarmScreen.bagItems.removeElement( stack );
       }

@@ -17,7 +17,7 @@ public final class Game {
    static ObjectRegistry world = new ObjectRegistry();
    static Camera camera = Tile.get();
    static Input input = Input.getInstance();
-   static Scroller scroller;
+   static Scroller scroller = new Scroller();
    static Skin skin = new Skin();
    static GameFont font = new GameFont(Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
    static GameFont smallFont = new GameFont(Font.STYLE_PLAIN, Font.SIZE_SMALL);
@@ -331,6 +331,7 @@ public final class Game {
    /** Paints the popups, the info line and the waiting sign over the screen. */
    static void paintOverlays(Graphics g) {
       resetClip(g);
+      GameState.paintBuff(g);
       if (popup != null) {
          popup.paint(g);
       }

@@ -13,7 +13,7 @@ public class GameState  {
    private static GameState instance;
    /** The buff is on (message 92); Pooh.player.buffTime is its time. */
    static boolean active;
-   static Image arrowImage;
+   static Image arrowImage = ImageLoader.load("up");
    static int pendingState;
    static int pendingTab;
    /** The views of the players in the shared activity (PlantView). */
@@ -25,7 +25,6 @@ public class GameState  {
    static Hashtable pairs = new Hashtable();
    String coinCommand;
 
-   public static String summary() { return null; }
 
    public static GameState getInstance() {
       if (instance == null) {
@@ -75,7 +74,10 @@ public class GameState  {
       InfoPanel.dirty = true;
    }
 
-   public static String describe() { return null; }
+   /** The player's money, the last line of an entry's details. */
+   public static String describe() {
+      return Pooh.player.currencies[0] + " " + Res.firstCurrency + ", " + Pooh.player.currencies[1] + " " + Res.secondCurrency;
+   }
 
    /**
     * Opens the panel under title while the server's list of the tab comes (message 54 with the
@@ -85,7 +87,6 @@ public class GameState  {
       InfoPanel panel = InfoPanel.getInstance();
       panel.setTabs(new String[] { title }, new Vector[] { new Vector() }, null);
       panel.show();
-      Game.waiting = true;
       ScreenManager.getInstance().openTab(tab);
    }
 
@@ -112,5 +113,13 @@ public class GameState  {
       }
    }
 
-   public static void drawProgress(Graphics a0, String a1, int a2, int a3, byte a4) {  }
+   /** A bar 40 px wide centred on x, filled to percent, with the label after it. */
+   public static void drawProgress(Graphics g, String label, int x, int y, byte percent) {
+      g.setColor(0x404040);
+      g.fillRect(x - 20, y, 40, 4);
+      g.setColor(0x40C040);
+      g.fillRect(x - 20, y, 40 * percent / 100, 4);
+      g.setColor(0xFFFFFF);
+      Game.smallFont.drawString(g, label, x + 22, y - 4, 0);
+   }
 }

@@ -24,7 +24,6 @@ final class HarvestAction implements GameRenderer {
     * True on the player's own farm; elsewhere it says so, as the farm's own actions do.
     */
    static boolean ownFarm() {
-      Game.dismissPopup();
       if(FarmScreen.plots == null || FarmScreen.farmId != Pooh.player.id) {
          Game.showMessage(Res.msgNotOwnFarm);
          return false;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+
 /**
  * An animal kind: its names, pictures, the product it gives and how long it takes.
  * category: 1 coop, 2 pen, 3 free walking, 4 fish (the pond).
@@ -23,4 +26,32 @@ public final class Level {
    String icon;
    String count;
    String[] bounds;
+
+   /** Message 116: byte n, then each kind: short id, utf name, utf description, byte category,
+    * short produceMinutes, short productId, utf productIcon, short iconId, byte n stages (short
+    * icon id each), utf icon, utf count, utf lowest and highest price. They replace the kinds. */
+   static void readKinds( DataInputStream in ) throws IOException {
+      Levels.animalKinds.removeAllElements();
+      for ( int n = in.readUnsignedByte(); n > 0; n-- )
+      {
+         Level l = new Level();
+         l.id = in.readShort();
+         l.name = in.readUTF();
+         l.description = in.readUTF();
+         l.category = in.readByte();
+         l.produceMinutes = in.readShort();
+         l.productId = in.readShort();
+         l.productIcon = in.readUTF();
+         l.iconId = in.readShort();
+         l.stageImages = new int[in.readUnsignedByte()];
+         for ( int i = 0; i < l.stageImages.length; i++ )
+         {
+            l.stageImages[i] = in.readShort();
+         }
+         l.icon = in.readUTF();
+         l.count = in.readUTF();
+         l.bounds = new String[] { in.readUTF(), in.readUTF() };
+         Levels.animalKinds.addElement( l );
+      }
+   }
 }

@@ -61,6 +61,7 @@ public final class MainCanvas extends Canvas implements Runnable {
          screen.handleInput();
       }
       screen.update();
+      PendingAction.runNext();
       LevelSelectScreen.checkIntro();
       Game.endFrame();
    }

@@ -9,7 +9,7 @@ public class MenuScreen extends InfoPanel {
    static int scale = 1;
    static int textHeight;
    static int barTextHeight;
-   PlayerList list;
+   PlayerList list = PlayerList.get();
 
    public static MenuScreen getInstance() {
       return (MenuScreen) InfoPanel.getInstance();

@@ -35,15 +35,18 @@ public class Network extends Connection implements Runnable {
    }
 
    public final void run() {
+      DataInputStream input = this.in;
       try {
          while (true) {
-            int type = this.in.readByte();
-            byte[] fields = new byte[this.in.readUnsignedShort()];
-            this.in.readFully(fields);
+            int type = input.readByte();
+            byte[] fields = new byte[input.readUnsignedShort()];
+            input.readFully(fields);
             this.inbox.addElement(new Packet(type, fields));
          }
       } catch (IOException e) {
-         this.stream = null;
+         if (input == this.in) {
+            this.stream = null;
+         }
       }
    }
 

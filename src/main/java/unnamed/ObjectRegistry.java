@@ -162,7 +162,9 @@ public class ObjectRegistry {
       }
    }
 
-   public static Player findById( int a0 ) { return null; }
+   public static Player findById( int id ) {
+      return Area.find( id );
+   }
 
    /** One frame of the actors. */
    public void update() {

@@ -9,9 +9,16 @@ public class PlantAction extends MenuItem implements GameRenderer {
       super( label, 5, index );
    }
 
-   PlantAction( MenuAction a0, int a1 ) {
+   private int target;
+
+   PlantAction( MenuAction menu, int target ) {
       super( null, ( GameRenderer ) null );
+      this.target = target;
    }
 
-   public void update() { }
+   /** As a helper-menu action: leaves for the map of the target (-1: the map the farm is on). */
+   public void update() {
+      Game.dismissPopup();
+      Screen.get().leaveFarm( ( short ) this.target );
+   }
 }

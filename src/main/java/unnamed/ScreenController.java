@@ -4,21 +4,36 @@ package unnamed;
  * Switches between the screens by their ids, and sends the screens' plain requests to the server.
  */
 public final class ScreenController {
-   /** Screen ids: 2 the level grid, 3 the card table, 4 the farm, 8 the main menu. */
+   /**
+    * Screen ids: 2 and 9 the level grid, 3 the card table, 4 the player's farm (shown when its data arrives), 8 the main menu, 11 the
+    * farm of the selected player, 21 the server's menu (list tab 0).
+    */
    public void open(int id) {
       switch (id) {
       case 2:
+      case 9:
          LevelSelectScreen.getInstance().show();
          break;
       case 3:
          DiscardScreen table = DiscardScreen.getInstance();
          table.show();
          table.load();
+         // Asks the server for a seat at a table of the chosen level (message 46).
+         send((byte) 46);
+         try {
+            Network.getInstance().out.writeByte(GameState.selectedLevel);
+         } catch (java.io.IOException e) {
+         }
+         commit();
          break;
       case 4:
-         FarmScreen farm = FarmScreen.getInstance();
-         farm.show();
-         farm.loadScene(Pooh.player.id, true);
+         FarmScreen.getInstance().loadScene(Pooh.player.id, true);
+         break;
+      case 11:
+         FarmScreen.getInstance().loadScene(GameState.selectedId, true);
+         break;
+      case 21:
+         openTab(0);
          break;
       case 8:
          MenuScreen.getInstance().show(MenuAction.buildMainMenu(new java.util.Vector()), 0);

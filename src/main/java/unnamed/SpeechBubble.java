@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * A text in a box with a tail, over a point of the map, shown for a given time.
  */
 public final class SpeechBubble {
-   private final String text;
+   final String text;
    private final byte style;
    private final int endTime;
    private int x;

@@ -211,18 +211,10 @@ public class TableScreen extends BaseScreen {
       Game.resetKeys();
    }
 
-   public void handleInput() {
-      super.handleInput();
-   }
-
    public void update() {
       super.update();
       // no countdown at a round's end or while waiting for the next deal
       this.timerHidden = this.leftCommand == this.continueItem || Pooh.player.ready;
-   }
-
-   public void paint(Graphics g) {
-      super.paint(g);
    }
 
    /** The cloth of the table, under everything DiscardScreen paints. */
@@ -264,9 +256,9 @@ public class TableScreen extends BaseScreen {
       }
    }
 
-   /** In the lobby, the table's name and stake in the middle. */
+   /** Before the first round, the table's name and stake in the middle. */
    public void drawOverlay(Graphics g) {
-      if (!this.inGame) {
+      if (this.phase == 0) {
          g.setColor(0xffffff);
          Game.smallFont.drawString(g, new StringBuffer("Bàn ").append(this.tableId).append(" - ").append(this.stake)
                .append(' ').append(Res.firstCurrency).toString(), Game.centerX, Game.centerY - this.lineHeight, Graphics.HCENTER);

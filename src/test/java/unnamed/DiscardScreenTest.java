@@ -24,15 +24,8 @@ public class DiscardScreenTest {
 
    @BeforeClass
    public static void start() throws Exception {
-      Emu.init();
-      Game.screenWidth = 176;
-      Game.screenHeight = 220;
-      Game.centerX = 88;
-      Game.centerY = 110;
+      server = Emu.program();
       Pooh.player.id = 1;
-      server = new Emu.Server();
-      Network.getInstance().connect(server.address());
-      server.accept();
       inbox = (Vector) get(Network.getInstance(), "inbox");
    }
 
@@ -93,8 +86,14 @@ public class DiscardScreenTest {
    }
 
    static void key(int k) {
-      Game.keyStates[k] = true;
-      frames(1);
+      keys(k, 1);
+   }
+
+   static void keys(int k, int times) {
+      for (int i = 0; i < times; i++) {
+         Game.keyStates[k] = true;
+         frames(1);
+      }
    }
 
    static void deal(int turn, int... codes) throws Exception {
@@ -107,11 +106,11 @@ public class DiscardScreenTest {
       return (Tile[]) get(t, "handTiles");
    }
 
-   static void shot(String name) throws Exception {
+   /** Paints the table as the canvas does. */
+   static Image paint() {
       Image img = Image.createImage(240, 320);
       t.paint(img.getGraphics());
-      java.awt.image.BufferedImage bi = (java.awt.image.BufferedImage) ((org.microemu.device.j2se.J2SEMutableImage) img).getImage();
-      javax.imageio.ImageIO.write(bi, "png", new java.io.File("/tmp/scratch/" + name + ".png"));
+      return img;
    }
 
    static Object call(String name, Object... args) throws Exception {
@@ -160,10 +159,6 @@ public class DiscardScreenTest {
       String text = Game.dialog == null ? null : ((String[]) get(Game.dialog, "lines"))[0];
       Game.dialog = null;
       return text;
-   }
-
-   static DataInputStream await(int type) throws Exception {
-      return server.await(type);
    }
 
    static void select(int... slots) {
@@ -252,7 +247,7 @@ public class DiscardScreenTest {
       assertFalse(hand()[0].faceDown);
       assertEquals(30, t.turnTime);
       assertSame(t.discardItem, t.leftCommand);
-      shot("deal");
+      paint();
       deliver(22, 20, 2, 4, 3, b(-1, -1, -1, -1, 5, 9, 13, 17, 1, -1, -1, -1, -1, -1, -1, -1),
             b(-1, -1, -1, 6, 10, 14, -1, -1, -1, -1, -1, -1));
       Tile[][] piles = (Tile[][]) get(t, "stacks");
@@ -260,7 +255,7 @@ public class DiscardScreenTest {
       assertEquals(1, piles[2][0].code);
       assertTrue(t.rejoined && t.inGame);
       assertNull(t.leftCommand);
-      shot("rejoin");
+      paint();
    }
 
    @Test
@@ -275,19 +270,12 @@ public class DiscardScreenTest {
       assertTrue(hand()[1].targetY < hand()[0].targetY);
       key(8);
       assertEquals(-1, locks[1]);
-      key(6);
-      key(6);
-      key(6);
-      key(6);
-      key(6);
-      key(6);
+      keys(6, 6);
       key(8);
       assertEquals(33, ((Tile) get(t, "heldTile")).code);
-      key(4);
-      key(4);
+      keys(4, 2);
       key(2);
       assertEquals("0 4 8 13 14 33 15 20 46 51", codes());
-      shot("moved");
    }
 
    @Test
@@ -296,13 +284,12 @@ public class DiscardScreenTest {
       select(6);
       key(10);
       assertSame(t.busyItem, t.leftCommand);
-      assertEquals(20, await(43).readByte());
+      assertEquals(20, server.await(43).readByte());
       deliver(25, 2, 1, (byte) 20, (byte) 0);
       frames(20);
       assertEquals("0 4 8 13 14 15 33 46 51 -1", codes());
       assertEquals(20, ((Tile[][]) get(t, "stacks"))[0][0].code);
       assertNull(t.leftCommand);
-      shot("discarded");
       // time runs out with 46 lifted and carried right: 51, the highest loose card, goes
       deal(1, 0, 4, 8, 13, 14, 15, 20, 33, 46, 51);
       t.cursor = 8;
@@ -310,7 +297,7 @@ public class DiscardScreenTest {
       key(6);
       TableScreen.turnStart -= 31000;
       frames(1);
-      assertEquals(51, await(43).readByte());
+      assertEquals(51, server.await(43).readByte());
       assertSame(t.busyItem, t.leftCommand);
    }
 
@@ -321,7 +308,7 @@ public class DiscardScreenTest {
       frames(20);
       select(0, 1);
       key(10);
-      DataInputStream in = await(41);
+      DataInputStream in = server.await(41);
       assertEquals(1, in.readByte());
       assertEquals(0, in.readByte());
       assertEquals(4, in.readByte());
@@ -333,14 +320,13 @@ public class DiscardScreenTest {
       assertNull(((Tile[][]) get(t, "stacks"))[3][0]);
       assertEquals(0, ((int[]) get(t, "counts"))[3]);
       assertSame(t.discardItem, t.leftCommand);
-      shot("claimed");
    }
 
    @Test
    public void t05_layDownAndAnotherWins() throws Exception {
       deal(1, 0, 4, 8, 21, 22, 23, 36, 40, 44, 51);
       key(10);
-      DataInputStream in = await(40);
+      DataInputStream in = server.await(40);
       byte[] pairs = new byte[20];
       in.readFully(pairs);
       assertArrayEquals(b(0, 4, 4, 4, 8, 4, 21, 5, 22, 5, 23, 5, 36, 6, 40, 6, 44, 6, 51, 0), pairs);
@@ -348,7 +334,11 @@ public class DiscardScreenTest {
       assertEquals("51 -1 -1 -1 -1 -1 -1 -1 -1 -1", codes());
       assertEquals(36, ((int[][]) get(t, "meldCodes"))[0][8]);
       assertSame(t.discardItem, t.leftCommand);
-      shot("laid");
+      // player 4 (left side) lays down while the top seat has no melds: its melds are painted
+      deliver(27, true, 4, false, b(1, 5, 9));
+      int[] px = new int[1];
+      paint().getRGB(px, 0, 1, DiscardScreen.discardPos[1].posX, DiscardScreen.discardPos[1].posY - 30, 1, 1);
+      assertEquals(0xffffff, px[0] & 0xffffff);
       deliver(30, 3);
       String[] said = (String[]) get(t, "messages");
       assertEquals(Res.ronWinText, said[2]);
@@ -363,7 +353,7 @@ public class DiscardScreenTest {
       deliver(27, true, 1, false, b(0, 4, 8, -1, 21, 22, 23, -1, 36, 40, 44));
       deliver(24, (byte) 12);
       frames(20);
-      DataInputStream in = await(42);
+      DataInputStream in = server.await(42);
       byte[] meld = new byte[4];
       in.readFully(meld);
       assertArrayEquals(b(0, 4, 8, 12), meld);
@@ -383,13 +373,10 @@ public class DiscardScreenTest {
       frames(20);
       // 12 is carried from the left end up to the claimed 4, 0, 8 and put down
       t.cursor = 0;
-      key(8);
-      key(8);
-      for (int i = 0; i < 6; i++) {
-         key(6);
-      }
+      keys(8, 2);
+      keys(6, 6);
       key(2);
-      DataInputStream in = await(44);
+      DataInputStream in = server.await(44);
       byte[] meld = new byte[5];
       in.readFully(meld);
       assertArrayEquals(b(8, 0, 4, 8, 12), meld);
@@ -427,9 +414,9 @@ public class DiscardScreenTest {
       assertSame(t.continueItem, t.leftCommand);
       frames(1);
       assertTrue(t.timerHidden);
-      shot("roundend");
+      paint();
       key(10);
-      await(45);
+      server.await(45);
       assertSame(t.busyItem, t.leftCommand);
       deliver(32);
       assertEquals(Res.winnerText, said[0]);
@@ -441,7 +428,8 @@ public class DiscardScreenTest {
       deal(2, 0, 4, 20, 25, 30, 35, 41, 46, 50);
       deliver(25, 1, 4, (byte) 8, (byte) 0);
       key(11);
-      await(63);
+      server.await(63);
       assertNull(get(Network.getInstance(), "stream"));
+      Emu.reconnect();
    }
 }

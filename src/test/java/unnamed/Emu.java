@@ -78,6 +78,12 @@ public final class Emu {
       return server;
    }
 
+   /** Connects the program to the test's server again, after a test that disconnected it. */
+   public static void reconnect() throws Exception {
+      Network.getInstance().connect(server.address());
+      server.accept();
+   }
+
    /** Runs frames until the condition holds (at most 3 s). */
    public static boolean until(java.util.function.BooleanSupplier condition) throws InterruptedException {
       for (int i = 0; i < 300; i++) {
@@ -156,6 +162,14 @@ public final class Emu {
             if (t == type) {
                return new DataInputStream(new java.io.ByteArrayInputStream(fields));
             }
+         }
+      }
+
+      /** Drops the client's messages that have arrived so far. */
+      public void drain() throws IOException {
+         while (in.available() > 0) {
+            in.readByte();
+            in.skipBytes(in.readUnsignedShort());
          }
       }
 

@@ -18,7 +18,6 @@ public class FarmShopTest {
    public void setUp() throws Exception {
       if (server == null) {
          server = Emu.program();
-         if (Game.world == null) Game.world = new ObjectRegistry(); // TEMP
          server.send(1, Emu.fields(ME, "Pooh", 500, 7));
          // catalogue: no sheets or frames, crop 1 (prices 10 and 2), tools 111 (5 and 1, for sale) and 120 (not for sale)
          server.send(100, Emu.fields((byte) 0, (short) 0, (byte) 1, (short) 1, "Ngô", "ngo", (short) 1, (short) 2, false,

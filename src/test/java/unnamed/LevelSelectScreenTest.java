@@ -19,6 +19,7 @@ public class LevelSelectScreenTest {
       Tutorial.active = false;
       LevelSelectScreen.getInstance().show();
       Game.canvas.step();
+      server.drain();
    }
 
    private static int cellX(int cell) {
@@ -72,7 +73,7 @@ public class LevelSelectScreenTest {
    public void tapOnCellOpensTable() throws Exception {
       Emu.tap(cellX(3), cellY(3));
       assertTrue(Emu.until(() -> Game.currentScreen == DiscardScreen.instance));
-      assertEquals(3, GameState.selectedLevel);
+      assertEquals(3, server.await(46).readByte());
    }
 
    /** L3: cell 4 starts the tutorial, whose first step is the popup; the commands stay drawn. */

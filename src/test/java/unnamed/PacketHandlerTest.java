@@ -183,13 +183,15 @@ public class PacketHandlerTest {
       assertTrue(Emu.until(() -> Game.dialog != null));
       Emu.key(Canvas.KEY_NUM5);
       assertEquals(7, server.await(-68).readInt());
-      send(-68, (byte) 1, 7);
-      assertTrue(Emu.until(() -> GameState.selectedId == 7));
       new LeaveTeamTask((short) 9).update();
       DataInputStream leave = server.await(56);
       assertEquals(9, leave.readShort());
       assertEquals(-1, leave.readInt());
       server.await(125);
+      GameState.selectedId = 0;
+      send(-68, (byte) 1, 7);
+      assertTrue(Emu.until(() -> GameState.selectedId == 7));
+      assertEquals(7, server.await(101).readInt());
    }
 
    /** The error paths: texts instead of changes, a refused start, and ids that are not there. */

@@ -9,8 +9,8 @@ public class PoohTest {
    @Test
    public void startReachesServerAndShowsLevelGrid() throws Exception {
       Emu.Server server = Emu.program();
-      server.send(1, Emu.fields(42, "Pooh", 500, 7));
-      assertTrue(Emu.until(() -> Pooh.player.id == 42));
+      server.send(1, Emu.fields(4242, "Pooh", 500, 7));
+      assertTrue(Emu.until(() -> Pooh.player.id == 4242));
       assertEquals("Pooh", Pooh.player.name);
       assertEquals(500, Pooh.player.currencies[0]);
       assertSame(LevelSelectScreen.instance, Emu.startScreen);

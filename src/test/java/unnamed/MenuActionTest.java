@@ -1,0 +1,316 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.DataInputStream;
+import java.lang.reflect.Constructor;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.TextBox;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class MenuActionTest {
+   private Emu.Server server;
+
+   @Before
+   public void start() throws Exception {
+      server = Emu.program();
+      Game.reset();
+      Game.currentScreen = null;
+      Game.canvas.step();
+      Pooh.player.id = 7;
+   }
+
+   private static void code(int code) throws Exception {
+      Constructor<MenuAction> c = MenuAction.class.getDeclaredConstructor(int.class);
+      c.setAccessible(true);
+      c.newInstance(code).update();
+   }
+
+   private static Vector panel() {
+      return InfoPanel.getInstance().lists[InfoPanel.selectedTab];
+   }
+
+   private static List<String> labels(Vector items) {
+      String[] s = new String[items.size()];
+      for (int i = 0; i < s.length; i++) s[i] = ((MenuItem) items.elementAt(i)).label;
+      return Arrays.asList(s);
+   }
+
+   private static void pick(Vector items, String label) {
+      ((MenuItem) items.elementAt(labels(items).indexOf(label))).activate();
+   }
+
+   /** Types text into the TextBox that is shown and presses its OK. */
+   private static void type(InputState input, String text) throws Exception {
+      Display display = Display.getDisplay(Pooh.midlet);
+      assertTrue(Emu.until(() -> display.getCurrent() instanceof TextBox));
+      TextBox box = (TextBox) display.getCurrent();
+      box.setString(text);
+      input.commandAction(InputState.OK, box);
+   }
+
+   private static void openMain(String submenu) {
+      ScreenManager.getInstance().open(8);
+      if (submenu != null) pick(panel(), submenu);
+   }
+
+   /** M1-M3 and pushMenu: the main menu, its submenus, and what their entries send. */
+   @Test
+   public void mainMenuAndSubmenus() throws Exception {
+      MenuAction.pushMenu("Extra", null);
+      assertEquals("Extra", MenuAction.getCurrentTitle());
+      openMain(null);
+      assertEquals(Arrays.asList("HP", "Tiện ích", "Đổi Thành Phố", "Chuyển NV", "Extra"), labels(panel()));
+      pick(panel(), "Đổi Thành Phố");
+      DataInputStream in = server.await(56);
+      assertEquals(7, in.readShort());
+      assertEquals(0, in.readInt());
+      pick(panel(), "Chuyển NV");
+      server.await(72);
+
+      GameState.selectedLevel = 2;
+      openMain("HP");
+      assertEquals(Arrays.asList("Bàn 3", "Chém cùng BOT", "Auto chat", "Auto kiss"), labels(panel()));
+      openMain("Tiện ích");
+      assertEquals(Arrays.asList("Chuyển map", "Sao chép", "Casino", "Thức ăn", "Thức ăn2", "Khu trống"), labels(panel()));
+      pick(panel(), "Khu trống");
+      assertEquals(6, server.await(56).readShort());
+      pick(panel(), "Thức ăn2");
+      assertEquals("Thức ăn", InfoPanel.current);
+      assertEquals(5, server.await(54).readByte());
+      server.send(54, Emu.fields("Thức ăn", (short) 1, "Cỏ"));
+      assertTrue(Emu.until(() -> labels(panel()).equals(Arrays.asList("Cỏ"))));
+
+      openMain("Tiện ích");
+      pick(panel(), "Casino");
+      assertEquals(1, GameState.pendingState);
+      assertEquals(7, server.await(101).readInt());
+   }
+
+   /** M4: the text asked for, the toggle offered by state, and the chatting while on. */
+   @Test
+   public void autoChat() throws Exception {
+      openMain("HP");
+      pick(panel(), "Auto chat");
+      assertEquals("Auto Chat", Game.popup.title);
+      assertEquals(Arrays.asList("Đặt nội dung", "Bật", "Đóng"), labels(Game.popup.items));
+      pick(Game.popup.items, "Đặt nội dung");
+      type(Session.input, "xin chào");
+      assertTrue(Emu.until(() -> Display.getDisplay(Pooh.midlet).getCurrent() == Game.canvas));
+      pick(Game.popup.items, "Bật");
+      assertEquals("xin chào", server.await(70).readUTF());
+      assertEquals("xin chào", server.await(70).readUTF());
+      code(18);
+      assertEquals(Arrays.asList("Đặt nội dung", "Tắt", "Đóng"), labels(Game.popup.items));
+      pick(Game.popup.items, "Tắt");
+      assertFalse(ToggleChat.autoChat);
+   }
+
+   /** M5: the signature check holds (turning it on would end the program); the loop, run directly. */
+   @Test
+   public void autoKiss() throws Exception {
+      assertSame(UiText.eventMessages[1], AppInfo.signature);
+      assertTrue(AppInfo.signature.length() != 30);
+      code(21);
+      assertEquals(Arrays.asList("Bật", "Đóng"), labels(Game.popup.items));
+
+      Pooh.player.areaId = 1;
+      GameState.target = new Entity();
+      GameState.target.id = 77;
+      GameState.target.areaId = 2;
+      Thread loop = new Thread(new AutoKissTask(true));
+      loop.start();
+      DataInputStream in = server.await(71);
+      assertEquals(77, in.readInt());
+      assertEquals(101, in.readShort());
+      long first = System.currentTimeMillis();
+      server.await(71);
+      assertTrue(System.currentTimeMillis() - first >= 3500);
+      code(21);
+      assertEquals("Tắt", labels(Game.popup.items).get(0));
+      GameState.target.areaId = 1;
+      loop.join(6000);
+      assertFalse(AutoKissTask.running);
+   }
+
+   /** M6: the bot's chat view, a line typed and sent, the bot's answer from /BOT a second later. */
+   @Test
+   public void botChat() throws Exception {
+      openMain("HP");
+      pick(panel(), "Chém cùng BOT");
+      ChatView view = Chat.view;
+      assertSame(view, Game.currentScreen);
+      Emu.key(-6);
+      type(Chat.input, "chào bot");
+      assertEquals("You: chào bot", view.lines.lastElement());
+      assertEquals(1, view.lines.size());
+      assertTrue(Emu.until(() -> view.lines.size() == 2));
+      String reply = ((String) view.lines.lastElement()).substring(5);
+      byte[] bot = Files.readAllBytes(Paths.get("src/main/resources/BOT"));
+      assertTrue(Arrays.asList(new String(bot, "UTF-8").split("\r\n")).contains(reply));
+      Emu.key(-7);
+      assertNotSame(view, Game.currentScreen);
+   }
+
+   /** M7: log out from the farm's menu clears the session's state and starts over at the level grid. */
+   @Test
+   public void logOutResetsAndStartsOver() throws Exception {
+      Game.currentScreen = FarmScreen.getInstance();
+      Chat.view = new ChatView(new BotChatAction());
+      Cache.instance = new Cache();
+      Hud.target = new Entity();
+      FarmScreen.stash.addElement(new ItemStack());
+      Plant plant = Session.plant;
+      plant.items.addElement("x");
+      Session.input = new InputState();
+      Session.input.text = "hi";
+      ToggleChat.autoChat = true;
+      Game.pending.addElement(new PendingAction((byte) 0));
+      ObjectRegistry.selection = 3;
+      Vector menu = new Vector();
+      menu.addElement(Game.backItem);
+      MenuAction.buildSecondaryMenu(menu);
+      pick(menu, "Đăng xuất");
+      assertNull(Chat.view);
+      assertNull(Cache.instance);
+      assertNull(Hud.target);
+      assertTrue(FarmScreen.stash.isEmpty());
+      assertTrue(plant.items.isEmpty());
+      assertNotSame(plant, Session.plant);
+      assertEquals("", Session.input.text);
+      assertFalse(ToggleChat.autoChat);
+      assertTrue(Game.pending.isEmpty());
+      assertEquals(-1, ObjectRegistry.selection);
+      assertTrue(Emu.until(() -> Game.currentScreen == LevelSelectScreen.instance));
+   }
+
+   private static Plot plot(int crop, int stage, int fertility) {
+      Plot p = new Plot();
+      p.cropId = crop;
+      p.stage = stage;
+      p.fertility = fertility;
+      return p;
+   }
+
+   private static ItemStack stack(int id, int count, Drawer tool) {
+      ItemStack s = new ItemStack();
+      s.id = (short) id;
+      s.count = count;
+      s.name = "Lúa";
+      if (tool != null) {
+         tool.id = id;
+         Levels.tools.addElement(tool);
+      }
+      return s;
+   }
+
+   private static Drawer tool(int kind, int target) {
+      Drawer d = new Drawer();
+      d.kind = (byte) kind;
+      d.target = target;
+      return d;
+   }
+
+   /** A farm request read past its farm id. */
+   private DataInputStream request(int type) throws Exception {
+      DataInputStream in = server.await(type);
+      assertEquals(7, in.readInt());
+      return in;
+   }
+
+   /** M8 and a pending chore: the helpers send the farm's requests; an empty seed store offers to buy. */
+   @Test
+   public void farmHelpers() throws Exception {
+      FarmScreen.getInstance();
+      FarmScreen.farmId = 7;
+      FarmScreen.plots = new Vector(Arrays.asList(plot(1, 5, 100), plot(1, 2, 50), plot(-1, 0, 0)));
+      Levels.tools = new Vector();
+      FarmScreen.bagItems = new Vector(Arrays.asList(stack(200, 1, tool(2, 0)), stack(201, 1, tool(4, 101))));
+      Level chicken = new Level();
+      chicken.id = 50;
+      chicken.category = 1;
+      Levels.animalKinds = new Vector(Arrays.asList(chicken));
+      Animal hen = new Animal();
+      hen.id = 300;
+      hen.kindId = 50;
+      hen.sick[1] = true;
+      FarmScreen.animals = new Vector(Arrays.asList(hen));
+      FarmScreen.getInventory().removeAllElements();
+
+      Vector menu = new Vector();
+      menu.addElement(Game.backItem);
+      MenuAction.buildSecondaryMenu(menu);
+      pick(menu, "Nông trại");
+      Vector farm = Game.popup.items;
+      assertEquals(Arrays.asList("Bón phân", "Thu hoạch", "Gieo hạt"), labels(farm));
+      pick(farm, "Bón phân");
+      DataInputStream in = request(105);
+      assertEquals(1, in.readShort());
+      assertEquals(200, in.readShort());
+      pick(farm, "Thu hoạch");
+      assertEquals(0, request(104).readShort());
+      pick(farm, "Gieo hạt");
+      assertEquals("Kho đã hết giống.", Game.popup.title);
+      assertEquals(Arrays.asList("Mua", "Đóng"), labels(Game.popup.items));
+      FarmScreen.getInventory().addElement(stack(1, 3, null));
+      pick(farm, "Gieo hạt");
+      pick(Game.popup.items, "Lúa(3)");
+      in = request(103);
+      assertEquals(2, in.readShort());
+      assertEquals(1, in.readShort());
+
+      pick(menu, "Vật nuôi");
+      Vector animals = Game.popup.items;
+      assertEquals(Arrays.asList("B.thuốc+Ch.bệnh", "Bán"), labels(animals));
+      pick(animals, "B.thuốc+Ch.bệnh");
+      in = request(114);
+      assertEquals(300, in.readInt());
+      assertEquals(201, in.readShort());
+      pick(animals, "Bán");
+      assertEquals(Arrays.asList("Bán all", "Bán gà", "Bán cá"), labels(Game.popup.items));
+      pick(Game.popup.items, "Bán gà");
+      assertEquals(300, request(112).readInt());
+
+      code(6);
+      PendingAction.runNext();
+      assertTrue(Game.pending.isEmpty());
+      assertEquals(0, request(104).readShort());
+      new ThreadStartAction(chicken).update();
+      assertEquals(300, request(112).readInt());
+
+      FarmScreen.farmId = 8;
+      pick(farm, "Thu hoạch");
+      assertNotNull(Game.dialog);
+   }
+
+   /** M9: categories, the trader menu, timed and reset actions. */
+   @Test
+   public void otherActions() throws Exception {
+      code(2);
+      assertEquals(1, GameState.selectedLevel);
+      assertSame(DiscardScreen.getInstance(), Game.currentScreen);
+      assertEquals("Bàn 2", Categories.getTitle());
+      code(10);
+      assertEquals(Arrays.asList("TKH", "Quay số", "Lái buôn nông trại", "Lái buôn cá"), labels(panel()));
+      pick(panel(), "Lái buôn cá");
+      assertEquals(7, server.await(101).readInt());
+
+      Config.getInstance().setDelay(0);
+      boolean[] ran = new boolean[1];
+      new TimedAction20(() -> ran[0] = Config.getInstance().delay == 20).update();
+      assertTrue(ran[0]);
+      new TimedAction100(() -> ran[0] = Config.getInstance().delay == 100).update();
+      assertTrue(ran[0]);
+      SessionState.tracker.timer = 3000;
+      new ResetStateAction(SessionState.tracker).update();
+      assertEquals(0, SessionState.tracker.timer);
+   }
+}
