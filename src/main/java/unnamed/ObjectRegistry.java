@@ -172,6 +172,11 @@ public class ObjectRegistry {
       {
          ( ( Entity ) actors.elementAt( i ) ).update();
       }
+      // A particle that has finished removes itself.
+      for ( int i = particles.size() - 1; i >= 0; i-- )
+      {
+         ( ( Particle ) particles.elementAt( i ) ).update();
+      }
    }
 
    /** The camera follows the player unless something holds it (Tile.locked). */
@@ -234,6 +239,10 @@ public class ObjectRegistry {
       for ( int i = 0; i < all.size(); i++ )
       {
          ( ( Entity ) all.elementAt( i ) ).paint( g );
+      }
+      for ( int i = 0; i < particles.size(); i++ )
+      {
+         ( ( Particle ) particles.elementAt( i ) ).paint( g );
       }
    }
 

@@ -271,9 +271,8 @@ public class MenuActionTest {
       Vector animals = Game.popup.items;
       assertEquals(Arrays.asList("B.thuốc+Ch.bệnh", "Bán"), labels(animals));
       pick(animals, "B.thuốc+Ch.bệnh");
-      in = request(114);
-      assertEquals(300, in.readInt());
-      assertEquals(201, in.readShort());
+      assertSame(hen, ObjectRegistry.selected);
+      assertEquals("Trị bệnh", FarmScreen.getInstance().centerCommand.label);
       pick(animals, "Bán");
       assertEquals(Arrays.asList("Bán all", "Bán gà", "Bán cá"), labels(Game.popup.items));
       pick(Game.popup.items, "Bán gà");
