@@ -56,19 +56,25 @@ public class InfoPanel extends BaseScreen {
       quantity = 1;
    }
 
-   /** Sets the tabs; a tab whose list is null shows the rest list. */
-   public void setTabs(String[] titles, Vector[] lists, Vector rest) {
+   /**
+    * Sets the tabs and shows the panel; a tab whose list is null shows the entry of the same index
+    * in views as its only entry.
+    */
+   public void setTabs(String[] titles, Vector[] lists, Vector views) {
       this.titles = titles;
       this.lists = lists;
       for (int i = 0; i < lists.length; i++) {
          if (lists[i] == null) {
-            lists[i] = rest == null ? new Vector() : rest;
+            lists[i] = new Vector();
+            if (views != null && i < views.size() && views.elementAt(i) != null) {
+               lists[i].addElement(views.elementAt(i));
+            }
          }
       }
       this.tabCommands = new MenuItem[titles.length];
-      this.wide = false;
       quantityMode = false;
       selectTab(0);
+      show();
    }
 
    public void selectTab(int tab) {

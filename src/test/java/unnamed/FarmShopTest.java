@@ -45,7 +45,6 @@ public class FarmShopTest {
    static void open(int which) throws Exception {
       server.send(126, Emu.fields((byte) which));
       Emu.until(() -> Game.currentScreen == InfoPanel.getInstance() || Game.popup != null || Game.dialog != null);
-      if (which < 2 && Game.currentScreen != InfoPanel.getInstance()) InfoPanel.getInstance().show(); // TEMP
    }
 
    static void paint() {
@@ -66,13 +65,13 @@ public class FarmShopTest {
       return b.toString();
    }
 
-   /** Reads request t's fields as the given kinds: b byte, s short, i int, u utf. */
+   /** Reads request t's fields as the given kinds: b byte, s short, i int. */
    static String request(int t, String kinds) throws Exception {
       DataInputStream in = server.await(t);
       StringBuffer b = new StringBuffer();
       for (int i = 0; i < kinds.length(); i++) {
          char k = kinds.charAt(i);
-         b.append(i > 0 ? "," : "").append(k == 'b' ? in.readByte() : k == 's' ? in.readShort() : k == 'i' ? in.readInt() : (Object) in.readUTF());
+         b.append(i > 0 ? "," : "").append(k == 'b' ? in.readByte() : k == 's' ? in.readShort() : in.readInt());
       }
       return b.toString();
    }
@@ -251,7 +250,7 @@ public class FarmShopTest {
       FarmScreen.onHarvested((short) 120, (short) 2);
       assertEquals(2, FarmScreen.buildWarehouseItems().size());
       assertTrue(FarmScreen.buildWarehouseItems().elementAt(1) instanceof StashItem);
-      // on another's farm: no building menu, no upgrades panel, no warehouse, no buy message
+      // on another's farm: no building menu, no upgrades panel, no buy message
       enter(OTHER);
       FarmScreen.showActionMenu();
       FarmScreen.getInstance().openSellMenu();
