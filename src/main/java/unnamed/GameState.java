@@ -23,7 +23,12 @@ public class GameState  {
    static Entity target;
    /** Paired players (message 93): each id to the other's (Integer to Integer). */
    static Hashtable pairs = new Hashtable();
-   String coinCommand;
+   /** The farm menu's money entry: shows what the player has. */
+   MenuItem coinCommand = new MenuItem(Res.firstCurrency, new GameRenderer() {
+      public void update() {
+         Game.showMessage(describe());
+      }
+   });
 
 
    public static GameState getInstance() {

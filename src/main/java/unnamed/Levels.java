@@ -35,7 +35,10 @@ public class Levels {
       return findPlant( id );
    }
 
-   public static Plant findStockItem( int a0 ) { return null; }
+   /** A seed of the seed store (openInfo's stock items): its crop, whose prices it has. */
+   public static Plant findStockItem( int id ) {
+      return findPlant( id );
+   }
 
    /** The animal kind with the given id, or null. */
    public static Level findLevel( int id ) {
