@@ -75,11 +75,12 @@ public final class Game {
    /** Floating texts and images: each entry is {text or image, x, y, age}. */
    static Vector overlays = new Vector();
    private static String info;
-   private static int infoTime;
+   private static long infoTime;
    static boolean waiting;
 
+   /** Seconds since the start. */
    public static int now() {
-      return (int) (System.currentTimeMillis() - startTime);
+      return (int) ((System.currentTimeMillis() - startTime) / 1000);
    }
 
    // ---- keys and pointer -------------------------------------------------------------------
@@ -191,7 +192,7 @@ public final class Game {
 
    public static void showInfo(String text) {
       info = text;
-      infoTime = now();
+      infoTime = System.currentTimeMillis();
    }
 
    public static void showMenu(String title, Vector items) {
@@ -338,7 +339,7 @@ public final class Game {
       if (dialog != null) {
          dialog.paint(g);
       }
-      if (info != null && now() - infoTime < 2500) {
+      if (info != null && System.currentTimeMillis() - infoTime < 2500) {
          g.setColor(0x202020);
          g.fillRect(0, 0, screenWidth, smallFont.size() + 4);
          g.setColor(0xFFFFFF);

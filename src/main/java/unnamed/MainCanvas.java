@@ -50,7 +50,12 @@ public final class MainCanvas extends Canvas implements Runnable {
       Network.getInstance().poll();
       BaseScreen screen = Game.currentScreen;
       if (screen == null) {
-         LevelSelectScreen.getInstance().show();
+         // A new session: the level grid, and the link again if it was dropped.
+         if (Network.getInstance().stream == null) {
+            Pooh.startSession();
+         } else {
+            LevelSelectScreen.getInstance().show();
+         }
          screen = Game.currentScreen;
       }
       if (Game.dialog != null) {

@@ -112,10 +112,6 @@ public final class MenuAction implements GameRenderer {
          Session.input = new InputState();
          Game.overlays.removeAllElements();
          Resources.getInstance().listener = null;
-         // The level grid opens on the next frame; the link is made again if it was dropped.
-         if(Network.getInstance().stream == null) {
-            Pooh.startSession();
-         }
          return;
       case 10:
          Vector actionItems;

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 public final class SpeechBubble {
    final String text;
    private final byte style;
-   private final int endTime;
+   private final long endTime;
    private int x;
    private int y;
 
@@ -17,7 +17,7 @@ public final class SpeechBubble {
    SpeechBubble( int time, String text, byte style ) {
       this.text = text;
       this.style = style;
-      this.endTime = Game.now() + time * 100;
+      this.endTime = System.currentTimeMillis() + time * 100;
    }
 
    /** The tip of the tail, in map pixels. */
@@ -27,7 +27,7 @@ public final class SpeechBubble {
    }
 
    final boolean done() {
-      return Game.now() >= this.endTime;
+      return System.currentTimeMillis() >= this.endTime;
    }
 
    final void paint( Graphics g ) {

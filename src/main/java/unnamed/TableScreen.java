@@ -33,7 +33,7 @@ public class TableScreen extends BaseScreen {
    /** Where each side's figure stands (its feet), by side. */
    Cell[] seatPos = new Cell[4];
    int turnPlayer = -1;
-   /** Game.now() when the current turn began; elapsed and turnTime are in seconds. */
+   /** Game.now() when the current turn began; elapsed and turnTime are in seconds, as Game.now() is. */
    static int turnStart;
    int turnTime;
    int elapsed;

@@ -397,7 +397,7 @@ public class DiscardScreenTest {
       frames(20);
       assertEquals("0 4 20 25 30 35 41 46 50 9", codes());
       assertSame(t.discardItem, t.leftCommand);
-      TableScreen.turnStart -= 5000;
+      TableScreen.turnStart -= 5;
       frames(1);
       assertEquals(5, t.elapsed);
       assertFalse(t.timerHidden);
