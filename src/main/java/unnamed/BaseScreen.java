@@ -13,6 +13,8 @@ public class BaseScreen {
    MenuItem[] tabCommands;
    int displayMode;
    boolean wide;
+   /** The screen under this one, which close() goes back to. */
+   private BaseScreen previous;
 
    /** Makes this the current screen. */
    public void show() {
@@ -39,6 +41,22 @@ public class BaseScreen {
    public void onCommand(int id, int arg) {
    }
 
+   /** Keeps the current screen to go back to, and gives this one a command that closes it. */
+   final void cover() {
+      if (Game.currentScreen != this) {
+         this.previous = Game.currentScreen;
+      }
+      this.rightCommand = new MenuItem(Res.closeText, new GameRenderer() {
+         public void update() {
+            close();
+         }
+      });
+   }
+
+   /** Goes back to the screen that this one covered. */
    public void close() {
+      if (this.previous != null && this.previous != this) {
+         this.previous.show();
+      }
    }
 }

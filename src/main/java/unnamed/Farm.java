@@ -35,7 +35,6 @@ public final class Farm extends BaseScreen {
    /** Where the images come up: near the end of this player's line. */
    int targetX;
    int targetY;
-   private BaseScreen previous;
 
    public static Farm getInstance() {
       if (instance == null) {
@@ -86,23 +85,10 @@ public final class Farm extends BaseScreen {
 
    /** Shows the activity, its view from the top of the area. */
    public void show() {
-      if (Game.currentScreen != this) {
-         this.previous = Game.currentScreen;
-      }
+      cover();
       super.show();
       Tile.get().viewX = 0;
       Tile.get().viewY = 0;
-      this.rightCommand = new MenuItem(Res.closeText, new GameRenderer() {
-         public void update() {
-            close();
-         }
-      });
-   }
-
-   public void close() {
-      if (this.previous != null && this.previous != this) {
-         this.previous.show();
-      }
    }
 
    public void update() {

@@ -13,7 +13,6 @@ public final class Grid extends BaseScreen {
    int columns = 5;
    int rows = 5;
    int[] cells = new int[0];
-   private BaseScreen previous;
 
    public static Grid getInstance() {
       if (instance == null) {
@@ -24,21 +23,8 @@ public final class Grid extends BaseScreen {
 
    /** Shows the grid, laid out in Game.scroller. */
    public void open(GameState owner) {
-      if (Game.currentScreen != this) {
-         this.previous = Game.currentScreen;
-      }
+      cover();
       show();
-      this.rightCommand = new MenuItem(Res.closeText, new GameRenderer() {
-         public void update() {
-            close();
-         }
-      });
-   }
-
-   public void close() {
-      if (this.previous != null && this.previous != this) {
-         this.previous.show();
-      }
    }
 
    public void handleInput() {

@@ -24,7 +24,6 @@ public class InfoPanel extends BaseScreen {
    private static int quantity = 1;
    String[] titles = new String[0];
    Vector[] lists = new Vector[0];
-   private BaseScreen previous;
    private int first;
 
    public static InfoPanel getInstance() {
@@ -127,15 +126,8 @@ public class InfoPanel extends BaseScreen {
    }
 
    public void show() {
-      if (Game.currentScreen != this) {
-         this.previous = Game.currentScreen;
-      }
+      cover();
       super.show();
-      this.rightCommand = new MenuItem(Res.closeText, new GameRenderer() {
-         public void update() {
-            close();
-         }
-      });
       visible = true;
       layout();
       refresh();
@@ -144,9 +136,7 @@ public class InfoPanel extends BaseScreen {
    public void close() {
       visible = false;
       quantityMode = false;
-      if (this.previous != null && this.previous != this) {
-         this.previous.show();
-      }
+      super.close();
    }
 
    public void update() {
