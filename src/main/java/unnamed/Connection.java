@@ -128,10 +128,12 @@ public class Connection {
          f.height = in.readShort();
       }
       Levels.seedPacks = new Plant[in.readUnsignedByte()];
+      // The shop lists the seed packs before the animal kinds, by these names.
+      Levels.entries = new String[Levels.seedPacks.length];
       for (int i = 0; i < Levels.seedPacks.length; i++) {
          Plant p = Levels.seedPacks[i] = new Plant();
          p.id = in.readShort();
-         p.name = in.readUTF();
+         p.name = Levels.entries[i] = in.readUTF();
          p.iconId = in.readUTF();
          p.growHours = in.readShort();
          p.lifeHours = in.readShort();

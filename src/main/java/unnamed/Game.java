@@ -250,7 +250,6 @@ public final class Game {
 
    public static void dismissPopup() {
       popup = null;
-      dialog = null;
    }
 
    public static void hideDialog() {
@@ -301,7 +300,7 @@ public final class Game {
    public static void floatImage(int amount, int x, int y, Image image, int direction) {
       addFloat(image, x, y);
       if (amount > 0) {
-         addFloat("+" + amount, x, y - 12);
+         addFloat("+" + amount, x, y - image.getHeight() - smallFont.size());
       }
    }
 

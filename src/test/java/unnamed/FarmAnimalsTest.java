@@ -29,7 +29,7 @@ public class FarmAnimalsTest {
          kind(k, HEN, 1, 0, SHEEP, 2, 0, DOG, 3, -1, FISH, 4, -1);
          send(116, k);
       }
-      Game.dismissPopup();
+      Game.popup = Game.dialog = null;
       FarmScreen.getInstance();
       FarmScreen.particles[0].removeAllElements();
       FarmScreen.particles[1].removeAllElements();

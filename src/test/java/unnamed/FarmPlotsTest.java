@@ -35,7 +35,7 @@ public class FarmPlotsTest {
          fish.iconId = -1;
          Levels.animalKinds.addElement(fish);
       }
-      Game.dismissPopup();
+      Game.popup = Game.dialog = null;
       FarmScreen.actionState = -1;
       FarmScreen.restoreX = -1;
    }
@@ -337,12 +337,12 @@ public class FarmPlotsTest {
       face(2);
       Emu.key(Canvas.KEY_NUM5);
       assertEquals(Res.labelPlotAction + ";Nâng cấp;", labels());
-      Game.dismissPopup();
+      Game.popup = Game.dialog = null;
       face(3); // overgrown first, but there is no weeding item: nothing else is used
       Emu.key(Canvas.KEY_NUM5);
       assertEquals(-1, FarmScreen.actionState);
       assertNotNull(Game.dialog);
-      Game.dismissPopup();
+      Game.popup = Game.dialog = null;
       face(4); // infested before fertility
       Emu.key(Canvas.KEY_NUM5);
       assertEquals(ME + ",4,120", request(105, 2));

@@ -38,7 +38,7 @@ public class FarmShopTest {
       // the building: at 100, 200, icon 3, not built, 4 goods waiting, floated from 2 places
       server.send(121, Emu.fields((short) 100, (short) 200, (short) 3, (byte) 0, (short) 4, (byte) 2, (short) 0, (short) 0, (short) 10, (short) 0));
       assertTrue(Emu.until(() -> FarmScreen.plotStats != null));
-      Game.dismissPopup();
+      Game.popup = Game.dialog = null;
       Game.overlays.removeAllElements();
    }
 

@@ -15,7 +15,7 @@ public class LevelSelectScreenTest {
    @Before
    public void showGrid() throws Exception {
       server = Emu.program();
-      Game.dismissPopup();
+      Game.popup = Game.dialog = null;
       Tutorial.active = false;
       LevelSelectScreen.getInstance().show();
       Game.canvas.step();
