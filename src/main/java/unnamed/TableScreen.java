@@ -224,23 +224,6 @@ public class TableScreen extends BaseScreen {
       g.setColor(0x2a8040);
       g.fillRoundRect(this.cellWidth, this.cellHeight, Game.screenWidth - 2 * this.cellWidth,
             Game.screenHeight - 3 * this.cellHeight, 30, 30);
-      if (this.starImage == null) {
-         this.starImage = drawStar();
-      }
-   }
-
-   /** A yellow diamond, used when the star image is not among the resources. */
-   private static Image drawStar() {
-      int size = 11;
-      int[] argb = new int[size * size];
-      for (int y = 0; y < size; y++) {
-         for (int x = 0; x < size; x++) {
-            if (Math.abs(x - size / 2) + Math.abs(y - size / 2) <= size / 2) {
-               argb[y * size + x] = 0xffffd000;
-            }
-         }
-      }
-      return Image.createRGBImage(argb, size, size, true);
    }
 
    /** Above a seat's figure: its message, or in the lobby whether it is ready. */
