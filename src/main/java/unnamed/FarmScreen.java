@@ -2410,7 +2410,7 @@ public final class FarmScreen extends BaseScreen
                      amount -= particles[0].size();
                   }
                   String msg = img_2.name + "(" + amount + ")";
-                  list.addElement( new FeedMenuItem( msg, new FeedAction( farm2, lp, animalLand ), img_2 ) );
+                  list.addElement( new DrawableItem( msg, new FeedAction( farm2, lp, animalLand ), img_2 ) );
                }
             }
             for ( int i2 = 0; i2 < bagItems.size(); i2++ )
@@ -2424,7 +2424,7 @@ public final class FarmScreen extends BaseScreen
                      ( img_3.kind != 4 || animal.sick[0] || animal.sick[1] ) && ( img_3.kind != 6 || animal.health < 100 ) )
                {
                   String msg = img_3.name + "(" + lp_2.count + ")";
-                  list.addElement( new UseItemMenuItem( msg, new UseItemAction( farm2, img_3, lp_2 ), img_3 ) );
+                  list.addElement( new DrawableItem( msg, new UseItemAction( farm2, img_3, lp_2 ), img_3 ) );
                }
             }
             if ( farmId == Pooh.player.id ) list.addElement( new AnimalSellItem( Res.labelSell ) );
