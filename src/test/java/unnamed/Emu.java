@@ -111,6 +111,23 @@ public final class Emu {
       Game.canvas.step();
    }
 
+   /** Chooses entry i of the open popup with keys 8 and 5. */
+   public static void choose(int i) {
+      for (int k = 0; k < i; k++) {
+         key(javax.microedition.lcdui.Canvas.KEY_NUM8);
+      }
+      key(javax.microedition.lcdui.Canvas.KEY_NUM5);
+   }
+
+   /** The labels of the open popup's entries, each followed by ';'. */
+   public static String labels() {
+      StringBuffer b = new StringBuffer();
+      for (int i = 0; i < Game.popup.items.size(); i++) {
+         b.append(((MenuItem) Game.popup.items.elementAt(i)).label).append(';');
+      }
+      return b.toString();
+   }
+
    /** Builds a message's fields. */
    public static byte[] fields(Object... values) throws IOException {
       java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();

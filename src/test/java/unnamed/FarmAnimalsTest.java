@@ -109,16 +109,6 @@ public class FarmAnimalsTest {
       assertEquals("landed", p.groundY, p.y);
    }
 
-   static void choose(int i) {
-      for (int k = 0; k < i; k++) Emu.key(Canvas.KEY_NUM8);
-      Emu.key(Canvas.KEY_NUM5);
-   }
-
-   static String labels() {
-      StringBuffer b = new StringBuffer();
-      for (int i = 0; i < Game.popup.items.size(); i++) b.append(((MenuItem) Game.popup.items.elementAt(i)).label).append(';');
-      return b.toString();
-   }
 
    /** Request t: farm id, animal id, and for 114 the item. */
    static String request(int t) throws Exception {
@@ -138,8 +128,8 @@ public class FarmAnimalsTest {
       Animal hen = animal(0);
       near(hen);
       Emu.key(Canvas.KEY_NUM5);
-      assertEquals("Thóc(4);Thuốc(2);Bổ(1);" + Res.labelSell + ";", labels());
-      choose(0); // three pieces of food fly, land by the hen and are given to it
+      assertEquals("Thóc(4);Thuốc(2);Bổ(1);" + Res.labelSell + ";", Emu.labels());
+      Emu.choose(0); // three pieces of food fly, land by the hen and are given to it
       assertEquals(3, FarmScreen.particles[0].size());
       flight();
       for (int i = 0; i < 3; i++) assertEquals(ME + ",1,130", request(114));
@@ -149,7 +139,7 @@ public class FarmAnimalsTest {
       frames(EffectA.LYING);
       assertEquals(0, ObjectRegistry.particles.size());
       Emu.key(Canvas.KEY_NUM5);
-      choose(1); // the medicine: the player acts on the hen
+      Emu.choose(1); // the medicine: the player acts on the hen
       assertEquals(4, FarmScreen.actionState);
       assertEquals(ME + ",1,132", request(114));
       answer(114, 1, (short) 132, (short) 0, 90, false, false, false);
@@ -159,8 +149,8 @@ public class FarmAnimalsTest {
       frames(12);
       assertEquals(-1, FarmScreen.actionState);
       Emu.key(Canvas.KEY_NUM5);
-      assertEquals("Thóc(1);Bổ(1);" + Res.labelSell + ";", labels()); // cured: no medicine offered
-      choose(2); // sell
+      assertEquals("Thóc(1);Bổ(1);" + Res.labelSell + ";", Emu.labels()); // cured: no medicine offered
+      Emu.choose(2); // sell
       assertEquals(ME + ",1", request(112));
       answer(112, 1, 900);
       assertEquals(0, FarmScreen.animals.size());
@@ -216,15 +206,15 @@ public class FarmAnimalsTest {
       Pooh.player.direction = 0;
       frames(1);
       Emu.key(Canvas.KEY_NUM5); // command 3
-      assertEquals("Cám cá;", labels());
-      choose(0);
+      assertEquals("Cám cá;", Emu.labels());
+      Emu.choose(0);
       Particle p = (Particle) FarmScreen.particles[1].elementAt(0);
       assertTrue(p.groundY >= 50 && p.groundY < 100); // into the water
       flight();
       for (int i = 0; i < 3; i++) assertEquals(ME + ",1,131", request(114));
       FarmScreen.openMenuFor((byte) 1); // the coop's food menu
-      assertEquals("Thóc(4);", labels());
-      choose(0);
+      assertEquals("Thóc(4);", Emu.labels());
+      Emu.choose(0);
       assertEquals(3, FarmScreen.particles[0].size());
       frames(EffectA.LYING + 30); // no hen to feed: the food goes
       assertEquals(0, ObjectRegistry.particles.size());
@@ -270,11 +260,11 @@ public class FarmAnimalsTest {
       for (int i = 0; i < 4; i++) {
          ObjectRegistry.selected = animal(i);
          farm.onCommand(2, 0);
-         assertEquals(offered[i], labels());
+         assertEquals(offered[i], Emu.labels());
       }
       FarmScreen.farmId = 7;
       farm.onCommand(2, 0);
-      assertEquals("Bổ(1);", labels());
+      assertEquals("Bổ(1);", Emu.labels());
       FarmScreen.farmId = ME;
    }
 }

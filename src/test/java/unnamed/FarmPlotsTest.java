@@ -104,17 +104,6 @@ public class FarmPlotsTest {
       Game.canvas.keyReleased(Canvas.KEY_NUM0 + key);
    }
 
-   /** Chooses entry i of the open popup with keys 8 and 5. */
-   static void choose(int i) {
-      for (int k = 0; k < i; k++) Emu.key(Canvas.KEY_NUM8);
-      Emu.key(Canvas.KEY_NUM5);
-   }
-
-   static String labels() {
-      StringBuffer b = new StringBuffer();
-      for (int i = 0; i < Game.popup.items.size(); i++) b.append(((MenuItem) Game.popup.items.elementAt(i)).label).append(';');
-      return b.toString();
-   }
 
    /** Reads request type t and its shorts after the farm id. */
    static String request(int t, int shorts) throws Exception {
@@ -187,8 +176,8 @@ public class FarmPlotsTest {
       enter(EMPTY, plot(1, 1, 200, 100, false, false, false), plot(1, 1, 10, 100, false, false, false));
       face(0);
       Emu.key(Canvas.KEY_NUM5);
-      assertEquals(Res.labelPlotAction + ";Nâng cấp;", labels()); // plot 0 also offers the upgrade
-      choose(0);
+      assertEquals(Res.labelPlotAction + ";Nâng cấp;", Emu.labels()); // plot 0 also offers the upgrade
+      Emu.choose(0);
       assertEquals(0, FarmScreen.actionState);
       frames(12);
       assertEquals(-1, FarmScreen.actionState);
@@ -201,10 +190,10 @@ public class FarmPlotsTest {
       assertEquals(-1, plotAt(1).cropId);
       face(2); // living crop: the tool entry asks first
       Emu.key(Canvas.KEY_NUM5);
-      assertEquals(Res.labelClose + ";" + Res.labelPlotAction + ";Phân(2);Nước(1);", labels());
-      choose(1);
+      assertEquals(Res.labelClose + ";" + Res.labelPlotAction + ";Phân(2);Nước(1);", Emu.labels());
+      Emu.choose(1);
       assertNotNull(Game.dialog); // Res.msgClearPlot
-      choose(0);
+      Emu.choose(0);
       frames(12);
       assertEquals(ME + ",2,-1", request(103, 2));
    }
@@ -216,8 +205,8 @@ public class FarmPlotsTest {
       Emu.key(Canvas.KEY_NUM5);
       frames(12);
       Emu.key(Canvas.KEY_NUM5);
-      assertEquals("Ngô(3);", labels());
-      choose(0);
+      assertEquals("Ngô(3);", Emu.labels());
+      Emu.choose(0);
       assertEquals(ME + ",1,1", request(103, 2));
       server.send(103, Emu.fields((short) 1, (short) 1));
       arrive();
@@ -277,7 +266,7 @@ public class FarmPlotsTest {
       assertEquals(1, ((ItemStack) FarmScreen.bagItems.elementAt(0)).count);
       assertEquals("+50", ((Object[]) Game.overlays.elementAt(0))[0]);
       Emu.key(Canvas.KEY_NUM5); // nothing to treat: the plot menu lists the bag items
-      choose(3); // item 122, kind 5, plays as action 2
+      Emu.choose(3); // item 122, kind 5, plays as action 2
       assertEquals(2, FarmScreen.actionState);
       assertEquals(ME + ",1,122", request(105, 2));
       frames(12);
@@ -288,9 +277,9 @@ public class FarmPlotsTest {
       enter(EMPTY, EMPTY);
       face(0);
       Emu.key(Canvas.KEY_NUM5);
-      choose(1);
-      assertEquals(Res.labelLandType1 + ";" + Res.labelLandType2 + ";" + Res.closeText + ";", labels());
-      choose(1);
+      Emu.choose(1);
+      assertEquals(Res.labelLandType1 + ";" + Res.labelLandType2 + ";" + Res.closeText + ";", Emu.labels());
+      Emu.choose(1);
       assertEquals(ME + ",2", request(107, 1));
       assertEquals(String.valueOf(ME), request(101, 0));
       enter(plot(2, -1, 0, 100, false, false, false), EMPTY);
@@ -306,8 +295,8 @@ public class FarmPlotsTest {
       enter(EMPTY, EMPTY, plot(1, 1, 10, 100, true, false, false), RIPE);
       FarmScreen farm = FarmScreen.getInstance();
       farm.onListItem(8, 0); // the helper menu's "sow" entry
-      assertEquals("Ngô(3);", labels());
-      choose(0);
+      assertEquals("Ngô(3);", Emu.labels());
+      Emu.choose(0);
       tapCell(2, 3);
       tapCell(2, 4);
       frames(120);
@@ -336,7 +325,7 @@ public class FarmPlotsTest {
       frames(12);
       face(2);
       Emu.key(Canvas.KEY_NUM5);
-      assertEquals(Res.labelPlotAction + ";Nâng cấp;", labels());
+      assertEquals(Res.labelPlotAction + ";Nâng cấp;", Emu.labels());
       Game.popup = Game.dialog = null;
       face(3); // overgrown first, but there is no weeding item: nothing else is used
       Emu.key(Canvas.KEY_NUM5);

@@ -59,11 +59,6 @@ public class FarmShopTest {
       for (int i = 0; i < n; i++) key(k);
    }
 
-   static String labels(Menu menu) {
-      StringBuffer b = new StringBuffer();
-      for (int i = 0; i < menu.items.size(); i++) b.append(((MenuItem) menu.items.elementAt(i)).label).append(';');
-      return b.toString();
-   }
 
    /** Reads request t's fields as the given kinds: b byte, s short, i int. */
    static String request(int t, String kinds) throws Exception {
@@ -91,7 +86,7 @@ public class FarmShopTest {
       assertTrue(InfoPanel.isQuantityMode());
       keys(6, 2);
       key(5);
-      assertEquals("30 " + Res.firstCurrency + ";6 " + Res.secondCurrency + ";" + Res.closeText + ";", labels(Game.popup));
+      assertEquals("30 " + Res.firstCurrency + ";6 " + Res.secondCurrency + ";" + Res.closeText + ";", Emu.labels());
       key(5);
       assertEquals("1,3,0", request(118, "ssb"));
       server.send(118, Emu.fields((short) 1, 3, 470, (byte) 0));
@@ -139,7 +134,7 @@ public class FarmShopTest {
    @Test
    public void f16TheBuildingCollectsBuildsAndTheSecondBuildingsCommands() throws Exception {
       open(2);
-      assertEquals(Res.labelCollect + "(4);" + Res.labelBuild + ";" + Res.labelInfo + ";", labels(Game.popup));
+      assertEquals(Res.labelCollect + "(4);" + Res.labelBuild + ";" + Res.labelInfo + ";", Emu.labels());
       key(5);
       server.await(85);
       server.send(122, Emu.fields((short) 120, (short) 4));
@@ -152,7 +147,7 @@ public class FarmShopTest {
       assertEquals("3,0,0", request(120, "bbb")); // build
       server.send(121, Emu.fields((short) 100, (short) 200, (short) 3, (byte) 1, (short) 0, (byte) 0));
       open(2);
-      assertEquals(Res.labelEnter + ";" + Res.labelInfo + ";", labels(Game.popup));
+      assertEquals(Res.labelEnter + ";" + Res.labelInfo + ";", Emu.labels());
       key(5);
       assertEquals("4,0,0", request(120, "bbb")); // enter
       open(2);
@@ -214,7 +209,7 @@ public class FarmShopTest {
       server.await(125);
       server.send(123, Emu.fields((byte) 2, OTHER, "Tigger", 8, "Eeyore"));
       assertTrue(Emu.until(() -> Game.popup != null));
-      assertEquals("Tigger;Eeyore;" + Res.closeText + ";", labels(Game.popup));
+      assertEquals("Tigger;Eeyore;" + Res.closeText + ";", Emu.labels());
       key(5);
       assertEquals(String.valueOf(OTHER), request(101, "i"));
       server.send(124, Emu.fields((byte) 3, "Đồng ý?"));
