@@ -132,8 +132,9 @@ public final class Game {
       return pointerY - pressY;
    }
 
+   /** The press's x minus the pointer's, as the level grid's scroll takes it. */
    public static int dragDeltaX() {
-      return pointerX - pressX;
+      return pressX - pointerX;
    }
 
    public static int dragDeltaY() {

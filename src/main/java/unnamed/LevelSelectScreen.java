@@ -335,7 +335,7 @@ public final class LevelSelectScreen extends BaseScreen
                 if (dragElapsed < 20.0F)
                 {
                     levelX = (scrollTarget + Game.pointerX - (this.originX - this.cellWidth / 2)) / this.cellWidth;
-                    levelY = (Game.pointerY - (this.originY - this.cellWidth / 2)) / this.cellHeight;
+                    levelY = (Game.pointerY - (this.originY - this.iconSize / 2)) / this.cellHeight;
                     this.selected = levelY * this.columns + levelX;
                     if (this.selected < 0)
                         this.selected = 0;

@@ -48,6 +48,10 @@ public final class MainCanvas extends Canvas implements Runnable {
    /** One frame: messages from the server, then input and update of the screen or its popup. */
    final synchronized void step() {
       Network.getInstance().poll();
+      if (!Game.session.running && Network.getInstance().stream != null) {
+         // The player left the session: its link closes, and the new-session path below connects again.
+         Network.getInstance().disconnect();
+      }
       BaseScreen screen = Game.currentScreen;
       if (screen == null) {
          // A new session: the level grid, and the link again if it was dropped.
@@ -107,6 +111,11 @@ public final class MainCanvas extends Canvas implements Runnable {
       } catch (IllegalArgumentException e) {
       }
       return -1;
+   }
+
+   /** A new screen size: the level grid lays itself out again (LevelSelectScreen.checkIntro). */
+   protected final void sizeChanged(int width, int height) {
+      Config.changed = true;
    }
 
    protected final void keyPressed(int keyCode) {

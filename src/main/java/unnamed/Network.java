@@ -208,6 +208,8 @@ public class Network extends Connection implements Runnable {
       }
       this.socket = null;
       this.stream = null;
+      // The session ends with its link: the game loop's new-session path connects again.
+      Game.currentScreen = null;
    }
 
    /** Message 54: a list for the panel (the ranking among them): title, then its lines. */

@@ -27,9 +27,10 @@ public final class Pooh extends MIDlet {
       (new Thread(Game.canvas)).start();
    }
 
-   /** Connects to the server and opens the level grid. */
+   /** Opens the level grid and connects to the server; a connection error shows over the grid. */
    static void startSession() {
       Game.session = new Session();
+      LevelSelectScreen.getInstance().show();
       String address = System.getProperty("pooh.server");
       try {
          Network.getInstance().connect(address == null ? "socket://localhost:7001" : address);
@@ -37,7 +38,6 @@ public final class Pooh extends MIDlet {
       } catch (IOException e) {
          Game.showMessage(e.toString());
       }
-      LevelSelectScreen.getInstance().show();
    }
 
    protected final void pauseApp() {

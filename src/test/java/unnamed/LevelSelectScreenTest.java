@@ -2,12 +2,16 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.io.DataInputStream;
+import java.io.EOFException;
 
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.DeviceDisplayImpl;
+import org.microemu.device.impl.Rectangle;
 
 public class LevelSelectScreenTest {
    private Emu.Server server;
@@ -38,7 +42,7 @@ public class LevelSelectScreenTest {
       return GameState.selectedLevel;
    }
 
-   /** L1: keys 2/4/6/8 move the selection and stop at the row ends and the last icon. */
+   /** Keys 2/4/6/8 move the selection and stop at the row ends and the last icon. */
    @Test
    public void keysMoveSelectionWithinGrid() throws Exception {
       for (int i = 0; i < 5; i++) {
@@ -52,31 +56,38 @@ public class LevelSelectScreenTest {
       assertEquals(2, fire());
    }
 
-   /** L1: press and drag moves the selection to the cell under the pointer without entering it. */
-   @Test
-   public void pressAndDragMovesSelection() throws Exception {
-      Game.canvas.pointerPressed(cellX(4), cellY(4));
-      Game.canvas.pointerDragged(cellX(0), cellY(0));
+   /** Presses on cell from, drags to cell to and releases there; the selection is then entered. */
+   private static int drag(int from, int to) throws Exception {
+      LevelSelectScreen.getInstance().show();
+      Game.canvas.pointerPressed(cellX(from), cellY(from));
+      Game.canvas.pointerDragged(cellX(to), cellY(to));
       for (int i = 0; i < 6; i++) {
          Game.canvas.step();
       }
-      Game.canvas.pointerReleased(cellX(0), cellY(0));
+      Game.canvas.pointerReleased(cellX(to), cellY(to));
       for (int i = 0; i < 8; i++) {
          Game.canvas.step();
       }
       assertSame(LevelSelectScreen.instance, Game.currentScreen);
-      assertEquals(0, fire());
+      return fire();
    }
 
-   /** L2: a quick tap on a game cell opens the card table with that cell as the level. */
+   /** Press and drag, up or sideways, moves the selection to the cell under the pointer without entering it. */
    @Test
-   public void tapOnCellOpensTable() throws Exception {
-      Emu.tap(cellX(3), cellY(3));
-      assertTrue(Emu.until(() -> Game.currentScreen == DiscardScreen.instance));
-      assertEquals(3, server.await(46).readByte());
+   public void pressAndDragMovesSelection() throws Exception {
+      assertEquals(0, drag(4, 0));
+      assertEquals(1, drag(0, 1));
    }
 
-   /** L3: cell 4 starts the tutorial, whose first step is the popup; the commands stay drawn. */
+   /** A quick tap on a game's name label, under its icon in the first row, opens the card table with that level. */
+   @Test
+   public void tapOnLabelOpensTable() throws Exception {
+      Emu.tap(cellX(1), cellY(1) + 20 + 5 + MenuScreen.textHeight / 2);
+      assertTrue(Emu.until(() -> Game.currentScreen == DiscardScreen.instance));
+      assertEquals(1, server.await(46).readByte());
+   }
+
+   /** Cell 4 starts the tutorial, whose first step is the popup; the commands stay drawn. */
    @Test
    public void tutorialCellShowsFirstStep() throws Exception {
       Emu.tap(cellX(4), cellY(4));
@@ -86,7 +97,7 @@ public class LevelSelectScreenTest {
       assertSame(LevelSelectScreen.instance, Game.currentScreen);
    }
 
-   /** L4: command 2 asks the server for the ranking, and the reply shows it in the panel. */
+   /** Command 2 asks the server for the ranking, and the reply shows it in the panel. */
    @Test
    public void rankingCommandShowsServersList() throws Exception {
       Emu.key(-6);
@@ -98,29 +109,42 @@ public class LevelSelectScreenTest {
       assertSame(LevelSelectScreen.instance, Game.currentScreen);
    }
 
-   /** L5: command 1 ends the session and sends -96 to the server. */
+   /** Command 1 sends -96, the link closes, and the game loop connects again and shows the grid. */
    @Test
-   public void leaveCommandEndsSessionAndSendsLeave() throws Exception {
-      Game.session.running = true;
+   public void leaveCommandEndsSessionAndConnectsAgain() throws Exception {
       Emu.key(-7);
-      DataInputStream leave = server.await(-96);
-      assertEquals(0, leave.available());
-      assertFalse(Game.session.running);
-      assertEquals(1, LevelSelectScreen.mode);
+      assertEquals(0, server.await(-96).available());
+      Game.canvas.step();
+      try {
+         server.await(-96);
+         fail("the link stays open");
+      } catch (EOFException e) {
+      }
+      server.accept();
+      assertSame(LevelSelectScreen.instance, Game.currentScreen);
+      assertTrue(Game.session.running);
    }
 
-   /** L6: a settings change refreshes the canvas and lays the grid out again, once. */
+   /** The device's screen takes a new size, as the emulator's window resizing does. */
+   private static void resize(int width, int height) {
+      ((DeviceDisplayImpl) DeviceFactory.getDevice().getDeviceDisplay()).setDisplayRectangle(new Rectangle(0, 0, width, height));
+      MIDletBridge.getMIDletAccess().getDisplayAccess().sizeChanged();
+   }
+
+   /** A change of the screen's size lays the grid out again, once. */
    @Test
-   public void settingsChangeRelaysOutOnce() throws Exception {
+   public void sizeChangeRelaysOutOnce() throws Exception {
+      int footer = Game.footerHeight;
+      resize(240, 280);
       Config.getInstance().values[4] = 3;
-      Game.contentHeight = 0;
-      Config.changed = true;
       Game.canvas.step();
-      assertFalse(Config.changed);
+      assertEquals(280 - footer, Game.contentHeight);
       assertEquals(0, Config.getInstance().values[4]);
-      assertEquals(Game.screenHeight - Game.footerHeight, Game.contentHeight);
       Config.getInstance().values[4] = 3;
       Game.canvas.step();
       assertEquals(3, Config.getInstance().values[4]);
+      resize(240, 320);
+      Game.canvas.step();
+      assertEquals(320 - footer, Game.contentHeight);
    }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 public class PoohTest {
-   /** S1: the MIDlet started as the device starts it reaches the server and shows the level grid. */
+   /** The MIDlet started as the device starts it reaches the server and shows the level grid. */
    @Test
    public void startReachesServerAndShowsLevelGrid() throws Exception {
       Emu.Server server = Emu.program();
@@ -16,5 +16,26 @@ public class PoohTest {
       assertSame(LevelSelectScreen.instance, Emu.startScreen);
       assertTrue(Emu.startRunning);
       assertNotNull(Emu.startScreen.leftCommand);
+   }
+
+   /** With nothing listening at the server's address, a new session's connection error stays over the grid. */
+   @Test
+   public void noServerShowsErrorOverGrid() throws Exception {
+      Emu.Server server = Emu.program();
+      String address = System.getProperty("pooh.server");
+      java.net.ServerSocket closed = new java.net.ServerSocket(0);
+      System.setProperty("pooh.server", "socket://localhost:" + closed.getLocalPort());
+      closed.close();
+      Game.dialog = null;
+      Network.getInstance().disconnect();
+      Game.canvas.step();
+      Game.canvas.step();
+      System.setProperty("pooh.server", address);
+      assertSame(LevelSelectScreen.instance, Game.currentScreen);
+      assertNotNull(Game.dialog);
+      Game.dialog = null;
+      Network.getInstance().disconnect();
+      Game.canvas.step();
+      server.accept();
    }
 }
