@@ -1813,6 +1813,7 @@ public final class DiscardScreen extends TableScreen {
   public final void onMeldShown(boolean flag, int codes[], boolean won, int i) {
     int seat = seatIndexOf(i);
     if (!flag) {
+      showMainMenu();
       Game.showMessage(Res.meldRejectedText);
       return;
     }

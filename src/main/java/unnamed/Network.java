@@ -208,6 +208,8 @@ public class Network extends Connection implements Runnable {
       }
       this.socket = null;
       this.stream = null;
+      // The session's screen goes with its link; the game loop then starts a new session.
+      Game.currentScreen = null;
    }
 
    /** Message 54: a list for the panel (the ranking among them): title, then its lines. */

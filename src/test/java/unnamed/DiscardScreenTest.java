@@ -330,6 +330,16 @@ public class DiscardScreenTest {
       byte[] pairs = new byte[20];
       in.readFully(pairs);
       assertArrayEquals(b(0, 4, 4, 4, 8, 4, 21, 5, 22, 5, 23, 5, 36, 6, 40, 6, 44, 6, 51, 0), pairs);
+      // refused: discarding is offered again, and a card moved (51 to the left end) brings the lay-down back
+      deliver(27, false, 1, false, b());
+      assertEquals(Res.meldRejectedText, message());
+      assertSame(t.discardItem, t.leftCommand);
+      t.cursor = 9;
+      key(8);
+      key(6);
+      key(2);
+      key(10);
+      assertEquals(51, server.await(40).readByte());
       deliver(27, true, 1, false, b(0, 4, 8, -1, 21, 22, 23, -1, 36, 40, 44));
       assertEquals("51 -1 -1 -1 -1 -1 -1 -1 -1 -1", codes());
       assertEquals(36, ((int[][]) get(t, "meldCodes"))[0][8]);
@@ -429,7 +439,11 @@ public class DiscardScreenTest {
       deliver(25, 1, 4, (byte) 8, (byte) 0);
       key(11);
       server.await(63);
-      assertNull(get(Network.getInstance(), "stream"));
-      Emu.reconnect();
+      // the game loop connects again and shows the grid, where a seat can be taken
+      Game.canvas.step();
+      server.accept();
+      assertSame(LevelSelectScreen.instance, Game.currentScreen);
+      deal(2, 0, 4);
+      assertSame(t, Game.currentScreen);
    }
 }

@@ -78,12 +78,6 @@ public final class Emu {
       return server;
    }
 
-   /** Connects the program to the test's server again, after a test that disconnected it. */
-   public static void reconnect() throws Exception {
-      Network.getInstance().connect(server.address());
-      server.accept();
-   }
-
    /** Runs frames until the condition holds (at most 3 s). */
    public static boolean until(java.util.function.BooleanSupplier condition) throws InterruptedException {
       for (int i = 0; i < 300; i++) {
