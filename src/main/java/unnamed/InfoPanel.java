@@ -129,6 +129,7 @@ public class InfoPanel extends BaseScreen {
       cover();
       super.show();
       visible = true;
+      dirty = false;
       layout();
       refresh();
    }

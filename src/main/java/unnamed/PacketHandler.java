@@ -119,7 +119,7 @@ public final class PacketHandler extends Screen implements PacketListener {
             GameState gridOwner = GameState.getInstance();
             Grid grid = Grid.getInstance();
             grid.cells = cellValues;
-            Game.scroller.init(Game.centerX - (grid.cellSize * grid.columns + 10) / 2 + 4, Game.centerY - grid.cellSize * grid.rows / 2, grid.cellSize, grid.cellSize, grid.columns * grid.cellSize, grid.cells.length / grid.columns * grid.cellSize, grid.cellSize * grid.columns, grid.cellSize * grid.rows - (Game.inputMode == 0 ? 30 : 0), cellValues.length);
+            Game.scroller.init(Game.centerX - (grid.cellSize * grid.columns + 10) / 2 + 4, Game.centerY - grid.cellSize * grid.rows / 2, grid.cellSize, grid.cellSize, grid.columns * grid.cellSize, (grid.cells.length + grid.columns - 1) / grid.columns * grid.cellSize, grid.cellSize * grid.columns, grid.cellSize * grid.rows - (Game.inputMode == 0 ? 30 : 0), cellValues.length);
             Grid.getInstance().open(gridOwner);
             Game.closeWaiting();
             return;

@@ -42,15 +42,19 @@ public class PacketHandlerTest {
       Game.canvas.paint(Image.createImage(240, 320).getGraphics());
    }
 
-   /** The info line's text (Game.showInfo). */
-   private static String info() {
+   /** A private static field: the info line's text (Game.showInfo), the panel's details lines. */
+   private static Object field(Class<?> c, String name) {
       try {
-         java.lang.reflect.Field f = Game.class.getDeclaredField("info");
+         java.lang.reflect.Field f = c.getDeclaredField(name);
          f.setAccessible(true);
-         return (String) f.get(null);
+         return f.get(null);
       } catch (ReflectiveOperationException e) {
          throw new AssertionError(e);
       }
+   }
+
+   private static String info() {
+      return (String) field(Game.class, "info");
    }
 
    @Test
@@ -81,13 +85,27 @@ public class PacketHandlerTest {
    }
 
    @Test
-   public void p3GridOpens() throws Exception {
-      send(60, (byte) 7, (byte) 1, (byte) 0, (byte) 3, (byte) 0, (byte) 0, (byte) 0, (byte) 9);
+   public void p3GridOpensAndAShortLastRowScrolls() throws Exception {
+      byte[] cells = new byte[28];
+      cells[0] = 27;
+      cells[1] = 1;
+      cells[27] = 9;
+      server.send(60, cells);
       assertTrue(Emu.until(() -> Game.currentScreen == Grid.getInstance()));
-      assertArrayEquals(new int[] { 1, 0, 3, 0, 0, 0, 9 }, Grid.getInstance().cells);
-      assertEquals(7, Game.scroller.count);
+      assertEquals(9, Grid.getInstance().cells[26]);
+      Scroller view = Game.scroller;
+      assertEquals(27, view.count);
+      assertTrue(view.contentHeight > view.viewHeight);
+      Game.canvas.pointerPressed(120, 200);
+      Game.canvas.step();
+      Game.canvas.pointerDragged(120, 100);
+      Game.canvas.step();
+      Game.canvas.pointerReleased(120, 100);
+      assertEquals(view.contentHeight - view.viewHeight, view.offset);
+      for (int i = 0; i < 5; i++) Emu.key(Canvas.KEY_NUM8);
       Emu.key(Canvas.KEY_NUM6);
-      assertEquals(1, Game.scroller.selected);
+      assertEquals(26, view.selected);
+      assertTrue(view.itemY(26) + view.itemHeight <= view.y + view.viewHeight);
       paint();
    }
 
@@ -158,9 +176,14 @@ public class PacketHandlerTest {
    }
 
    @Test
-   public void p6ListDetailsBuffAndPair() throws Exception {
+   public void p6ListDetailsAfterATransferBuffAndPair() throws Exception {
+      send(58, ME, 7, (short) 0, 900, (byte) 1);
       send(54, "Top", (short) 2, "A", "B");
+      send(55, (short) 1, "A: 5");
+      Thread.sleep(200);
       assertTrue(Emu.until(() -> "Top".equals(InfoPanel.current)));
+      Game.canvas.step();
+      assertEquals("[A: 5]", field(InfoPanel.class, "lines").toString());
       send(92, true, (short) 30);
       assertTrue(Emu.until(() -> GameState.active && Pooh.player.buffTime == 30));
       paint();
