@@ -20,7 +20,8 @@ public class GameState  {
    static Vector plantViews = new Vector();
    static int selectedId;
    static byte selectedLevel;
-   static Entity target;
+   /** The player the user chose last (Auto Kiss's target), in the player's area while Area has it. */
+   static Entity target = new Entity();
    /** Paired players (message 93): each id to the other's (Integer to Integer). */
    static Hashtable pairs = new Hashtable();
    /** The farm menu's money entry: shows what the player has. */
@@ -42,6 +43,7 @@ public class GameState  {
    public static void addPlant(Plant plant) {
       removePlant(plant.id);
       Area.members.addElement(plant);
+      setTarget(target.id);
    }
 
    /** A player left the area (message 53), and so the activity too. */
@@ -54,6 +56,13 @@ public class GameState  {
       if (view != null) {
          plantViews.removeElement(view);
       }
+      setTarget(target.id);
+   }
+
+   /** The target is player id, in the player's area (areaId) while 51 has brought it and 53 not taken it out. */
+   static void setTarget(int id) {
+      target.id = id;
+      target.areaId = Area.find(id) != null ? Pooh.player.areaId : -1;
    }
 
    /** A player's state (message 57); 2 and 13 are the states of the shared activity. */

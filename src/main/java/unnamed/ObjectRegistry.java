@@ -92,7 +92,7 @@ public class ObjectRegistry {
     * map id the current one.
     */
    public static void loadMap( Object source, int id, boolean farm ) {
-      mapId = id;
+      mapId = Pooh.player.areaId = id;
       rows = tiles.length / cols;
       cellTypes = new short[tiles.length];
       FarmScreen screen = FarmScreen.getInstance();

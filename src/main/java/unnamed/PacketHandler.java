@@ -33,6 +33,7 @@ public final class PacketHandler extends Screen implements PacketListener {
                   Game.showConfirm((new StringBuffer(String.valueOf(Res.invitePrefix))).append(player.name).append(". ").append(Res.inviteSuffix).toString(), new CropAction(playerId));
                } else if (kind == 1) {
                   GameState.selectedId = playerId;
+                  GameState.setTarget(playerId);
                   ScreenManager.getInstance().open(11);
                   Game.hideDialog();
                }

@@ -12,6 +12,7 @@ public final class PlayerInfo implements GameRenderer {
    }
 
    public void update() {
+      GameState.setTarget(this.id);
       FarmScreen.getInstance().loadScene(this.id, true);
    }
 }

@@ -114,7 +114,10 @@ public class MenuActionTest {
       assertFalse(ToggleChat.autoChat);
    }
 
-   /** M5: the signature check holds (turning it on would end the program); the loop, run directly. */
+   /**
+    * Auto Kiss: the signature check holds (turning it on would end the program); the loop, run
+    * directly, kisses the player chosen from the player list every 4 s until 51 brings it into the area.
+    */
    @Test
    public void autoKiss() throws Exception {
       assertSame(UiText.eventMessages[1], AppInfo.signature);
@@ -122,10 +125,14 @@ public class MenuActionTest {
       code(21);
       assertEquals(Arrays.asList("Bật", "Đóng"), labels(Game.popup.items));
 
-      Pooh.player.areaId = 1;
-      GameState.target = new Entity();
-      GameState.target.id = 77;
-      GameState.target.areaId = 2;
+      Game.popup = null;
+      Area.members.removeAllElements();
+      FarmScreen.showPlayerList();
+      server.await(125);
+      server.send(123, Emu.fields((byte) 2, 8, "Eeyore", 77, "Tigger"));
+      assertTrue(Emu.until(() -> Game.popup != null));
+      Emu.choose(1);
+      assertEquals(77, server.await(101).readInt());
       Thread loop = new Thread(new AutoKissTask(true));
       loop.start();
       DataInputStream in = server.await(71);
@@ -136,9 +143,14 @@ public class MenuActionTest {
       assertTrue(System.currentTimeMillis() - first >= 3500);
       code(21);
       assertEquals("Tắt", labels(Game.popup.items).get(0));
-      GameState.target.areaId = 1;
+      server.send(51, Emu.fields(77, "Tigger", (byte) 0, (short) 1, (short) 1, (byte) 0, (byte) 0, (short) 1, (short) 0));
+      assertTrue(Emu.until(() -> Area.find(77) != null));
       loop.join(6000);
+      assertFalse(loop.isAlive());
       assertFalse(AutoKissTask.running);
+      java.lang.reflect.Field info = Game.class.getDeclaredField("info");
+      info.setAccessible(true);
+      assertEquals("Đã tắt Auto Kiss", info.get(null));
    }
 
    /** M6: the bot's chat view, a line typed and sent, the bot's answer from /BOT a second later. */
