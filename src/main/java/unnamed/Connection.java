@@ -61,6 +61,12 @@ public class Connection {
          readCatalogue(in);
          return true;
       case 101:
+         if (FarmScreen.plots == null) {
+            // After an animal is bought (onBuyItem drops the plots) the farm is entered anew,
+            // so that onEnter takes the new animals.
+            FarmScreen.animals.removeAllElements();
+            ObjectRegistry.mapId = ObjectRegistry.FARM_MAP - 1;
+         }
          int owner = in.readInt();
          byte tierJ = in.readByte();
          byte tierK = in.readByte();

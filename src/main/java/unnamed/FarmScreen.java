@@ -1709,9 +1709,17 @@ public final class FarmScreen extends BaseScreen
    /** Called when a buy transaction completes. */
    public static void onBuyItem( ItemStack itemDef, int coins, byte vt ) {
       System.out.println( "onBuyItem: " + vt );
-      Pooh.player.currencies[vt] = coins;
+      if ( vt == 2 ) {
+         // Only currency 2 goes to its own slot. Every other vt updates slot 0.
+         Pooh.player.currencies[vt] = coins;
+      } else
+         Pooh.player.currencies[0] = coins;
 
       InfoPanel.dirty = true;
+      if ( itemDef.id >= 50 && itemDef.id <= 100 )
+      {
+         FarmScreen.plots = null;
+      }
       if ( itemDef.count <= 0 )
       {
          return;

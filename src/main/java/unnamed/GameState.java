@@ -81,7 +81,7 @@ public class GameState  {
 
    /** The player's money, the last line of an entry's details. */
    public static String describe() {
-      return Pooh.player.currencies[0] + " " + Res.firstCurrency + ", " + Pooh.player.currencies[1] + " " + Res.secondCurrency;
+      return Pooh.player.currencies[0] + " " + Res.firstCurrency + ", " + Pooh.player.currencies[2] + " " + Res.secondCurrency;
    }
 
    /**

@@ -26,10 +26,13 @@ public final class Level {
    String icon;
    String count;
    String[] bounds;
+   /** Prices of one animal: coins, then the second currency (Levels.findStockItem). */
+   int[] prices;
 
    /** Message 116: byte n, then each kind: short id, utf name, utf description, byte category,
     * short produceMinutes, short productId, utf productIcon, short iconId, byte n stages (short
-    * icon id each), utf icon, utf count, utf lowest and highest price. They replace the kinds. */
+    * icon id each), utf icon, utf count, utf lowest and highest price, int price, int second
+    * price. They replace the kinds. */
    static void readKinds( DataInputStream in ) throws IOException {
       Levels.animalKinds.removeAllElements();
       for ( int n = in.readUnsignedByte(); n > 0; n-- )
@@ -51,6 +54,7 @@ public final class Level {
          l.icon = in.readUTF();
          l.count = in.readUTF();
          l.bounds = new String[] { in.readUTF(), in.readUTF() };
+         l.prices = new int[] { in.readInt(), in.readInt() };
          Levels.animalKinds.addElement( l );
       }
    }

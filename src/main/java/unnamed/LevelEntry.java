@@ -14,6 +14,13 @@ final class LevelEntry extends MenuItem
         this.index = index;
       }
       
+    // Choosing the kind in the shop buys it like a seed pack or a tool: the quantity, then the
+    // payment (openInfo's stock kind, 2), instead of the list choice 8.
+    public final void activate()
+      {
+        FarmScreen.openInfo(level.id, 2);
+      }
+      
     public final void paint(Graphics g, int x, int y)
       {
         // The icon is centred in a cellSize square whose top-left corner is x, y.

@@ -35,9 +35,9 @@ public class Levels {
       return findPlant( id );
    }
 
-   /** A seed of the seed store (openInfo's stock items): its crop, whose prices it has. */
-   public static Plant findStockItem( int id ) {
-      return findPlant( id );
+   /** An animal kind of the shop (openInfo's stock items), whose prices it has. */
+   public static Level findStockItem( int id ) {
+      return findLevel( id );
    }
 
    /** The animal kind with the given id, or null. */

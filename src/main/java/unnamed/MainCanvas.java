@@ -58,14 +58,18 @@ public final class MainCanvas extends Canvas implements Runnable {
          }
          screen = Game.currentScreen;
       }
+      // The farm waits without plots (dropped by onBuyItem for a bought animal) until its next 101.
+      boolean waiting = screen == FarmScreen.instance && FarmScreen.plots == null;
       if (Game.dialog != null) {
          Game.dialog.handleInput();
       } else if (Game.popup != null) {
          Game.popup.handleInput();
-      } else {
+      } else if (!waiting) {
          screen.handleInput();
       }
-      screen.update();
+      if (!waiting) {
+         screen.update();
+      }
       PendingAction.runNext();
       LevelSelectScreen.checkIntro();
       Game.endFrame();

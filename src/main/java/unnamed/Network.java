@@ -63,13 +63,13 @@ public class Network extends Connection implements Runnable {
       }
    }
 
-   /** Message 1: the player of this client: id, name, coins, second currency. */
+   /** Message 1: the player of this client: id, name, coins, second currency (its own slot, 2). */
    private static void readPlayer(Packet packet) {
       try {
          Pooh.player.id = packet.data.readInt();
          Pooh.player.name = packet.data.readUTF();
          Pooh.player.currencies[0] = packet.data.readInt();
-         Pooh.player.currencies[1] = packet.data.readInt();
+         Pooh.player.currencies[2] = packet.data.readInt();
       } catch (IOException e) {
       }
    }

@@ -47,11 +47,11 @@ public class FarmAnimalsTest {
          c.addAll(list((short) (int) (Integer) t[i], t[i + 1], (byte) (int) (Integer) t[i + 2], (byte) (int) (Integer) t[i + 3], 5, 0, true));
    }
 
-   /** Kinds of id, category, slot icon: 30 minutes, their product has their id, three stages drawn from sheet 0. */
+   /** Kinds of id, category, slot icon: 30 minutes, their product has their id, three stages drawn from sheet 0, prices 20 and 3. */
    static void kind(Vector k, int... v) {
       for (int i = 0; i < v.length; i += 3)
          k.addAll(list((short) v[i], "K" + v[i], "", (byte) v[i + 1], (short) 30, (short) v[i], "p", (short) v[i + 2], (byte) 3,
-               (short) 0, (short) 0, (short) 0, "", "1", "5", "9"));
+               (short) 0, (short) 0, (short) 0, "", "1", "5", "9", 20, 3));
    }
 
    static void send(int type, Vector fields) throws Exception {

@@ -24,6 +24,11 @@ public class FarmShopTest {
                (short) 1, (short) 0, 10, 2, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
                (byte) 2, (short) 111, "Phân", (byte) 2, (byte) 0, 5, 1, true, (short) 120, "Thuốc", (byte) 3, (byte) 0, 5, 0, false));
          server.send(123, Emu.fields((byte) 1, OTHER, "Tigger"));
+         // animal kind 50: a coop animal of 30 minutes, prices 20 and 3
+         server.send(116, Emu.fields((byte) 1, (short) 50, "Gà", "", (byte) 1, (short) 30, (short) 50, "p", (short) 0, (byte) 3,
+               (short) 0, (short) 0, (short) 0, "", "1", "5", "9", 20, 3));
+         FarmScreen.animals.removeAllElements(); // other tests' animals, of other kinds
+         ObjectRegistry.mapId = 25;
       }
       enter(ME);
    }
@@ -76,7 +81,7 @@ public class FarmShopTest {
    }
 
    @Test
-   public void f14BuyingASeedPackAndAToolFromTheShop() throws Exception {
+   public void buyingASeedPackAToolAndAnAnimalFromTheShop() throws Exception {
       open(0);
       InfoPanel panel = InfoPanel.getInstance();
       assertSame(panel, Game.currentScreen);
@@ -99,12 +104,29 @@ public class FarmShopTest {
       key(5);
       keys(8, 1);
       key(5);
-      assertEquals("111,1,1", request(118, "ssb"));
-      server.send(118, Emu.fields((short) 111, 1, 6, (byte) 1));
+      assertEquals("111,1,2", request(118, "ssb"));
+      server.send(118, Emu.fields((short) 111, 1, 6, (byte) 2));
       assertTrue(Emu.until(() -> ItemStack.find(FarmScreen.bagItems, 111).count == 3));
-      assertEquals(6, Pooh.player.currencies[1]); // the second currency's own slot
+      assertEquals(6, Pooh.player.currencies[2]); // the second currency's own slot
       assertEquals(470, Pooh.player.currencies[0]);
-      panel.close();
+      key(4); // the animal kind after the seed pack: two at the second price, then the farm with them
+      key(8);
+      paint();
+      key(5);
+      key(6);
+      key(5);
+      assertEquals("40 " + Res.firstCurrency + ";6 " + Res.secondCurrency + ";" + Res.closeText + ";", Emu.labels());
+      keys(8, 1);
+      key(5);
+      assertEquals("50,2,2", request(118, "ssb"));
+      server.send(118, Emu.fields((short) 50, 2, 0, (byte) 2));
+      assertTrue(Emu.until(() -> FarmScreen.plots == null));
+      assertEquals(0, Pooh.player.currencies[2]);
+      assertEquals(470, Pooh.player.currencies[0]);
+      server.send(101, Emu.fields(ME, (byte) 0, (byte) 0, (short) 1, 0, (byte) 1, (byte) 1, (short) -1, 0, (byte) 100,
+            (byte) 0, false, false, false, (byte) 1, 9, (short) 50, 0, (byte) 100, false, false, false, (short) 0));
+      assertTrue(Emu.until(() -> Game.currentScreen == FarmScreen.instance));
+      assertEquals(50, ((Animal) ObjectRegistry.actors.elementAt(0)).kindId);
    }
 
    @Test
@@ -232,11 +254,14 @@ public class FarmShopTest {
 
    @Test
    public void rulesOfTabsAndOwnFarm() throws Exception {
-      // bought items land by id: from 111 in the bag, below 50 in the seed store, animals (50-110) in neither
-      server.send(118, Emu.fields((short) 60, 1, 400, (byte) 0));
+      // bought items land by id: from 111 in the bag, below 50 in the seed store, animals (50-110) in neither;
+      // a currency other than 2 goes to slot 0
+      server.send(118, Emu.fields((short) 60, 1, 400, (byte) 1));
       assertTrue(Emu.until(() -> Pooh.player.currencies[0] == 400));
+      assertNull(FarmScreen.plots); // an animal: the farm waits for its next 101
       for (long end = System.currentTimeMillis() + 1100; System.currentTimeMillis() < end; Thread.sleep(10)) {
-         Game.canvas.step(); // a second of frames: the plots stay
+         Game.canvas.step(); // a second of frames without plots
+         paint();
       }
       assertEquals(3, seeds(1).count);
       assertEquals(1, FarmScreen.bagItems.size());

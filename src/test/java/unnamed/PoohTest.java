@@ -13,6 +13,7 @@ public class PoohTest {
       assertTrue(Emu.until(() -> Pooh.player.id == 4242));
       assertEquals("Pooh", Pooh.player.name);
       assertEquals(500, Pooh.player.currencies[0]);
+      assertEquals(7, Pooh.player.currencies[2]); // the second currency's own slot
       assertSame(LevelSelectScreen.instance, Emu.startScreen);
       assertTrue(Emu.startRunning);
       assertNotNull(Emu.startScreen.leftCommand);
