@@ -168,9 +168,13 @@ public final class FarmScreen extends BaseScreen
 
       // Built with this screen as target. In onButton, command 16 reloads the farm and 18 opens
       // the level map.
-      new MenuItem( Res.labelNext, 16, this );
+      menuItems.addElement( new MenuItem( Res.labelNext, 16, this ) );
 
-      new MenuItem( Res.labelLeave, 18, this );
+      menuItems.addElement( new MenuItem( Res.labelLeave, 18, this ) );
+      menuItems.addElement( new MenuItem( Res.quitLabel, 0, this ) );
+      menuItems.addElement( new MenuItem( Res.labelPlayers, 15, this ) );
+      menuItems.addElement( new MenuItem( Res.labelSow, 8, 0 ) );
+      menuItems.addElement( new MenuItem( UiText.farmMenuItems[0], 9, 0 ) );
    }
 
    /** Opens a menu of bag items of kind 5 for targets 4 and 101. */
@@ -1561,6 +1565,8 @@ public final class FarmScreen extends BaseScreen
       if ( Game.keyTyped[5] && ( ObjectRegistry.mapId == 24 || ObjectRegistry.mapId == 53 ) && super.leftCommand != null && super.centerCommand == null ) {
          super.leftCommand.activate();
       }
+      // A free right command opens the pause menu (command 1).
+      if ( super.rightCommand == null ) super.rightCommand = new MenuItem( Res.labelMainMenu, 1 );
       super.handleInput();
       Game.world.updateView();
       // The player stays still while an action runs.

@@ -56,10 +56,12 @@ public final class Res {
    static String labelLeave = "Rời";
    static String labelMainMenu = "Menu";
    static String labelNext = "Tiếp";
+   static String labelPlayers = "Người chơi";
    static String labelPlotAction = "Dọn đất";
    static String labelReady = "Sẵn sàng";
    static String labelSelect = "Chọn";
    static String labelSell = "Bán";
+   static String labelSow = "Gieo hạt";
    static String labelStorage = "Kho";
    static String labelUnlock = "Mở khóa";
    static String labelWaiting = "Đang chờ";

@@ -292,9 +292,10 @@ public class FarmPlotsTest {
 
    @Test
    public void f9BatchSowingAndBatchCareByTouch() throws Exception {
-      enter(EMPTY, EMPTY, plot(1, 1, 10, 100, true, false, false), RIPE);
+      enter(EMPTY, EMPTY, plot(1, 1, 10, 100, true, false, false), RIPE, RIPE);
       FarmScreen farm = FarmScreen.getInstance();
-      farm.onListItem(8, 0); // the helper menu's "sow" entry
+      Emu.key(-7); // the pause menu's sowing entry
+      Emu.choose(6);
       assertEquals("Ngô(3);", Emu.labels());
       Emu.choose(0);
       tapCell(2, 3);
@@ -304,13 +305,18 @@ public class FarmPlotsTest {
       assertEquals(ME + ",1,1", request(103, 2));
       Emu.key(-6); // Done
       assertEquals(-1, FarmScreen.movingFrom);
-      farm.onListItem(9, 0); // batch care: the ripe plot is harvested, then the player walks on and waters
+      // the pause menu by touch, its care entry: the player walks to the picked plots in turn,
+      // harvests the ripe ones and waters the dry one
+      Emu.tap(220, Game.screenHeight - 5);
+      Emu.choose(7);
       tapCell(2, 6);
       tapCell(2, 5);
-      frames(60);
+      tapCell(3, 3);
+      frames(90);
       assertEquals(ME + ",3", request(104, 1));
       assertEquals(ME + ",2,100", request(105, 2));
-      assertEquals(5 * 24 + 12, Pooh.player.posY);
+      assertEquals(ME + ",4", request(104, 1));
+      assertEquals(3 * 24 + 12, Pooh.player.posY);
       farm.onCommand(5, 0);
    }
 

@@ -192,20 +192,29 @@ public class FarmShopTest {
    @Test
    public void f18LeavingTheMapRefreshPlayersAndMenus() throws Exception {
       FarmScreen farm = FarmScreen.getInstance();
-      farm.onButton(0);
+      key(-7); // the free right command opens the pause menu
+      assertEquals(Res.firstCurrency + ";" + Res.labelMainMenu + ";" + Res.labelNext + ";" + Res.labelLeave + ";" + Res.quitLabel + ";"
+            + Res.labelPlayers + ";" + Res.labelSow + ";" + UiText.farmMenuItems[0] + ";", Emu.labels());
+      Emu.choose(4); // leave the farm: Res.msgLeaveFarm, yes
+      assertNotNull(Game.dialog);
       key(5);
       assertEquals("-1", request(121, "s"));
       enter(ME);
       open(4); // the map question, answered with command 54
       key(5);
       assertEquals("25,0", request(124, "ss"));
-      farm.onButton(16);
+      key(-7);
+      Emu.choose(2); // refresh
       assertEquals(String.valueOf(ME), request(101, "i"));
+      Emu.tap(220, Game.screenHeight - 5); // the right command by touch
+      Emu.choose(3); // the level map
+      assertEquals("25,0", request(124, "ss"));
       farm.onButton(17);
       server.await(95);
       farm.onButton(19);
       server.await(98);
-      farm.onButton(15);
+      key(-7);
+      Emu.choose(5); // the player list
       server.await(125);
       server.send(123, Emu.fields((byte) 2, OTHER, "Tigger", 8, "Eeyore"));
       assertTrue(Emu.until(() -> Game.popup != null));
@@ -226,8 +235,6 @@ public class FarmShopTest {
       key(5);
       assertSame(MenuScreen.getInstance(), Game.currentScreen);
       InfoPanel.getInstance().close();
-      farm.onCommand(1, 0);
-      assertEquals(Res.labelMainMenu, ((MenuItem) Game.popup.items.elementAt(1)).label);
    }
 
    @Test
