@@ -23,8 +23,4 @@ public class Drawer {
       g.setColor( 0xFFFFFF );
       g.drawString( String.valueOf( this.kind ), x + 3, y, Graphics.TOP | Graphics.LEFT );
    }
-
-   public void paint( Graphics g, int x, int y ) {
-      draw( g, x, y );
-   }
 }

@@ -16,11 +16,6 @@ public final class MathUtil {
       return value < 0 ? -value : value;
    }
 
-   /** The part x, y, width, height of the named image (loaded from the current pack). */
-   public static Image subImage(int x, int y, int width, int height, String name) {
-      return subImage(x, y, width, height, ImageLoader.load(name));
-   }
-
    public static Image subImage(int x, int y, int width, int height, Image image) {
       return Image.createImage(image, x, y, width, height, 0);
    }

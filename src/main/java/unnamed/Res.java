@@ -16,7 +16,6 @@ public final class Res {
    static String firstCurrency = "xu";
    static String secondCurrency = "lượng";
    static String paymentTitle = "Thanh toán";
-   static String rankingTitle = "Xếp hạng";
 
    static String meldLabel = "Ăn";
    static String quitLabel = "Thoát";
