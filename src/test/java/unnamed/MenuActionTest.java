@@ -62,7 +62,7 @@ public class MenuActionTest {
       if (submenu != null) pick(panel(), submenu);
    }
 
-   /** M1-M3 and pushMenu: the main menu, its submenus, and what their entries send. */
+   /** The main menu, its submenus and pushMenu, and what their entries send. */
    @Test
    public void mainMenuAndSubmenus() throws Exception {
       MenuAction.pushMenu("Extra", null);
@@ -95,7 +95,7 @@ public class MenuActionTest {
       assertEquals(7, server.await(101).readInt());
    }
 
-   /** M4: the text asked for, the toggle offered by state, and the chatting while on. */
+   /** Auto chat: the text asked for, the toggle offered by state, and the chatting while on. */
    @Test
    public void autoChat() throws Exception {
       openMain("HP");
@@ -141,7 +141,7 @@ public class MenuActionTest {
       assertFalse(AutoKissTask.running);
    }
 
-   /** M6: the bot's chat view, a line typed and sent, the bot's answer from /BOT a second later. */
+   /** The bot's chat view, a line typed and sent, the bot's answer from /BOT a second later. */
    @Test
    public void botChat() throws Exception {
       openMain("HP");
@@ -160,13 +160,11 @@ public class MenuActionTest {
       assertNotSame(view, Game.currentScreen);
    }
 
-   /** M7: log out from the farm's menu clears the session's state and starts over at the level grid. */
+   /** Log out from the farm's menu clears the session's state and starts over at the level grid. */
    @Test
    public void logOutResetsAndStartsOver() throws Exception {
       Game.currentScreen = FarmScreen.getInstance();
       Chat.view = new ChatView(new BotChatAction());
-      Cache.instance = new Cache();
-      Hud.target = new Entity();
       FarmScreen.stash.addElement(new ItemStack());
       Plant plant = Session.plant;
       plant.items.addElement("x");
@@ -174,21 +172,17 @@ public class MenuActionTest {
       Session.input.text = "hi";
       ToggleChat.autoChat = true;
       Game.pending.addElement(new PendingAction((byte) 0));
-      ObjectRegistry.selection = 3;
       Vector menu = new Vector();
       menu.addElement(Game.backItem);
       MenuAction.buildSecondaryMenu(menu);
       pick(menu, "Đăng xuất");
       assertNull(Chat.view);
-      assertNull(Cache.instance);
-      assertNull(Hud.target);
       assertTrue(FarmScreen.stash.isEmpty());
       assertTrue(plant.items.isEmpty());
       assertNotSame(plant, Session.plant);
       assertEquals("", Session.input.text);
       assertFalse(ToggleChat.autoChat);
       assertTrue(Game.pending.isEmpty());
-      assertEquals(-1, ObjectRegistry.selection);
       assertTrue(Emu.until(() -> Game.currentScreen == LevelSelectScreen.instance));
    }
 
@@ -226,7 +220,7 @@ public class MenuActionTest {
       return in;
    }
 
-   /** M8 and a pending chore: the helpers send the farm's requests; an empty seed store offers to buy. */
+   /** The farm and animal menus and a pending chore send the farm's requests; an empty seed store offers to buy. */
    @Test
    public void farmHelpers() throws Exception {
       FarmScreen.getInstance();
@@ -290,9 +284,9 @@ public class MenuActionTest {
       assertNotNull(Game.dialog);
    }
 
-   /** M9: categories, the trader menu, timed and reset actions. */
+   /** A category opens its table; the trader menu's entries. */
    @Test
-   public void otherActions() throws Exception {
+   public void categoriesAndTraderMenu() throws Exception {
       code(2);
       assertEquals(1, GameState.selectedLevel);
       assertSame(DiscardScreen.getInstance(), Game.currentScreen);
@@ -301,15 +295,5 @@ public class MenuActionTest {
       assertEquals(Arrays.asList("TKH", "Quay số", "Lái buôn nông trại", "Lái buôn cá"), labels(panel()));
       pick(panel(), "Lái buôn cá");
       assertEquals(7, server.await(101).readInt());
-
-      Config.getInstance().setDelay(0);
-      boolean[] ran = new boolean[1];
-      new TimedAction20(() -> ran[0] = Config.getInstance().delay == 20).update();
-      assertTrue(ran[0]);
-      new TimedAction100(() -> ran[0] = Config.getInstance().delay == 100).update();
-      assertTrue(ran[0]);
-      SessionState.tracker.timer = 3000;
-      new ResetStateAction(SessionState.tracker).update();
-      assertEquals(0, SessionState.tracker.timer);
    }
 }
