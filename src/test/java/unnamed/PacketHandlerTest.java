@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The server's messages that PacketHandler takes (jobs P1-P7), sent by the test's server. */
+/** The server's messages that PacketHandler takes, sent by the test's server. */
 public class PacketHandlerTest {
    private static final int ME = 42;
    private Emu.Server server;
@@ -42,6 +42,15 @@ public class PacketHandlerTest {
       Game.canvas.paint(Image.createImage(240, 320).getGraphics());
    }
 
+   /** The colour at x, y of a frame painted as the canvas paints it. */
+   private static int pixel(int x, int y) {
+      Image img = Image.createImage(240, 320);
+      Game.canvas.paint(img.getGraphics());
+      int[] p = new int[1];
+      img.getRGB(p, 0, 1, x, y, 1, 1);
+      return p[0] & 0xFFFFFF;
+   }
+
    /** The info line's text (Game.showInfo). */
    private static String info() {
       try {
@@ -54,7 +63,7 @@ public class PacketHandlerTest {
    }
 
    @Test
-   public void p1PlayersComeChangeStateAndLeave() throws Exception {
+   public void playersComeChangeStateAndLeave() throws Exception {
       addPlayer(7, "Bo");
       Player bo = Area.find(7);
       assertEquals("Bo", bo.name);
@@ -70,7 +79,7 @@ public class PacketHandlerTest {
    }
 
    @Test
-   public void p2TransfersSetCoinsAndStats() throws Exception {
+   public void transfersSetCoinsAndStats() throws Exception {
       send(58, ME, 7, (short) 0, 900, (byte) 1);
       assertTrue(Emu.until(() -> Pooh.player.currencies[0] == 900));
       assertTrue(info().endsWith("900 " + Res.firstCurrency));
@@ -81,18 +90,18 @@ public class PacketHandlerTest {
    }
 
    @Test
-   public void p3GridOpens() throws Exception {
+   public void gridOpensWithTheSelectedCellMarked() throws Exception {
       send(60, (byte) 7, (byte) 1, (byte) 0, (byte) 3, (byte) 0, (byte) 0, (byte) 0, (byte) 9);
       assertTrue(Emu.until(() -> Game.currentScreen == Grid.getInstance()));
       assertArrayEquals(new int[] { 1, 0, 3, 0, 0, 0, 9 }, Grid.getInstance().cells);
       assertEquals(7, Game.scroller.count);
       Emu.key(Canvas.KEY_NUM6);
       assertEquals(1, Game.scroller.selected);
-      paint();
+      assertEquals(0xFFFF00, pixel(Game.scroller.itemX(1) + 1, Game.scroller.itemY(1) + 1)); // the selected cell's frame
    }
 
    @Test
-   public void p4ActivityJoinStartResultImagesLeave() throws Exception {
+   public void activityJoinStartResultImagesLeave() throws Exception {
       Plant[] packs = Levels.seedPacks;
       Image[] sheets = Levels.sheets;
       FrameDef[] frames = Levels.frames;
@@ -145,12 +154,12 @@ public class PacketHandlerTest {
    }
 
    @Test
-   public void p5TradeOfferIsShownAndAccepted() throws Exception {
+   public void tradeOfferIsShownAndAccepted() throws Exception {
       addPlayer(7, "Bo");
       send(88, 7, (byte) 2, (byte) 1, 250, (short) 3);
       assertTrue(Emu.until(() -> Game.currentScreen == InfoPanel.getInstance()));
       assertEquals(Res.tradeTitle, InfoPanel.current);
-      paint();
+      assertEquals(0x806020, pixel(239, Game.font.size() + 9)); // the offer's row, selected
       Emu.key(Canvas.KEY_NUM5);
       DataInputStream reply = server.await(88);
       assertEquals(7, reply.readInt());
@@ -158,12 +167,12 @@ public class PacketHandlerTest {
    }
 
    @Test
-   public void p6ListDetailsBuffAndPair() throws Exception {
+   public void listDetailsBuffAndPair() throws Exception {
       send(54, "Top", (short) 2, "A", "B");
       assertTrue(Emu.until(() -> "Top".equals(InfoPanel.current)));
+      assertEquals(0x806020, pixel(239, Game.font.size() + 9)); // the list's first row, selected
       send(92, true, (short) 30);
       assertTrue(Emu.until(() -> GameState.active && Pooh.player.buffTime == 30));
-      paint();
       send(92, false);
       assertTrue(Emu.until(() -> !GameState.active));
       addPlayer(7, "Bo");
@@ -173,7 +182,7 @@ public class PacketHandlerTest {
    }
 
    @Test
-   public void p7PromptInvitationAndLeavingTheTeam() throws Exception {
+   public void promptInvitationAndLeavingTheTeam() throws Exception {
       send(-69);
       assertTrue(Emu.until(() -> Game.dialog != null));
       Emu.key(Canvas.KEY_NUM5);
