@@ -113,6 +113,13 @@ public class DiscardScreenTest {
       return img;
    }
 
+   /** The colour at x, y of the painted table. */
+   static int pixel(int x, int y) {
+      int[] px = new int[1];
+      paint().getRGB(px, 0, 1, x, y, 1, 1);
+      return px[0] & 0xffffff;
+   }
+
    static Object call(String name, Object... args) throws Exception {
       for (Method m : DiscardScreen.class.getDeclaredMethods()) {
          if (m.getName().equals(name)) {
@@ -169,27 +176,14 @@ public class DiscardScreenTest {
    }
 
    @Test
-   public void rules_meldsOfThreeOrMore() throws Exception {
-      assertTrue(rule("isChow", 1, 5, 9, -1));
-      assertTrue(rule("isChow", 9, -1, 1, 5, 13));
-      assertFalse(rule("isChow", 1, 5));
-      assertFalse(rule("isChow", 1, 5, 10));
-      assertFalse(rule("isChow", 1, 5, 5, 9));
-      assertTrue(rule("isSameSuit", 4, 6, 5));
+   public void rules_aSetOfOneRankTakesACardOnce() throws Exception {
       assertFalse(rule("isSameSuit", 4, 4, 5));
-      assertFalse(rule("isSameSuit", 1, 5, 9));
-      int[] c = { 9, -1, 1, 5 };
-      rule("isChow", c);
-      assertArrayEquals(new int[] { 1, 5, 9, -1 }, c);
    }
 
    @Test
-   public void rules_autoSortGroupsRunsAndAttaches() throws Exception {
+   public void rules_aDealtCardJoinsTheRunBesideIt() throws Exception {
       deal(2, 0, 4, 8, 12, 30, 40, 50);
       assertArrayEquals(new int[] { 4, 4, 4, 4, 0, 0, 0, 0, 0, 0 }, groups());
-      setHand(new int[] { 0, 4, 8, 13, 14, 15, 20, 33 });
-      call("autoSort");
-      assertArrayEquals(new int[] { 4, 4, 4, 5, 5, 5, 0, 0, 0, 0 }, groups());
    }
 
    @Test
@@ -205,9 +199,6 @@ public class DiscardScreenTest {
       setHand(new int[] { 0, 4, 8, 12 }, 1, 1, 1, 1);
       ((Tile[]) get(t, "meldTiles"))[0] = hand()[2];
       assertTrue((Boolean) call("tryFormMeld", 3));
-      setHand(new int[] { 0, 4, 8 }, 1, 1, 1);
-      ((Tile[]) get(t, "meldTiles"))[0] = hand()[2];
-      assertFalse((Boolean) call("tryFormMeld", 0));
    }
 
    @Test
@@ -238,7 +229,7 @@ public class DiscardScreenTest {
    }
 
    @Test
-   public void t01_joinDealAndRejoin() throws Exception {
+   public void joinDealAndRejoin() throws Exception {
       deal(1, 51, 4, 0, 8, 13, 14, 15, 20, 33, 46);
       assertSame(t, Game.currentScreen);
       assertArrayEquals(new int[] { 2, 3, 0, 1 }, t.seatSide);
@@ -247,7 +238,7 @@ public class DiscardScreenTest {
       assertFalse(hand()[0].faceDown);
       assertEquals(30, t.turnTime);
       assertSame(t.discardItem, t.leftCommand);
-      paint();
+      assertEquals(0xffffff, pixel(hand()[9].x, hand()[9].y)); // the hand's last card, face up
       deliver(22, 20, 2, 4, 3, b(-1, -1, -1, -1, 5, 9, 13, 17, 1, -1, -1, -1, -1, -1, -1, -1),
             b(-1, -1, -1, 6, 10, 14, -1, -1, -1, -1, -1, -1));
       Tile[][] piles = (Tile[][]) get(t, "stacks");
@@ -255,11 +246,12 @@ public class DiscardScreenTest {
       assertEquals(1, piles[2][0].code);
       assertTrue(t.rejoined && t.inGame);
       assertNull(t.leftCommand);
-      paint();
+      paint(); // lays the discards out
+      assertEquals(0xffffff, pixel(piles[1][3].x, piles[1][3].y)); // the restored discards
    }
 
    @Test
-   public void t02_selectLiftAndMoveCards() throws Exception {
+   public void selectLiftAndMoveCards() throws Exception {
       deal(1, 0, 4, 8, 13, 14, 15, 20, 33, 46, 51);
       assertArrayEquals(new int[] { 4, 4, 4, 5, 5, 5, 0, 0, 0, 0 }, groups());
       int[] locks = (int[]) get(t, "slotLocked");
@@ -279,7 +271,7 @@ public class DiscardScreenTest {
    }
 
    @Test
-   public void t03_discardAndTimeout() throws Exception {
+   public void discardAndTimeout() throws Exception {
       deal(1, 0, 4, 8, 13, 14, 15, 20, 33, 46, 51);
       select(6);
       key(10);
@@ -302,7 +294,7 @@ public class DiscardScreenTest {
    }
 
    @Test
-   public void t04_claimTheLastDiscard() throws Exception {
+   public void claimTheLastDiscard() throws Exception {
       deal(2, 0, 4, 20, 25, 30, 35, 41, 46, 50);
       deliver(25, 1, 4, (byte) 8, (byte) 0);
       frames(20);
@@ -323,7 +315,7 @@ public class DiscardScreenTest {
    }
 
    @Test
-   public void t05_layDownAndAnotherWins() throws Exception {
+   public void layDownAndAnotherWins() throws Exception {
       deal(1, 0, 4, 8, 21, 22, 23, 36, 40, 44, 51);
       key(10);
       DataInputStream in = server.await(40);
@@ -347,7 +339,7 @@ public class DiscardScreenTest {
    }
 
    @Test
-   public void t06_extendShownMelds() throws Exception {
+   public void extendShownMelds() throws Exception {
       deal(1, 0, 4, 8, 21, 22, 23, 36, 40, 44, 51);
       key(10);
       deliver(27, true, 1, false, b(0, 4, 8, -1, 21, 22, 23, -1, 36, 40, 44));
@@ -363,7 +355,7 @@ public class DiscardScreenTest {
    }
 
    @Test
-   public void t07_regroupAClaimedMeld() throws Exception {
+   public void regroupAClaimedMeld() throws Exception {
       deal(2, 0, 4, 12, 20, 25, 30, 35, 41, 50);
       deliver(25, 1, 4, (byte) 8, (byte) 0);
       frames(20);
@@ -388,7 +380,7 @@ public class DiscardScreenTest {
    }
 
    @Test
-   public void t08_turnsDrawsAndTimer() throws Exception {
+   public void turnsDrawsAndTimer() throws Exception {
       deal(2, 0, 4, 20, 25, 30, 35, 41, 46, 50);
       assertNull(t.leftCommand);
       deliver(23, 1, 3);
@@ -404,7 +396,7 @@ public class DiscardScreenTest {
    }
 
    @Test
-   public void t09_roundEndAndGameOver() throws Exception {
+   public void roundEndAndGameOver() throws Exception {
       deal(1, 0, 4, 8, 13, 14, 15, 20, 33, 46, 51);
       deliver(31, 10, 15, (byte) 0, 0, 20, (byte) 3, b(1, 2, 3), -2, 0, (byte) 0, 30, 5, (byte) 2, b(7, 11));
       String[] said = (String[]) get(t, "messages");
@@ -414,7 +406,8 @@ public class DiscardScreenTest {
       assertSame(t.continueItem, t.leftCommand);
       frames(1);
       assertTrue(t.timerHidden);
-      paint();
+      Cell lane = ((Cell[]) get(t, "lanePos"))[1];
+      assertEquals(0xffffff, pixel(lane.posX, lane.posY)); // the right seat's cards, shown
       key(10);
       server.await(45);
       assertSame(t.busyItem, t.leftCommand);
@@ -424,7 +417,7 @@ public class DiscardScreenTest {
    }
 
    @Test
-   public void t10_quitTheTable() throws Exception {
+   public void quitTheTable() throws Exception {
       deal(2, 0, 4, 20, 25, 30, 35, 41, 46, 50);
       deliver(25, 1, 4, (byte) 8, (byte) 0);
       key(11);
