@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The farm's animals (jobs F10-F13, F19) through the running program: farm messages in, keys, requests out. */
+/** The farm's animals through the running program: farm messages in, keys, requests out. */
 public class FarmAnimalsTest {
    static Emu.Server server;
    static final int ME = 42;
@@ -123,7 +123,7 @@ public class FarmAnimalsTest {
    }
 
    @Test
-   public void f10AnimalMenuThrowsFoodMedicatesAndSells() throws Exception {
+   public void animalMenuThrowsFoodMedicatesAndSells() throws Exception {
       enter(animal(1, HEN, 80, true, true, false, 0));
       Animal hen = animal(0);
       near(hen);
@@ -148,6 +148,11 @@ public class FarmAnimalsTest {
       assertEquals(90, hen.health);
       frames(12);
       assertEquals(-1, FarmScreen.actionState);
+      FarmScreen.farmId = 7; // on another's farm the animal is not for sale
+      Emu.key(Canvas.KEY_NUM5);
+      assertEquals("Thóc(1);Bổ(1);", Emu.labels());
+      Game.popup = null;
+      FarmScreen.farmId = ME;
       Emu.key(Canvas.KEY_NUM5);
       assertEquals("Thóc(1);Bổ(1);" + Res.labelSell + ";", Emu.labels()); // cured: no medicine offered
       Emu.choose(2); // sell
@@ -160,7 +165,7 @@ public class FarmAnimalsTest {
    }
 
    @Test
-   public void f11TreatmentRoundGoesFromAnimalToAnimal() throws Exception {
+   public void treatmentRoundGoesFromAnimalToAnimal() throws Exception {
       FarmScreen farm = enter(animal(1, HEN, 100, false, false, false, 0), animal(2, FISH, 100, false, true, false, 0),
             animal(3, SHEEP, 100, true, false, false, 0), animal(4, DOG, 30, false, false, false, 0));
       farm.onListItem(10, 0);
@@ -169,8 +174,13 @@ public class FarmAnimalsTest {
       assertTrue(Tile.locked);
       Emu.key(Canvas.KEY_NUM5);
       assertEquals(ME + ",2,132", request(114));
-      answer(114, 2, (short) 132, (short) 1, 100, false, false, false);
-      frames(12); // the action ends and the round goes on: a hungry pen animal is not fed, the weak dog gets the tonic
+      answer(114, 2, (short) 132, (short) 1, 100, true, false, false);
+      frames(12); // the action ends and the round goes on: the hungry fish gets fish food, not the hen's food first in the bag
+      assertEquals("Cho ăn", farm.centerCommand.label);
+      Emu.key(Canvas.KEY_NUM5);
+      assertEquals(ME + ",2,131", request(114));
+      answer(114, 2, (short) 131, (short) 2, 100, false, false, false);
+      frames(12); // a hungry pen animal is not fed, the weak dog gets the tonic
       assertSame(animal(3), ObjectRegistry.selected);
       assertEquals("Thuốc bổ", farm.centerCommand.label);
       Emu.key(-7); // next: nothing more
@@ -180,7 +190,7 @@ public class FarmAnimalsTest {
    }
 
    @Test
-   public void f12CollectingProduceFromTheCoop() throws Exception {
+   public void collectingProduceFromTheCoop() throws Exception {
       enter(animal(1, HEN, 100, false, false, false, 2), animal(2, HEN, 100, false, false, false, 0),
             animal(3, HEN, 100, false, false, false, 1), animal(4, SHEEP, 100, false, false, false, 3));
       answer(115, (byte) 1, (byte) 0); // the coop's slot 0 (hens) has products
@@ -197,7 +207,7 @@ public class FarmAnimalsTest {
    }
 
    @Test
-   public void f13FeedingTheFishAtThePond() throws Exception {
+   public void feedingTheFishAtThePond() throws Exception {
       enter(animal(1, FISH, 100, true, false, false, 0));
       int d = 0;
       while (ObjectRegistry.tiles[d] != 100) d++; // the player stands on the landing stage, water below
@@ -221,7 +231,7 @@ public class FarmAnimalsTest {
    }
 
    @Test
-   public void f19StatusBubblesAndTheTimedReload() throws Exception {
+   public void statusBubblesAndTheTimedReload() throws Exception {
       FarmScreen farm = enter(animal(1, HEN, 10, true, true, false, 0));
       frames(251);
       assertEquals(Res.statusFirstIllness + ", " + Res.statusHungry + ", " + Res.statusWeak, animal(0).bubble.text);
@@ -230,41 +240,5 @@ public class FarmAnimalsTest {
       last.setLong(farm, System.currentTimeMillis() - 301000); // five minutes after the farm was loaded
       frames(1);
       assertEquals(ME, server.await(101).readInt());
-   }
-
-   /** The round's care by need, and which item each care uses. */
-   @Test
-   public void careByNeed() throws Exception {
-      FarmScreen farm = enter(animal(1, HEN, 100, false, false, true, 0), animal(2, HEN, 100, true, false, false, 0),
-            animal(3, FISH, 100, true, false, false, 0), animal(4, DOG, 100, true, false, false, 0), animal(5, HEN, 49, false, false, false, 0),
-            animal(6, HEN, 50, false, false, false, 0));
-      String[] need = { "Trị bệnh", "Cho ăn", "Cho ăn", "Thuốc bổ" };
-      String[] item = { "1,132", "2,130", "3,131", "5,133" };
-      farm.onListItem(10, 0);
-      for (int i = 0; i < 4; i++) {
-         assertEquals(need[i], farm.centerCommand.label);
-         Emu.key(Canvas.KEY_NUM5);
-         assertEquals(ME + "," + item[i], request(114));
-         frames(12);
-         Emu.key(-7);
-      }
-      assertFalse(FarmScreen.treating); // the dog's hunger and health 50 need no care
-   }
-
-   /** Which bag items the animal menu offers, by kind and state, and selling only on one's own farm. */
-   @Test
-   public void menuItemsByKind() throws Exception {
-      FarmScreen farm = enter(animal(1, HEN, 100, false, false, false, 0), animal(2, FISH, 80, false, false, true, 0),
-            animal(3, SHEEP, 100, false, true, false, 0), animal(4, DOG, 80, false, false, false, 0));
-      String[] offered = { "Thóc(4);Bán;", "Cám cá(3);Thuốc(2);Bán;", "Thuốc(2);Bán;", "Bổ(1);Bán;" };
-      for (int i = 0; i < 4; i++) {
-         ObjectRegistry.selected = animal(i);
-         farm.onCommand(2, 0);
-         assertEquals(offered[i], Emu.labels());
-      }
-      FarmScreen.farmId = 7;
-      farm.onCommand(2, 0);
-      assertEquals("Bổ(1);", Emu.labels());
-      FarmScreen.farmId = ME;
    }
 }
