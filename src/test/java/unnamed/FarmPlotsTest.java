@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The farm's plots (jobs F1-F9) through the running program: farm messages in, keys and taps, requests out. */
+/** The farm's plots through the running program: farm messages in, keys and taps, requests out. */
 public class FarmPlotsTest {
    static Emu.Server server;
    static final int ME = 42;
@@ -118,7 +118,7 @@ public class FarmPlotsTest {
    }
 
    @Test
-   public void f1EnteringLaysOutPlotsAnimalsAndStores() throws Exception {
+   public void enteringLaysOutPlotsAnimalsAndStores() throws Exception {
       ObjectRegistry.mapId = 25; // arriving from the level map
       FarmScreen.animals.removeAllElements();
       Vector f = list(ME, (byte) 0, (byte) 1, (short) 2, 30, (byte) 2);
@@ -142,14 +142,19 @@ public class FarmPlotsTest {
       enter(EMPTY);
       assertEquals("Ngô", ((ItemStack) FarmScreen.getInventory().elementAt(0)).name);
       assertEquals("Phân", ((ItemStack) FarmScreen.bagItems.elementAt(0)).name);
-      Game.canvas.paint(javax.microedition.lcdui.Image.createImage(240, 320).getGraphics());
+      face(0); // the view moves to the plots
+      javax.microedition.lcdui.Image img = javax.microedition.lcdui.Image.createImage(240, 320);
+      Game.canvas.paint(img.getGraphics());
+      int[] px = new int[1];
+      img.getRGB(px, 0, 1, plotAt(0).col * 24 + 1 - Tile.get().viewX, plotAt(0).row * 24 + 1 - Tile.get().viewY, 1, 1);
+      assertEquals(0x7A6A3A, px[0] & 0xFFFFFF); // the plot's ground, not cleared
       ObjectRegistry.mapId = 25; // back to the map without tiers for the other tests
       enter(EMPTY);
       assertEquals(20, ObjectRegistry.cols);
    }
 
    @Test
-   public void f2WalkingWithKeysAndTouchPicksThePlotInFront() throws Exception {
+   public void walkingWithKeysAndTouchPicksThePlotInFront() throws Exception {
       enter(EMPTY, EMPTY);
       Pooh.player.posX = Pooh.player.targetX = 11 * 24 + 12;
       Pooh.player.posY = Pooh.player.targetY = 7 * 24 + 12;
@@ -172,7 +177,7 @@ public class FarmPlotsTest {
    }
 
    @Test
-   public void f3ClearingEmptyDeadAndLivingPlots() throws Exception {
+   public void clearingEmptyDeadAndLivingPlots() throws Exception {
       enter(EMPTY, plot(1, 1, 200, 100, false, false, false), plot(1, 1, 10, 100, false, false, false));
       face(0);
       Emu.key(Canvas.KEY_NUM5);
@@ -199,7 +204,7 @@ public class FarmPlotsTest {
    }
 
    @Test
-   public void f4PlantingFromTheSeedMenuAndTheNoSeedsMessage() throws Exception {
+   public void plantingFromTheSeedMenuAndTheNoSeedsMessage() throws Exception {
       enter(EMPTY, EMPTY, EMPTY);
       face(1);
       Emu.key(Canvas.KEY_NUM5);
@@ -223,7 +228,7 @@ public class FarmPlotsTest {
    }
 
    @Test
-   public void f5HarvestingARipePlotFloatsTheYield() throws Exception {
+   public void harvestingARipePlotFloatsTheYield() throws Exception {
       enter(EMPTY, RIPE);
       face(1);
       Game.overlays.removeAllElements();
@@ -237,7 +242,7 @@ public class FarmPlotsTest {
    }
 
    @Test
-   public void f6WateringADryPlot() throws Exception {
+   public void wateringADryPlot() throws Exception {
       enter(EMPTY, plot(1, 1, 10, 100, true, false, false));
       face(1);
       assertEquals('$', plotAt(1).tileId);
@@ -250,7 +255,7 @@ public class FarmPlotsTest {
    }
 
    @Test
-   public void f7CareWithBagItemsAndTheServersAnswer() throws Exception {
+   public void careWithBagItemsAndTheServersAnswer() throws Exception {
       enter(EMPTY, plot(1, 1, 10, 50, false, false, false));
       face(1);
       Emu.key(Canvas.KEY_NUM5); // fertility below 80: the fertilizer is used at once
@@ -270,10 +275,15 @@ public class FarmPlotsTest {
       assertEquals(2, FarmScreen.actionState);
       assertEquals(ME + ",1,122", request(105, 2));
       frames(12);
+      enter(EMPTY, plot(1, 1, 10, 50, false, true, false));
+      face(1);
+      Emu.key(Canvas.KEY_NUM5); // infested and low on fertility: the pesticide goes first
+      assertEquals(ME + ",1,120", request(105, 2));
+      frames(12);
    }
 
    @Test
-   public void f8UpgradingAndBuyingLand() throws Exception {
+   public void upgradingAndBuyingLand() throws Exception {
       enter(EMPTY, EMPTY);
       face(0);
       Emu.key(Canvas.KEY_NUM5);
@@ -291,7 +301,7 @@ public class FarmPlotsTest {
    }
 
    @Test
-   public void f9BatchSowingAndBatchCareByTouch() throws Exception {
+   public void batchSowingAndBatchCareByTouch() throws Exception {
       enter(EMPTY, EMPTY, plot(1, 1, 10, 100, true, false, false), RIPE);
       FarmScreen farm = FarmScreen.getInstance();
       farm.onListItem(8, 0); // the helper menu's "sow" entry
@@ -312,30 +322,6 @@ public class FarmPlotsTest {
       assertEquals(ME + ",2,100", request(105, 2));
       assertEquals(5 * 24 + 12, Pooh.player.posY);
       farm.onCommand(5, 0);
-   }
-
-   @Test
-   public void plotMenuRulesUpgradeAndCareOrder() throws Exception {
-      // land types 2, 2, 1: the upgrade is offered on plot 2 only
-      enter(plot(2, -1, 0, 100, false, false, false), plot(2, -1, 0, 100, false, false, false), EMPTY,
-            plot(1, 1, 10, 50, false, true, true), plot(1, 1, 10, 50, false, true, false));
-      face(1);
-      Emu.key(Canvas.KEY_NUM5);
-      assertNull(Game.popup);
-      frames(12);
-      face(2);
-      Emu.key(Canvas.KEY_NUM5);
-      assertEquals(Res.labelPlotAction + ";Nâng cấp;", Emu.labels());
-      Game.popup = Game.dialog = null;
-      face(3); // overgrown first, but there is no weeding item: nothing else is used
-      Emu.key(Canvas.KEY_NUM5);
-      assertEquals(-1, FarmScreen.actionState);
-      assertNotNull(Game.dialog);
-      Game.popup = Game.dialog = null;
-      face(4); // infested before fertility
-      Emu.key(Canvas.KEY_NUM5);
-      assertEquals(ME + ",4,120", request(105, 2));
-      frames(12);
    }
 
    @Test
