@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The farm's shop, warehouse, buildings and ways out (jobs F14-F18) through the running program. */
+/** The farm's shop, warehouse, buildings and ways out through the running program. */
 public class FarmShopTest {
    static Emu.Server server;
    static final int ME = 42, OTHER = 7;
@@ -108,7 +108,7 @@ public class FarmShopTest {
    }
 
    @Test
-   public void f15SellingFromTheWarehouseAndNotOnAnothersFarm() throws Exception {
+   public void sellingFromTheWarehouseAndNotOnAnothersFarm() throws Exception {
       open(1);
       InfoPanel panel = InfoPanel.getInstance();
       assertEquals(Res.tabWarehouse + Res.tabStock, panel.titles[0] + panel.titles[1]);
@@ -132,7 +132,7 @@ public class FarmShopTest {
    }
 
    @Test
-   public void f16TheBuildingCollectsBuildsAndTheSecondBuildingsCommands() throws Exception {
+   public void theBuildingCollectsBuildsAndTheSecondBuildingsCommands() throws Exception {
       open(2);
       assertEquals(Res.labelCollect + "(4);" + Res.labelBuild + ";" + Res.labelInfo + ";", Emu.labels());
       key(5);
@@ -169,7 +169,7 @@ public class FarmShopTest {
    }
 
    @Test
-   public void f17TheUpgradesPanelUnlocksAndAShopEntryIsChosen() throws Exception {
+   public void theUpgradesPanelUnlocksAndAShopEntryIsChosen() throws Exception {
       server.send(127, Emu.fields((byte) 1, (short) 9, "Tiệm", "Bán hạt"));
       open(3);
       InfoPanel panel = InfoPanel.getInstance();
@@ -190,7 +190,7 @@ public class FarmShopTest {
    }
 
    @Test
-   public void f18LeavingTheMapRefreshPlayersAndMenus() throws Exception {
+   public void leavingTheMapRefreshPlayersAndMenus() throws Exception {
       FarmScreen farm = FarmScreen.getInstance();
       farm.onButton(0);
       key(5);

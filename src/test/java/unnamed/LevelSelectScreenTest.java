@@ -38,7 +38,7 @@ public class LevelSelectScreenTest {
       return GameState.selectedLevel;
    }
 
-   /** L1: keys 2/4/6/8 move the selection and stop at the row ends and the last icon. */
+   /** Keys 2/4/6/8 move the selection and stop at the row ends and the last icon. */
    @Test
    public void keysMoveSelectionWithinGrid() throws Exception {
       for (int i = 0; i < 5; i++) {
@@ -52,7 +52,7 @@ public class LevelSelectScreenTest {
       assertEquals(2, fire());
    }
 
-   /** L1: press and drag moves the selection to the cell under the pointer without entering it. */
+   /** Press and drag moves the selection to the cell under the pointer without entering it. */
    @Test
    public void pressAndDragMovesSelection() throws Exception {
       Game.canvas.pointerPressed(cellX(4), cellY(4));
@@ -68,7 +68,7 @@ public class LevelSelectScreenTest {
       assertEquals(0, fire());
    }
 
-   /** L2: a quick tap on a game cell opens the card table with that cell as the level. */
+   /** A quick tap on a game cell opens the card table with that cell as the level. */
    @Test
    public void tapOnCellOpensTable() throws Exception {
       Emu.tap(cellX(3), cellY(3));
@@ -76,7 +76,7 @@ public class LevelSelectScreenTest {
       assertEquals(3, server.await(46).readByte());
    }
 
-   /** L3: cell 4 starts the tutorial, whose first step is the popup; the commands stay drawn. */
+   /** Cell 4 starts the tutorial, whose first step is the popup; the commands stay drawn. */
    @Test
    public void tutorialCellShowsFirstStep() throws Exception {
       Emu.tap(cellX(4), cellY(4));
@@ -86,7 +86,7 @@ public class LevelSelectScreenTest {
       assertSame(LevelSelectScreen.instance, Game.currentScreen);
    }
 
-   /** L4: command 2 asks the server for the ranking, and the reply shows it in the panel. */
+   /** Command 2 asks the server for the ranking, and the reply shows it in the panel. */
    @Test
    public void rankingCommandShowsServersList() throws Exception {
       Emu.key(-6);
@@ -98,7 +98,7 @@ public class LevelSelectScreenTest {
       assertSame(LevelSelectScreen.instance, Game.currentScreen);
    }
 
-   /** L5: command 1 ends the session and sends -96 to the server. */
+   /** Command 1 ends the session and sends -96 to the server. */
    @Test
    public void leaveCommandEndsSessionAndSendsLeave() throws Exception {
       Game.session.running = true;

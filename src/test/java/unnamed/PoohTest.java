@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 public class PoohTest {
-   /** S1: the MIDlet started as the device starts it reaches the server and shows the level grid. */
+   /** The MIDlet started as the device starts it reaches the server and shows the level grid. */
    @Test
    public void startReachesServerAndShowsLevelGrid() throws Exception {
       Emu.Server server = Emu.program();
