@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The server's messages that PacketHandler takes (jobs P1-P7), sent by the test's server. */
+/** The server's messages that PacketHandler takes, sent by the test's server. */
 public class PacketHandlerTest {
    private static final int ME = 42;
    private Emu.Server server;
@@ -42,6 +42,15 @@ public class PacketHandlerTest {
       Game.canvas.paint(Image.createImage(240, 320).getGraphics());
    }
 
+   /** The colour at x, y of a frame painted as the canvas paints it. */
+   private static int pixel(int x, int y) {
+      Image img = Image.createImage(240, 320);
+      Game.canvas.paint(img.getGraphics());
+      int[] p = new int[1];
+      img.getRGB(p, 0, 1, x, y, 1, 1);
+      return p[0] & 0xFFFFFF;
+   }
+
    /** A private static field: the info line's text (Game.showInfo), the panel's details lines. */
    private static Object field(Class<?> c, String name) {
       try {
@@ -58,7 +67,7 @@ public class PacketHandlerTest {
    }
 
    @Test
-   public void p1PlayersComeChangeStateAndLeave() throws Exception {
+   public void playersComeChangeStateAndLeave() throws Exception {
       addPlayer(7, "Bo");
       Player bo = Area.find(7);
       assertEquals("Bo", bo.name);
@@ -74,7 +83,7 @@ public class PacketHandlerTest {
    }
 
    @Test
-   public void p2TransfersSetCoinsAndStats() throws Exception {
+   public void transfersSetCoinsAndStats() throws Exception {
       send(58, ME, 7, (short) 0, 900, (byte) 1);
       assertTrue(Emu.until(() -> Pooh.player.currencies[0] == 900));
       assertTrue(info().endsWith("900 " + Res.firstCurrency));
@@ -85,7 +94,7 @@ public class PacketHandlerTest {
    }
 
    @Test
-   public void p3GridOpensAndAShortLastRowScrolls() throws Exception {
+   public void gridOpensAndAShortLastRowScrolls() throws Exception {
       byte[] cells = new byte[28];
       cells[0] = 27;
       cells[1] = 1;
@@ -106,11 +115,11 @@ public class PacketHandlerTest {
       Emu.key(Canvas.KEY_NUM6);
       assertEquals(26, view.selected);
       assertTrue(view.itemY(26) + view.itemHeight <= view.y + view.viewHeight);
-      paint();
+      assertEquals(0xFFFF00, pixel(view.itemX(26) + 1, view.itemY(26) + 1)); // the selected cell's frame
    }
 
    @Test
-   public void p4ActivityJoinStartResultImagesLeave() throws Exception {
+   public void activityJoinStartResultImagesLeave() throws Exception {
       Plant[] packs = Levels.seedPacks;
       Image[] sheets = Levels.sheets;
       FrameDef[] frames = Levels.frames;
@@ -163,12 +172,12 @@ public class PacketHandlerTest {
    }
 
    @Test
-   public void p5TradeOfferIsShownAndAccepted() throws Exception {
+   public void tradeOfferIsShownAndAccepted() throws Exception {
       addPlayer(7, "Bo");
       send(88, 7, (byte) 2, (byte) 1, 250, (short) 3);
       assertTrue(Emu.until(() -> Game.currentScreen == InfoPanel.getInstance()));
       assertEquals(Res.tradeTitle, InfoPanel.current);
-      paint();
+      assertEquals(0x806020, pixel(239, Game.font.size() + 9)); // the offer's row, selected
       Emu.key(Canvas.KEY_NUM5);
       DataInputStream reply = server.await(88);
       assertEquals(7, reply.readInt());
@@ -176,7 +185,7 @@ public class PacketHandlerTest {
    }
 
    @Test
-   public void p6ListDetailsAfterATransferBuffAndPair() throws Exception {
+   public void listDetailsAfterATransferBuffAndPair() throws Exception {
       send(58, ME, 7, (short) 0, 900, (byte) 1);
       send(54, "Top", (short) 2, "A", "B");
       send(55, (short) 1, "A: 5");
@@ -184,9 +193,9 @@ public class PacketHandlerTest {
       assertTrue(Emu.until(() -> "Top".equals(InfoPanel.current)));
       Game.canvas.step();
       assertEquals("[A: 5]", field(InfoPanel.class, "lines").toString());
+      assertEquals(0x806020, pixel(239, Game.font.size() + 9)); // the list's first row, selected
       send(92, true, (short) 30);
       assertTrue(Emu.until(() -> GameState.active && Pooh.player.buffTime == 30));
-      paint();
       send(92, false);
       assertTrue(Emu.until(() -> !GameState.active));
       addPlayer(7, "Bo");
@@ -196,7 +205,7 @@ public class PacketHandlerTest {
    }
 
    @Test
-   public void p7PromptInvitationAndLeavingTheTeam() throws Exception {
+   public void promptInvitationAndLeavingTheTeam() throws Exception {
       send(-69);
       assertTrue(Emu.until(() -> Game.dialog != null));
       Emu.key(Canvas.KEY_NUM5);
