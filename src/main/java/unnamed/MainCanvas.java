@@ -65,7 +65,10 @@ public final class MainCanvas extends Canvas implements Runnable {
       } else {
          screen.handleInput();
       }
-      screen.update();
+      // The screen stands still under a box or menu: a menu's choice acts on what it was opened for.
+      if (Game.dialog == null && Game.popup == null) {
+         screen.update();
+      }
       PendingAction.runNext();
       LevelSelectScreen.checkIntro();
       Game.endFrame();

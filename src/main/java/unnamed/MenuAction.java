@@ -105,7 +105,7 @@ public final class MenuAction implements GameRenderer {
          LevelSelectScreen.needsRefresh = false;
          LevelSelectScreen.mode = 0;
          Hud.target = null;
-         ObjectRegistry.sprites.removeAllElements();
+         FarmScreen.animals.removeAllElements();
          // Fresh plant and input objects replace the old ones only after everything that referred
          // to them has been cleared.
          Session.plant = new Plant();

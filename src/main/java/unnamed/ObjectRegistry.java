@@ -28,7 +28,6 @@ public class ObjectRegistry {
    static Vector objects = new Vector();
    static Vector actors = new Vector();
    static Vector particles = new Vector();
-   static Vector sprites = new Vector();
    static Animal selected;
    static Cell walkTarget;
    static MenuItem infoCommand;

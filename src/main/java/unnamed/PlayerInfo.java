@@ -12,6 +12,7 @@ public final class PlayerInfo implements GameRenderer {
    }
 
    public void update() {
-      FarmScreen.getInstance().loadScene(this.id, true);
+      GameState.selectedId = this.id;
+      ScreenManager.getInstance().open(11);
    }
 }

@@ -27,10 +27,12 @@ public final class ScreenController {
          commit();
          break;
       case 4:
-         FarmScreen.getInstance().loadScene(Pooh.player.id, true);
-         break;
       case 11:
-         FarmScreen.getInstance().loadScene(GameState.selectedId, true);
+         // A farm is entered as an arrival from off the farm map with no animals loaded (onEnter's
+         // rule): nothing of the farm before stays.
+         ObjectRegistry.mapId = 25;
+         FarmScreen.animals.removeAllElements();
+         FarmScreen.getInstance().loadScene(id == 4 ? Pooh.player.id : GameState.selectedId, true);
          break;
       case 21:
          openTab(0);

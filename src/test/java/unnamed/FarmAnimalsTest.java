@@ -27,7 +27,7 @@ public class FarmAnimalsTest {
          send(100, c);
          Vector k = list((byte) 4);
          kind(k, HEN, 1, 0, SHEEP, 2, 0, DOG, 3, -1, FISH, 4, -1);
-         send(116, k);
+         answer(116, k.toArray());
       }
       Game.popup = Game.dialog = null;
       FarmScreen.getInstance();
@@ -63,11 +63,11 @@ public class FarmAnimalsTest {
       return new Object[] { id, (short) kind, 100, (byte) health, hungry, sick0, sick1, (short) products };
    }
 
-   /** Arrives at the player's own farm (one empty plot) with these animals; bag 130 x4, 131 x3, 132 x2, 133, 111. */
+   /** Goes home (screen 4) to the player's own farm (one empty plot) with these animals; bag 130 x4, 131 x3, 132 x2, 133, 111. */
    static FarmScreen enter(Object[]... animals) throws Exception {
       server.drain();
-      ObjectRegistry.mapId = 25;
-      FarmScreen.animals.removeAllElements();
+      ScreenManager.getInstance().open(4);
+      assertEquals(ME, server.await(101).readInt());
       Vector f = list(ME, (byte) 0, (byte) 0, (short) 0, 0, (byte) 1, (byte) 1, (short) -1, 0, (byte) 100, (byte) 0, false, false, false, (byte) animals.length);
       for (int i = 0; i < animals.length; i++) f.addAll(list(animals[i]));
       send(101, f);
@@ -120,6 +120,22 @@ public class FarmAnimalsTest {
       server.send(type, Emu.fields(fields));
       Thread.sleep(50);
       frames(1);
+   }
+
+   @Test
+   public void f1VisitByThePlayerListShowsThatFarmAloneAndHomeAgain() throws Exception {
+      Object[] hen = animal(1, HEN, 100, false, false, false, 0);
+      FarmScreen farm = enter(hen, animal(2, HEN, 100, false, false, false, 0));
+      farm.onButton(15); // the player list
+      server.await(125);
+      answer(123, (byte) 1, 9, "Bob");
+      Emu.choose(0);
+      assertEquals(9, server.await(101).readInt());
+      answer(101, 9, (byte) 0, (byte) 1, (short) 0, 0, (byte) 0, (byte) 0); // a tier more, no plots, no animals
+      assertEquals(21, ObjectRegistry.cols);
+      assertEquals(0, ObjectRegistry.actors.size());
+      enter(hen, hen); // home: its two hens, on its own map
+      assertEquals(20, ObjectRegistry.cols);
    }
 
    @Test

@@ -150,7 +150,7 @@ public class FarmPlotsTest {
 
    @Test
    public void f2WalkingWithKeysAndTouchPicksThePlotInFront() throws Exception {
-      enter(EMPTY, EMPTY);
+      enter(EMPTY, EMPTY, plot(1, 1, 10, 100, false, false, false));
       Pooh.player.posX = Pooh.player.targetX = 11 * 24 + 12;
       Pooh.player.posY = Pooh.player.targetY = 7 * 24 + 12;
       hold(4, 60); // to x 36
@@ -169,6 +169,10 @@ public class FarmPlotsTest {
       assertEquals(4, FarmScreen.cursor.y);
       assertEquals(4 * 24 + 12, Pooh.player.posY);
       assertEquals('"', plotAt(1).tileId); // the empty plot was cleared
+      tapCell(2, 5); // plot 2, beside the one in front: its menu acts on it
+      Emu.choose(2); // the fertilizer
+      assertEquals(ME + ",2,111", request(105, 2));
+      frames(12);
    }
 
    @Test

@@ -175,10 +175,12 @@ public class MenuActionTest {
       ToggleChat.autoChat = true;
       Game.pending.addElement(new PendingAction((byte) 0));
       ObjectRegistry.selection = 3;
+      FarmScreen.animals.addElement(new Animal());
       Vector menu = new Vector();
       menu.addElement(Game.backItem);
       MenuAction.buildSecondaryMenu(menu);
       pick(menu, "Đăng xuất");
+      assertTrue(FarmScreen.animals.isEmpty());
       assertNull(Chat.view);
       assertNull(Cache.instance);
       assertNull(Hud.target);
@@ -190,6 +192,13 @@ public class MenuActionTest {
       assertTrue(Game.pending.isEmpty());
       assertEquals(-1, ObjectRegistry.selection);
       assertTrue(Emu.until(() -> Game.currentScreen == LevelSelectScreen.instance));
+      Level sheep = new Level();
+      sheep.id = 55;
+      Levels.animalKinds = new Vector(Arrays.asList(sheep));
+      ScreenManager.getInstance().open(4); // the next farm has another animal, and only it
+      assertEquals(7, server.await(101).readInt());
+      server.send(101, Emu.fields(7, (byte) 0, (byte) 0, (short) 0, 0, (byte) 0, (byte) 1, 9, (short) 55, 100, (byte) 90, false, false, false, (short) 0));
+      assertTrue(Emu.until(() -> ObjectRegistry.actors.size() == 1 && ((Animal) ObjectRegistry.actors.elementAt(0)).id == 9));
    }
 
    private static Plot plot(int crop, int stage, int fertility) {
