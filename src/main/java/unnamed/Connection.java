@@ -62,8 +62,8 @@ public class Connection {
          return true;
       case 101:
          if (FarmScreen.plots == null) {
-            // After an animal is bought (onBuyItem drops the plots) the farm is entered anew,
-            // so that onEnter takes the new animals.
+            // A farm asked for anew (a visit, the way home) or after an animal is bought (onBuyItem
+            // drops the plots) arrives from off the farm map with no animals: onEnter takes its own.
             FarmScreen.animals.removeAllElements();
             ObjectRegistry.mapId = ObjectRegistry.FARM_MAP - 1;
          }

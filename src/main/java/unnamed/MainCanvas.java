@@ -62,21 +62,25 @@ public final class MainCanvas extends Canvas implements Runnable {
          }
          screen = Game.currentScreen;
       }
-      // The farm waits without plots (dropped by onBuyItem for a bought animal) until its next 101.
-      boolean waiting = screen == FarmScreen.instance && FarmScreen.plots == null;
       if (Game.dialog != null) {
          Game.dialog.handleInput();
       } else if (Game.popup != null) {
          Game.popup.handleInput();
-      } else if (!waiting) {
+      } else if (!waiting(screen)) {
          screen.handleInput();
       }
-      if (!waiting) {
+      // The screen stands still under a box or menu: a menu's choice acts on what it was opened for.
+      if (!waiting(screen) && Game.dialog == null && Game.popup == null) {
          screen.update();
       }
       PendingAction.runNext();
       LevelSelectScreen.checkIntro();
       Game.endFrame();
+   }
+
+   /** The farm waits without plots (a farm asked for, or dropped by onBuyItem for a bought animal) until its 101. */
+   private static boolean waiting(BaseScreen screen) {
+      return screen == FarmScreen.instance && FarmScreen.plots == null;
    }
 
    protected final synchronized void paint(Graphics g) {

@@ -13,6 +13,7 @@ public final class PlayerInfo implements GameRenderer {
 
    public void update() {
       GameState.setTarget(this.id);
-      FarmScreen.getInstance().loadScene(this.id, true);
+      GameState.selectedId = this.id;
+      ScreenManager.getInstance().open(11);
    }
 }

@@ -27,10 +27,10 @@ public final class ScreenController {
          commit();
          break;
       case 4:
-         FarmScreen.getInstance().loadScene(Pooh.player.id, true);
-         break;
       case 11:
-         FarmScreen.getInstance().loadScene(GameState.selectedId, true);
+         // Without plots the farm that comes (101) arrives as a new one: nothing of the farm before stays.
+         FarmScreen.plots = null;
+         FarmScreen.getInstance().loadScene(id == 4 ? Pooh.player.id : GameState.selectedId, true);
          break;
       case 21:
          openTab(0);

@@ -243,6 +243,7 @@ public class FarmShopTest {
       assertEquals("Tigger;Eeyore;" + Res.closeText + ";", Emu.labels());
       key(5);
       assertEquals(String.valueOf(OTHER), request(101, "i"));
+      enter(OTHER);
       server.send(124, Emu.fields((byte) 3, "Đồng ý?"));
       assertTrue(Emu.until(() -> Game.dialog != null));
       key(5);

@@ -184,10 +184,12 @@ public class MenuActionTest {
       Session.input.text = "hi";
       ToggleChat.autoChat = true;
       Game.pending.addElement(new PendingAction((byte) 0));
+      FarmScreen.animals.addElement(new Animal());
       Vector menu = new Vector();
       menu.addElement(Game.backItem);
       MenuAction.buildSecondaryMenu(menu);
       pick(menu, "Đăng xuất");
+      assertTrue(FarmScreen.animals.isEmpty());
       assertNull(Chat.view);
       assertTrue(FarmScreen.stash.isEmpty());
       assertTrue(plant.items.isEmpty());
@@ -196,6 +198,13 @@ public class MenuActionTest {
       assertFalse(ToggleChat.autoChat);
       assertTrue(Game.pending.isEmpty());
       assertTrue(Emu.until(() -> Game.currentScreen == LevelSelectScreen.instance));
+      Level sheep = new Level();
+      sheep.id = 55;
+      Levels.animalKinds = new Vector(Arrays.asList(sheep));
+      ScreenManager.getInstance().open(4); // the next farm has another animal, and only it
+      assertEquals(7, server.await(101).readInt());
+      server.send(101, Emu.fields(7, (byte) 0, (byte) 0, (short) 0, 0, (byte) 0, (byte) 1, 9, (short) 55, 100, (byte) 90, false, false, false, (short) 0));
+      assertTrue(Emu.until(() -> ObjectRegistry.actors.size() == 1 && ((Animal) ObjectRegistry.actors.elementAt(0)).id == 9));
    }
 
    private static Plot plot(int crop, int stage, int fertility) {
