@@ -54,7 +54,9 @@ public final class MainCanvas extends Canvas implements Runnable {
       }
       BaseScreen screen = Game.currentScreen;
       if (screen == null) {
-         // A new session: the level grid, and the link again if it was dropped.
+         // A new session: the level grid, and the link again if it was dropped. Its first farm
+         // arrives as new, as screens 4 and 11 ask for one.
+         FarmScreen.plots = null;
          if (Network.getInstance().stream == null) {
             Pooh.startSession();
          } else {

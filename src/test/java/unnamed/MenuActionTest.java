@@ -185,6 +185,8 @@ public class MenuActionTest {
       ToggleChat.autoChat = true;
       Game.pending.addElement(new PendingAction((byte) 0));
       FarmScreen.animals.addElement(new Animal());
+      FarmScreen.plots = new Vector(); // the old farm, on its map
+      ObjectRegistry.mapId = ObjectRegistry.FARM_MAP;
       Vector menu = new Vector();
       menu.addElement(Game.backItem);
       MenuAction.buildSecondaryMenu(menu);
@@ -201,10 +203,13 @@ public class MenuActionTest {
       Level sheep = new Level();
       sheep.id = 55;
       Levels.animalKinds = new Vector(Arrays.asList(sheep));
-      ScreenManager.getInstance().open(4); // the next farm has another animal, and only it
-      assertEquals(7, server.await(101).readInt());
+      Emu.key(javax.microedition.lcdui.Canvas.KEY_NUM5); // a table
+      server.await(46);
+      // the next farm has another animal, and only it
       server.send(101, Emu.fields(7, (byte) 0, (byte) 0, (short) 0, 0, (byte) 0, (byte) 1, 9, (short) 55, 100, (byte) 90, false, false, false, (short) 0));
       assertTrue(Emu.until(() -> ObjectRegistry.actors.size() == 1 && ((Animal) ObjectRegistry.actors.elementAt(0)).id == 9));
+      new SellAction(-1).update();
+      assertEquals(9, request(112).readInt());
    }
 
    private static Plot plot(int crop, int stage, int fertility) {
