@@ -47,6 +47,14 @@ public final class BotReplies {
                   line.append(ch);
                }
             }
+            if(line.length() > 0) {
+               lines.addElement(line.toString());
+            }
+         } catch(Exception e) {
+            ;
+         }
+         try {
+            input.close();
          } catch(Exception e) {
             ;
          }

@@ -471,15 +471,15 @@ public final class DiscardScreen extends TableScreen {
                     }
                     dragState = 2;
                     
-                    // While carrying, the neighbour at the pointer's slot moves into the cursor
-                    // slot, so the gap follows the pointer.
+                    // While carrying, the tiles from the pointer's slot to the cursor slot move
+                    // one place toward the cursor, so the gap follows the pointer.
                     if( cursor - slot > 0 ) {
                         if( heldTile.code == -1 || slot < 0 )
                             ;// nothing
                         else {
-                            handTiles[cursor] = handTiles[slot];
+                            for( ; cursor > slot; cursor-- )
+                                handTiles[cursor] = handTiles[cursor-1];
                             clearSlot(slot);
-                            cursor = slot;
                         }
                     } else {
                         int mex;
@@ -490,9 +490,9 @@ public final class DiscardScreen extends TableScreen {
                         if( heldTile.code == -1 || slot > mex )
                             ;// nothing
                         else {
-                            handTiles[cursor] = handTiles[slot];
+                            for( ; cursor < slot; cursor++ )
+                                handTiles[cursor] = handTiles[cursor+1];
                             clearSlot(slot);
-                            cursor = slot;
                         }
                     }
                 }
@@ -505,10 +505,10 @@ public final class DiscardScreen extends TableScreen {
                 } else if( MathUtil.abs(mp) <= 10 && MathUtil.abs(np) <= 10 ) {
                     if ( tileMode == 1 ) {
                         tileMode = 2;
-                        slotLocked[cursor] = -1;
+                        slotLocked[cursor] = 0;
                     } else if ( tileMode == 2 ) {
                         tileMode = 1;
-                        slotLocked[cursor] = 0;
+                        slotLocked[cursor] = -1;
                     }
                 }
                 layoutHand(false);
@@ -2202,7 +2202,7 @@ public final class DiscardScreen extends TableScreen {
                     if( handTiles[j].code == -1 )
                         break;
                     if( code == handTiles[j].code ) {
-                        clearSlot(j);
+                        removeSlot(j);
                         break;
                     }
                 }

@@ -1524,7 +1524,7 @@ public final class FarmScreen extends BaseScreen
                   {
                      if ( !plot.selected )
                      {
-                        this.selectedCells.addElement( new Cell( mx_2 / ObjectRegistry.tileSize, my_2 / ObjectRegistry.tileSize, plotIdx ) );
+                        this.selectedCells.addElement( new Cell( mx_2 / res_2, my_2 / res_2, plotIdx ) );
                      }
                      plot.selected = true;
                      this.startMove();
@@ -1545,7 +1545,7 @@ public final class FarmScreen extends BaseScreen
                   {
                      if ( !plot.selected )
                      {
-                        this.selectedCells.addElement( new Cell( mx_2 / ObjectRegistry.tileSize, my_2 / ObjectRegistry.tileSize, plotIdx ) );
+                        this.selectedCells.addElement( new Cell( mx_2 / res_2, my_2 / res_2, plotIdx ) );
                      }
                      plot.selected = true;
                      this.startMove();
@@ -1837,6 +1837,7 @@ public final class FarmScreen extends BaseScreen
                {
                   ObjectRegistry.tiles[j] = ( short ) stream.read();
                }
+               stream.close();
                // widen the map: repeat the columns at col0 and col1 for each extra tier
                short[] buf = new short[ObjectRegistry.tiles.length + ObjectRegistry.rows * ( tieri_2 + tierj )];
                // Example: 30 columns, 20 rows, tierK2 2 and tierJ2 1 add 3 tiles per row, 60 in

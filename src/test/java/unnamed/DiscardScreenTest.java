@@ -168,6 +168,19 @@ public class DiscardScreenTest {
       return text;
    }
 
+   /** A touch on the hand: pressed on slot from, dragged to slot to when they differ, released there. */
+   static void touch(int from, int to) throws Exception {
+      int y = ((Cell) get(t, "basePos")).posY - 20;
+      Game.pointerEvent(hand()[from].x, y, 0);
+      frames(1);
+      if (to != from) {
+         Game.pointerEvent(hand()[to].x, y, 1);
+         frames(1);
+      }
+      Game.pointerEvent(hand()[to].x, y, 2);
+      frames(1);
+   }
+
    static void select(int... slots) {
       for (int i = 0; i < slots.length; i++) {
          t.cursor = slots[i];
@@ -268,6 +281,16 @@ public class DiscardScreenTest {
       keys(4, 2);
       key(2);
       assertEquals("0 4 8 13 14 33 15 20 46 51", codes());
+      // a tap selects a card and a second tap unselects it
+      touch(2, 2);
+      assertEquals(0, locks[2]);
+      touch(2, 2);
+      assertEquals(-1, locks[2]);
+      // a card carried three places either way: the cards it passes move by one each
+      touch(0, 3);
+      assertEquals("4 8 13 0 14 33 15 20 46 51", codes());
+      touch(6, 3);
+      assertEquals("4 8 13 15 0 14 33 20 46 51", codes());
    }
 
    @Test
@@ -359,6 +382,7 @@ public class DiscardScreenTest {
       byte[] meld = new byte[4];
       in.readFully(meld);
       assertArrayEquals(b(0, 4, 8, 12), meld);
+      setHand(new int[] { 12, 51 }); // the added card left of the other
       deliver(29, true, (byte) 12);
       assertEquals("51 -1 -1 -1 -1 -1 -1 -1 -1 -1", codes());
       assertArrayEquals(new int[] { 0, 4, 8, 12, -1, 21, 22, 23, -1, 36, 40, 44 }, ((int[][]) get(t, "meldCodes"))[0]);
