@@ -2206,6 +2206,8 @@ public final class DiscardScreen extends TableScreen {
                         break;
                     }
                 }
+                if( handTiles[cursor].code == -1 )
+                    cursor = findEmptySlot()-1;
                 layoutHand(false);
             }
             int k = 0;

@@ -382,9 +382,11 @@ public class DiscardScreenTest {
       byte[] meld = new byte[4];
       in.readFully(meld);
       assertArrayEquals(b(0, 4, 8, 12), meld);
-      setHand(new int[] { 12, 51 }); // the added card left of the other
+      setHand(new int[] { 12, 51 }); // the added card left of the other, the cursor on the last
+      t.cursor = 1;
       deliver(29, true, (byte) 12);
       assertEquals("51 -1 -1 -1 -1 -1 -1 -1 -1 -1", codes());
+      assertEquals(0, t.cursor);
       assertArrayEquals(new int[] { 0, 4, 8, 12, -1, 21, 22, 23, -1, 36, 40, 44 }, ((int[][]) get(t, "meldCodes"))[0]);
    }
 
