@@ -87,8 +87,8 @@ public final class MenuAction implements GameRenderer {
          Cache.instance = null;
          Chat.view = null;
          SessionState.tracker.update();
-         if(((Profile)Profile.getInstance()).farm.stash != null) {
-            ((Profile)Profile.getInstance()).farm.stash.clear();
+         if(Profile.getInstance().farm.stash != null) {
+            Profile.getInstance().farm.stash.clear();
          }
 
          ProductCatalog.reset();

@@ -190,10 +190,10 @@ public final class PacketHandler extends Screen implements PacketListener {
 
             if (leftView != null) {
                ItemInfo item;
-               if (leftView.itemId > 0 && (item = (ItemTemplate) Painter.getItem((short) leftView.itemId)) != null) {
+               if (leftView.itemId > 0 && (item = (ItemTemplate) Painter.getItem(leftView.itemId)) != null) {
                   byte frameIndex = item.frameIndex;
                   FrameInfo frameInfo;
-                  Image icon = Image.createImage(Painter.getSheet((int) (frameInfo = Painter.frames[frameIndex]).imageId).image, frameInfo.srcX * MenuScreen.scale, frameInfo.srcY * MenuScreen.scale, frameInfo.width * MenuScreen.scale, frameInfo.height * MenuScreen.scale, 0);
+                  Image icon = Image.createImage(Painter.getSheet((frameInfo = Painter.frames[frameIndex]).imageId).image, frameInfo.srcX * MenuScreen.scale, frameInfo.srcY * MenuScreen.scale, frameInfo.width * MenuScreen.scale, frameInfo.height * MenuScreen.scale, 0);
                   Game.addFlyImage(1, leftView.plant.x, leftView.plant.y + leftView.plant.height - 50, icon, -1);
                }
 

@@ -17,7 +17,7 @@ public class TreatTask implements GameRenderer {
 
    public void update() {
       // The item id as plot argument keeps finishAction from changing the plot itself.
-      FarmScreen.beginActionFor( this.farm, ( byte ) ( this.item.kind == 7 ? 0 : this.item.kind ), this.item.id );
+      FarmScreen.beginActionFor( this.farm, this.item.kind == 7 ? 0 : this.item.kind, this.item.id );
       Screen.get().useItem( FarmScreen.farmId, this.plotIndex, this.item.id );
    }
 }
