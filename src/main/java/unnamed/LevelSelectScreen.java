@@ -28,7 +28,7 @@ public final class LevelSelectScreen extends BaseScreen
     public static int mode = 0;
     private float dragStartX = 0, flingSpeed, dragLastX, delayFrames, time, dragStartTime, dragLastTime;
     private boolean dragActive = false;
-    private int dragDir;
+    private int prevPointerX;
     private int bounceStep = 2;
     private int bounceVelocity = 0;
     private int bounceOffset = -40;
@@ -172,13 +172,10 @@ public final class LevelSelectScreen extends BaseScreen
       
     private void enter(int levelIndex)
       {
-        int currLevel = levelIndex;
- 
         Game.resetKeys();
         // Stored as a byte.
-        GameState.selectedLevel = (byte) currLevel;
-        ScreenController instance = ScreenManager.getInstance();
-        instance.open(3);
+        GameState.selectedLevel = (byte) levelIndex;
+        ScreenManager.getInstance().open(3);
       }
       
     public final void goBack()
@@ -294,7 +291,7 @@ public final class LevelSelectScreen extends BaseScreen
               // under the icon counts too.
               if (Game.isPressedIn(levelX - this.iconSize / 2, levelY - this.iconSize / 2, this.iconSize, this.iconSize + MenuScreen.textHeight + 10))
                 {
-                  this.dragDir = Game.pressX;
+                  this.prevPointerX = Game.pressX;
                   this.dragStartTime = this.time;
                   this.dragStartX = scrollPos;
                   this.flingSpeed = 0.0F;
@@ -307,8 +304,8 @@ public final class LevelSelectScreen extends BaseScreen
         if (this.dragActive)
           {
             float dragElapsed = this.time - this.dragStartTime;
-            int dragDelta = this.dragDir - Game.pointerX;
-            this.dragDir = Game.pointerX;
+            int dragDelta = this.prevPointerX - Game.pointerX;
+            this.prevPointerX = Game.pointerX;
             if (Game.dragging)
               {
                 // The sample is taken every second frame and is used for the fling speed on
@@ -389,7 +386,7 @@ public final class LevelSelectScreen extends BaseScreen
       
     public final void drawLevels(Graphics graphics)
       {
-        int offset, currentY, index;
+        int cellX, cellY, index;
         Game.skin.drawHeader(graphics);
         if (Game.layoutMode != 2)
             Game.skin.drawLogo(graphics, Assets2.logo, (this.originY - levelImage.frameHeight / 2) / 2);
@@ -398,14 +395,14 @@ public final class LevelSelectScreen extends BaseScreen
         graphics.translate(-scrollPos, 0);
         for (index = 0; index < Res.levelNames.length; index++)
           {
-            offset = index % this.columns * this.cellWidth;
-            currentY = index / this.columns * this.cellHeight;
-            levelImage.drawFrame(index, offset, currentY, 0, 3, graphics);
-            Game.font.drawString(graphics, Res.levelNames[index], offset, currentY + levelImage.frameHeight / 2 + 5, Graphics.VCENTER);
+            cellX = index % this.columns * this.cellWidth;
+            cellY = index / this.columns * this.cellHeight;
+            levelImage.drawFrame(index, cellX, cellY, 0, 3, graphics);
+            Game.font.drawString(graphics, Res.levelNames[index], cellX, cellY + levelImage.frameHeight / 2 + 5, Graphics.VCENTER);
             // The frame always shows without touch, and on touch devices only while interacting is
             // false.
             if (this.selected == index && (!Game.touchEnabled || !interacting))
-                graphics.drawImage(selectImage, offset, currentY, Graphics.VCENTER | Graphics.HCENTER);
+                graphics.drawImage(selectImage, cellX, cellY, Graphics.VCENTER | Graphics.HCENTER);
           }
       }
       
@@ -417,13 +414,13 @@ public final class LevelSelectScreen extends BaseScreen
         Game.resetClip(graphics);
       }
       
-    public static void paintWithOverlay(Graphics graphics, MenuItem navItem, MenuItem menuItem, MenuItem shopItem)
+    public static void paintWithOverlay(Graphics graphics, MenuItem left, MenuItem center, MenuItem right)
       {
         Game.resetClip(graphics);
         Game.skin.drawWoodenbg(graphics);
         // Commands are hidden while a dialog or any popup other than the tutorial dialog is open.
         if (Game.dialog == null && (Game.popup == null || Game.popup == Tutorial.dialog))
-            Game.skin.drawCommands(graphics, navItem, menuItem, shopItem);
+            Game.skin.drawCommands(graphics, left, center, right);
       }
       
     public static void checkIntro()
