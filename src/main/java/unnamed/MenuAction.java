@@ -164,11 +164,9 @@ public final class MenuAction implements GameRenderer {
          Game.showMenu("Auto Chat", chatItems);
          return;
       case 19:
-         GameState current = this.screen;
          GameState.getInstance().openCategory("Thức ăn", 4);
          return;
       case 20:
-         current = this.screen;
          GameState.getInstance().openCategory("Thức ăn", 5);
          return;
       case 21:
@@ -190,9 +188,7 @@ public final class MenuAction implements GameRenderer {
          ObjectRegistry.cameraX = Session.plant.savedX;
          ObjectRegistry.cameraY = Session.plant.savedY;
          Game.refreshView();
-         current = this.screen;
          GameState.pendingState = 1;
-         current = this.screen;
          GameState.pendingTab = 0;
          ScreenManager.getInstance().open((short)4);
          return;

@@ -42,8 +42,7 @@ public final class PacketHandler extends Screen implements PacketListener {
             break;
          case 51:
             GameState.getInstance();
-            Plant addedPlant = readPlant(packet);
-            GameState.addPlant(addedPlant);
+            GameState.addPlant(readPlant(packet));
             return;
          case 53:
             int removedId = packet.data.readInt();
