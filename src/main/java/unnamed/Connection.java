@@ -68,8 +68,8 @@ public class Connection {
             ObjectRegistry.mapId = ObjectRegistry.FARM_MAP - 1;
          }
          int owner = in.readInt();
-         byte tierJ = in.readByte();
-         byte tierK = in.readByte();
+         byte extraRows = in.readByte();
+         byte extraColumns = in.readByte();
          short farmLevel = in.readShort();
          int regrow = in.readInt();
          Vector plots = new Vector();
@@ -82,7 +82,7 @@ public class Connection {
          for (int n = in.readUnsignedByte(); n > 0; n--) {
             animals.addElement(readAnimal(in));
          }
-         farm.onEnter(owner, plots, animals, tierJ, tierK, farmLevel, regrow);
+         farm.onEnter(owner, plots, animals, extraRows, extraColumns, farmLevel, regrow);
          return true;
       case 102:
          byte tierI = in.readByte();
@@ -126,44 +126,44 @@ public class Connection {
       ImageLoader.closePack();
       Levels.frames = new FrameDef[in.readShort()];
       for (int i = 0; i < Levels.frames.length; i++) {
-         FrameDef f = Levels.frames[i] = new FrameDef();
-         f.sheet = in.readUnsignedByte();
-         f.x = in.readShort();
-         f.y = in.readShort();
-         f.width = in.readShort();
-         f.height = in.readShort();
+         FrameDef frame = Levels.frames[i] = new FrameDef();
+         frame.sheet = in.readUnsignedByte();
+         frame.x = in.readShort();
+         frame.y = in.readShort();
+         frame.width = in.readShort();
+         frame.height = in.readShort();
       }
       Levels.seedPacks = new Plant[in.readUnsignedByte()];
       // The shop lists the seed packs before the animal kinds, by these names.
       Levels.entries = new String[Levels.seedPacks.length];
       for (int i = 0; i < Levels.seedPacks.length; i++) {
-         Plant p = Levels.seedPacks[i] = new Plant();
-         p.id = in.readShort();
-         p.name = Levels.entries[i] = in.readUTF();
-         p.iconId = in.readUTF();
-         p.growHours = in.readShort();
-         p.lifeHours = in.readShort();
-         p.special = in.readBoolean();
-         p.productId = in.readShort();
-         p.rewardId = in.readShort();
-         p.prices = new int[] { in.readInt(), in.readInt() };
+         Plant pack = Levels.seedPacks[i] = new Plant();
+         pack.id = in.readShort();
+         pack.name = Levels.entries[i] = in.readUTF();
+         pack.iconId = in.readUTF();
+         pack.growHours = in.readShort();
+         pack.lifeHours = in.readShort();
+         pack.special = in.readBoolean();
+         pack.productId = in.readShort();
+         pack.rewardId = in.readShort();
+         pack.prices = new int[] { in.readInt(), in.readInt() };
          // the frame of each stage, 0 to 6 (6: dead)
-         p.stageFrames = new int[7];
+         pack.stageFrames = new int[7];
          for (int s = 0; s < 7; s++) {
-            p.stageFrames[s] = in.readUnsignedByte();
+            pack.stageFrames[s] = in.readUnsignedByte();
          }
       }
       Levels.tools.removeAllElements();
       for (int n = in.readUnsignedByte(); n > 0; n--) {
-         Drawer d = new Drawer();
-         d.id = in.readShort();
-         d.name = in.readUTF();
-         d.kind = in.readByte();
-         d.target = in.readUnsignedByte();
-         d.price = in.readInt();
-         d.goldPrice = in.readInt();
-         d.forSale = in.readBoolean();
-         Levels.tools.addElement(d);
+         Drawer tool = new Drawer();
+         tool.id = in.readShort();
+         tool.name = in.readUTF();
+         tool.kind = in.readByte();
+         tool.target = in.readUnsignedByte();
+         tool.price = in.readInt();
+         tool.goldPrice = in.readInt();
+         tool.forSale = in.readBoolean();
+         Levels.tools.addElement(tool);
       }
    }
 
@@ -186,25 +186,25 @@ public class Connection {
       short kindId = in.readShort();
       Level kind = Levels.findLevel(kindId);
       int category = kind == null ? 4 : kind.category;
-      Animal a;
+      Animal animal;
       if (category == 1) {
-         a = new CoopAnimal();
+         animal = new CoopAnimal();
       } else if (category == 2) {
-         a = new PenAnimal();
+         animal = new PenAnimal();
       } else if (category == 3) {
-         a = new WanderAnimal();
+         animal = new WanderAnimal();
       } else {
-         a = new Animal();
+         animal = new Animal();
       }
-      a.id = id;
-      a.kindId = kindId;
-      a.age = in.readInt();
-      a.health = in.readUnsignedByte();
-      a.hungry = in.readBoolean();
-      a.sick[0] = in.readBoolean();
-      a.sick[1] = in.readBoolean();
-      a.productCount = in.readShort();
-      return a;
+      animal.id = id;
+      animal.kindId = kindId;
+      animal.age = in.readInt();
+      animal.health = in.readUnsignedByte();
+      animal.hungry = in.readBoolean();
+      animal.sick[0] = in.readBoolean();
+      animal.sick[1] = in.readBoolean();
+      animal.productCount = in.readShort();
+      return animal;
    }
 
    /** A count, then id and count of each stack; a bag item is named after its tool. */

@@ -37,25 +37,25 @@ public final class Level {
       Levels.animalKinds.removeAllElements();
       for ( int n = in.readUnsignedByte(); n > 0; n-- )
       {
-         Level l = new Level();
-         l.id = in.readShort();
-         l.name = in.readUTF();
-         l.description = in.readUTF();
-         l.category = in.readByte();
-         l.produceMinutes = in.readShort();
-         l.productId = in.readShort();
-         l.productIcon = in.readUTF();
-         l.iconId = in.readShort();
-         l.stageImages = new int[in.readUnsignedByte()];
-         for ( int i = 0; i < l.stageImages.length; i++ )
+         Level kind = new Level();
+         kind.id = in.readShort();
+         kind.name = in.readUTF();
+         kind.description = in.readUTF();
+         kind.category = in.readByte();
+         kind.produceMinutes = in.readShort();
+         kind.productId = in.readShort();
+         kind.productIcon = in.readUTF();
+         kind.iconId = in.readShort();
+         kind.stageImages = new int[in.readUnsignedByte()];
+         for ( int i = 0; i < kind.stageImages.length; i++ )
          {
-            l.stageImages[i] = in.readShort();
+            kind.stageImages[i] = in.readShort();
          }
-         l.icon = in.readUTF();
-         l.count = in.readUTF();
-         l.bounds = new String[] { in.readUTF(), in.readUTF() };
-         l.prices = new int[] { in.readInt(), in.readInt() };
-         Levels.animalKinds.addElement( l );
+         kind.icon = in.readUTF();
+         kind.count = in.readUTF();
+         kind.bounds = new String[] { in.readUTF(), in.readUTF() };
+         kind.prices = new int[] { in.readInt(), in.readInt() };
+         Levels.animalKinds.addElement( kind );
       }
    }
 }

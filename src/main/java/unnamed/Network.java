@@ -90,12 +90,12 @@ public class Network extends Connection implements Runnable {
             int stake = data.readInt();
             Vector seats = new Vector();
             for (int i = 0; i < count; i++) {
-               Plant p = new Plant();
-               p.id = data.readInt();
-               p.setName(data.readUTF());
-               p.points = data.readInt();
-               p.ready = data.readBoolean();
-               seats.addElement(p);
+               Plant player = new Plant();
+               player.id = data.readInt();
+               player.setName(data.readUTF());
+               player.points = data.readInt();
+               player.ready = data.readBoolean();
+               seats.addElement(player);
             }
             table.onJoin(seat, count, tableId, stake, seats);
             break;
