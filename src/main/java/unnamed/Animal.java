@@ -46,9 +46,9 @@ public class Animal extends Crop {
       int[] water = waterTiles();
       if ( this.swims )
       {
-         int t = water[MathUtil.random( water.length )];
-         this.posX = this.targetX = t % ObjectRegistry.cols * ObjectRegistry.tileSize + ObjectRegistry.tileSize / 2;
-         this.posY = this.targetY = t / ObjectRegistry.cols * ObjectRegistry.tileSize + ObjectRegistry.tileSize / 2;
+         int tile = water[MathUtil.random( water.length )];
+         this.posX = this.targetX = tile % ObjectRegistry.cols * ObjectRegistry.tileSize + ObjectRegistry.tileSize / 2;
+         this.posY = this.targetY = tile / ObjectRegistry.cols * ObjectRegistry.tileSize + ObjectRegistry.tileSize / 2;
       }
       this.idle = MathUtil.random( 40 );
    }

@@ -47,15 +47,15 @@ public final class EffectA {
       int best = Integer.MAX_VALUE;
       for ( int i = 0; i < FarmScreen.animals.size(); i++ )
       {
-         Animal a = ( Animal ) FarmScreen.animals.elementAt( i );
-         Level level = Levels.findLevel( a.kindId );
+         Animal animal = ( Animal ) FarmScreen.animals.elementAt( i );
+         Level level = Levels.findLevel( animal.kindId );
          if ( level == null || level.category != category ) continue;
-         int d = Math.abs( a.posX - this.particle.x ) + Math.abs( a.posY - this.particle.y ) + ( a.hungry ? 0 : 100000 );
-         if ( a == ObjectRegistry.selected ) d = -1;
-         if ( d < best )
+         int distance = Math.abs( animal.posX - this.particle.x ) + Math.abs( animal.posY - this.particle.y ) + ( animal.hungry ? 0 : 100000 );
+         if ( animal == ObjectRegistry.selected ) distance = -1;
+         if ( distance < best )
          {
-            best = d;
-            target = a;
+            best = distance;
+            target = animal;
          }
       }
       if ( target != null )

@@ -78,9 +78,9 @@ public final class Feed implements GameRenderer {
    /** Whether a bag item of this drawer can be used on an animal of the level, as the animal
     * menu offers it: food (kind 5) of its own category; other kinds for its category, for all
     * (101), or for all but fish (100). */
-   static boolean fits( Drawer d, Level level ) {
-      if ( d.kind == 5 ) return d.target == level.category;
-      return d.target != 0 && ( d.target == level.category || d.target == 101 || ( d.target == 100 && level.category != 4 ) );
+   static boolean fits( Drawer drawer, Level level ) {
+      if ( drawer.kind == 5 ) return drawer.target == level.category;
+      return drawer.target != 0 && ( drawer.target == level.category || drawer.target == 101 || ( drawer.target == 100 && level.category != 4 ) );
    }
 
    /** The treatment round's care: queues the first bag item of the kind that fits the animal. */
@@ -89,10 +89,10 @@ public final class Feed implements GameRenderer {
       for ( int i = 0; i < FarmScreen.bagItems.size(); i++ )
       {
          ItemStack stack = ( ItemStack ) FarmScreen.bagItems.elementAt( i );
-         Drawer d = FarmScreen.findDrawer( stack.id );
-         if ( d.kind == kind && stack.count > 0 && fits( d, level ) )
+         Drawer drawer = FarmScreen.findDrawer( stack.id );
+         if ( drawer.kind == kind && stack.count > 0 && fits( drawer, level ) )
          {
-            FarmScreen.queueFeedFor( farm, d, stack.id, animal );
+            FarmScreen.queueFeedFor( farm, drawer, stack.id, animal );
             return;
          }
       }

@@ -61,16 +61,16 @@ public class ObjectRegistry {
          cols = 0;
          for ( int i = 0; i < size; i++ )
          {
-            int c = in.read();
-            if ( c == '\n' && cols == 0 )
+            int ch = in.read();
+            if ( ch == '\n' && cols == 0 )
             {
                cols = i + 1;
             }
-            if ( c == 'S' )
+            if ( ch == 'S' )
             {
                start = i;
             }
-            if ( c == 'E' )
+            if ( ch == 'E' )
             {
                end = i;
             }
@@ -150,14 +150,14 @@ public class ObjectRegistry {
    public static void sortByDepth( Vector list ) {
       for ( int i = 1; i < list.size(); i++ )
       {
-         Entity e = ( Entity ) list.elementAt( i );
+         Entity entity = ( Entity ) list.elementAt( i );
          int j = i;
-         while ( j > 0 && ( ( Entity ) list.elementAt( j - 1 ) ).posY > e.posY )
+         while ( j > 0 && ( ( Entity ) list.elementAt( j - 1 ) ).posY > entity.posY )
          {
             j--;
          }
          list.removeElementAt( i );
-         list.insertElementAt( e, j );
+         list.insertElementAt( entity, j );
       }
    }
 
@@ -215,7 +215,7 @@ public class ObjectRegistry {
          case '$': case 'z': return 0xC8A66A; // dry
          case '%': case '{': return 0x5A3A1E; // watered
          case 4: return 0x808080; // block not open yet
-         case 14: return 0x3070D0; // water
+         case Animal.WATER: return 0x3070D0; // water
          case 'd': return 0xA07040; // landing stage
          case 'T': case '\n': return 0x2E6B2E; // trees at the edge
          default: return 0x5AAA46; // grass

@@ -27,12 +27,12 @@ public final class Painter {
       frames = new FrameInfo[source.length];
       icons = new IconInfo[source.length];
       for (int i = 0; i < source.length; i++) {
-         FrameInfo f = frames[i] = new FrameInfo();
-         f.imageId = source[i].sheet;
-         f.srcX = source[i].x;
-         f.srcY = source[i].y;
-         f.width = source[i].width;
-         f.height = source[i].height;
+         FrameInfo frame = frames[i] = new FrameInfo();
+         frame.imageId = source[i].sheet;
+         frame.srcX = source[i].x;
+         frame.srcY = source[i].y;
+         frame.width = source[i].width;
+         frame.height = source[i].height;
       }
    }
 
@@ -43,13 +43,13 @@ public final class Painter {
          return NONE;
       }
       if (icons[id] == null) {
-         FrameInfo f = frames[id];
-         IconInfo sheet = getSheet(f.imageId);
+         FrameInfo frame = frames[id];
+         IconInfo sheet = getSheet(frame.imageId);
          if (sheet == null) {
             return NONE;
          }
          int s = MenuScreen.scale;
-         icons[id] = new IconInfo(id, Image.createImage(sheet.image, f.srcX * s, f.srcY * s, f.width * s, f.height * s, 0));
+         icons[id] = new IconInfo(id, Image.createImage(sheet.image, frame.srcX * s, frame.srcY * s, frame.width * s, frame.height * s, 0));
       }
       return icons[id];
    }

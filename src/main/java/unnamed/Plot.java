@@ -31,8 +31,8 @@ public class Plot extends Dialog {
       Plant plant = Levels.findPlant( this.cropId );
       if ( plant != null )
       {
-         FrameDef f = Levels.frames[plant.stageFrames[this.stage]];
-         g.drawRegion( Levels.sheets[f.sheet], f.x * s, f.y * s, f.width * s, f.height * s, 0, ( this.col * ts + ts / 2 ) * s, ( this.row * ts + ts - 2 ) * s, Graphics.BOTTOM | Graphics.HCENTER );
+         FrameDef frame = Levels.frames[plant.stageFrames[this.stage]];
+         g.drawRegion( Levels.sheets[frame.sheet], frame.x * s, frame.y * s, frame.width * s, frame.height * s, 0, ( this.col * ts + ts / 2 ) * s, ( this.row * ts + ts - 2 ) * s, Graphics.BOTTOM | Graphics.HCENTER );
       }
       if ( this.selected )
       {
