@@ -18,14 +18,14 @@ public final class Assets {
    }
 
    private Assets() {
-      int w = 11;
-      int h = 6;
-      int[] argb = new int[w * h];
-      for (int y = 0; y < h; y++) {
-         for (int x = y; x < w - y; x++) {
-            argb[y * w + x] = 0xffffd000;
+      int width = 11;
+      int height = 6;
+      int[] argb = new int[width * height];
+      for (int y = 0; y < height; y++) {
+         for (int x = y; x < width - y; x++) {
+            argb[y * width + x] = 0xffffd000;
          }
       }
-      this.pointer = new Sprite(Image.createRGBImage(argb, w, h, true), w, h);
+      this.pointer = new Sprite(Image.createRGBImage(argb, width, height, true), width, height);
    }
 }

@@ -64,7 +64,6 @@ public final class BotReplies {
    }
 
    public static String randomReply() {
-      int index = MathUtil.random(replies.size());
-      return (String)replies.elementAt(index);
+      return (String)replies.elementAt(MathUtil.random(replies.size()));
    }
 }

@@ -5,10 +5,10 @@ package unnamed;
  */
 final class Categories {
    /**
-    * Joins the card table of level c, as the level grid's cell c does.
+    * Joins the card table of the given level, as the level grid's cell of that level does.
     */
-   public static void open(int c) {
-      GameState.selectedLevel = (byte)c;
+   public static void open(int level) {
+      GameState.selectedLevel = (byte)level;
       ScreenManager.getInstance().open(3);
    }
 

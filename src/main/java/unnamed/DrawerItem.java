@@ -6,18 +6,18 @@ final class DrawerItem extends MenuItem
   {
     private Drawer drawer;
     
-    public DrawerItem(String name, GameRenderer interfaceAction, Drawer drawer)
+    public DrawerItem(String name, GameRenderer action, Drawer drawer)
       {
-        super(name, interfaceAction);
+        super(name, action);
         this.drawer = drawer;
       }
       
     /**
      * Uses type 6, where the other constructor takes an action.
      */
-    public DrawerItem(String name, int interfaceTheme, Drawer drawer)
+    public DrawerItem(String name, int arg, Drawer drawer)
       {
-        super(name, 6, interfaceTheme);
+        super(name, 6, arg);
         this.drawer = drawer;
       }
       

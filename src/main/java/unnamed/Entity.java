@@ -87,8 +87,8 @@ public class Entity {
    }
 
    /** Keeps a coordinate off the map's border cells (cells is the map's size along it). */
-   private static int inside( int v, int cells ) {
-      return Math.max( ObjectRegistry.tileSize, Math.min( ( cells - 1 ) * ObjectRegistry.tileSize - 1, v ) );
+   private static int inside( int coordinate, int cells ) {
+      return Math.max( ObjectRegistry.tileSize, Math.min( ( cells - 1 ) * ObjectRegistry.tileSize - 1, coordinate ) );
    }
 
    /** Starts a new route; walkTarget is then set by the caller. */

@@ -7,9 +7,9 @@ final class LevelEntry extends MenuItem
     private final Level level;
     private final int index;
     
-    LevelEntry(String name, int theme, Level level, int index)
+    LevelEntry(String name, int arg, Level level, int index)
       {
-        super(name,8,theme);
+        super(name,8,arg);
         this.level = level;
         this.index = index;
       }

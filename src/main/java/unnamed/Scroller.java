@@ -40,13 +40,13 @@ public final class Scroller {
       return Math.max(1, this.contentWidth / Math.max(1, this.itemWidth));
    }
 
-   /** The top-left corner of item i on the screen. */
-   public int itemX(int i) {
-      return this.x + i % columns() * this.itemWidth;
+   /** The top-left corner of the item at index on the screen. */
+   public int itemX(int index) {
+      return this.x + index % columns() * this.itemWidth;
    }
 
-   public int itemY(int i) {
-      return this.y + i / columns() * this.itemHeight - this.offset;
+   public int itemY(int index) {
+      return this.y + index / columns() * this.itemHeight - this.offset;
    }
 
    public void handleInput() {
@@ -76,9 +76,9 @@ public final class Scroller {
       if (Game.dragging && Math.abs(Game.dragY()) >= 8) {
          this.offset = Math.max(0, Math.min(this.contentHeight - this.viewHeight, this.pressOffset - Game.dragY()));
       } else if (Game.released && Math.abs(Game.dragY()) < 8 && Game.pointerIn(this.x, this.y, this.viewWidth, this.viewHeight)) {
-         int i = (Game.pointerY - this.y + this.offset) / this.itemHeight * cols + (Game.pointerX - this.x) / this.itemWidth;
-         if (i < this.count) {
-            this.selected = i;
+         int index = (Game.pointerY - this.y + this.offset) / this.itemHeight * cols + (Game.pointerX - this.x) / this.itemWidth;
+         if (index < this.count) {
+            this.selected = index;
          }
       }
    }

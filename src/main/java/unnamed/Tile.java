@@ -53,11 +53,11 @@ public final class Tile {
       return 0;
    }
 
-   private static int half(int d) {
-      if (d == 0) {
+   private static int half(int delta) {
+      if (delta == 0) {
          return 0;
       }
-      return d / 2 != 0 ? d / 2 : (d > 0 ? 1 : -1);
+      return delta / 2 != 0 ? delta / 2 : (delta > 0 ? 1 : -1);
    }
 
    public void paint(Graphics g) {
