@@ -562,7 +562,7 @@ public final class FarmScreen extends BaseScreen
                   if ( index2 == ix )
                   {
                      ItemStack stack = ( ItemStack ) bagItems.elementAt( ix );
-                     this.queueFeed( findDrawer( stack.id ), stack.id, ( Animal ) ObjectRegistry.selected );
+                     this.queueFeed( findDrawer( stack.id ), stack.id, ObjectRegistry.selected );
                   }
                }
                return;
@@ -2180,7 +2180,7 @@ public final class FarmScreen extends BaseScreen
       else
       {
          lp = new ItemStack();
-         lp.id = ( ( short ) animalLevel.productId );
+         lp.id = ( animalLevel.productId );
          lp.count = totalAmount;
          lp.name = ( animalLevel.name );
          lp.icons[0] = ( animalLevel.productIcon );
@@ -2716,7 +2716,7 @@ public final class FarmScreen extends BaseScreen
       {
          Game.floatIcon( 0, FarmScreen.plotStats.posX + FarmScreen.plotStats.offsetsX[i], FarmScreen.plotStats.posY - 45 + FarmScreen.plotStats.offsetsY[i], FarmScreen.plotStats.iconId );
       }
-      Game.floatCoins( totalAmount, Pooh.player.posX, Pooh.player.posY - ( ( Entity ) Pooh.player ).height, 10 );
+      Game.floatCoins( totalAmount, Pooh.player.posX, Pooh.player.posY - Pooh.player.height, 10 );
       FarmScreen.plotStats.pendingCount = ( 0 );
       // totalAmount is added to the stash under totalGoods and also floated as coins.
       ItemStack lp_2 = FarmScreen.findStashItem( totalGoods );
