@@ -95,7 +95,7 @@ public final class FarmScreen extends BaseScreen
    public static boolean draggingPlot = false; // true while the pointer is held on a plot
    private boolean touchDown; // true while walking to a touched plot
    private Vector selectedCells = new Vector(); // queued plot cells
-   private boolean touchDown2 = false; // true after the pointer went down on a plot
+   private boolean pointerOnPlot = false; // true after the pointer went down on a plot
    private int blinkTick = 0; // cursor blink frame
    public static byte tierI;
    public static byte tierJ;
@@ -183,10 +183,10 @@ public final class FarmScreen extends BaseScreen
       for ( int i = 0; i < bagItems.size(); i++ )
       {
          ItemStack stack = ( ItemStack ) bagItems.elementAt( i );
-         Drawer img = findDrawer( stack.id );
-         if ( img.kind == 5 && ( img.target == 4 || img.target == 101 ) )
+         Drawer itemDef = findDrawer( stack.id );
+         if ( itemDef.kind == 5 && ( itemDef.target == 4 || itemDef.target == 101 ) )
          {
-            DrawerItem item = new DrawerItem( img.name, new SellAction( this, stack ), img );
+            DrawerItem item = new DrawerItem( itemDef.name, new SellAction( this, stack ), itemDef );
             items.addElement( item );
          }
       }
@@ -257,12 +257,12 @@ public final class FarmScreen extends BaseScreen
       if ( FarmScreen.actionState == -1 )
       {
          Vector menuList = new Vector();
-         int rowIndex = findPlotIndex( cursor.x, cursor.y );
-         Plot plot_2 = ( Plot ) plots.elementAt( rowIndex );
+         int cursorIdx = findPlotIndex( cursor.x, cursor.y );
+         Plot cursorPlot = ( Plot ) plots.elementAt( cursorIdx );
          Plot prevPlot = null;
-         if ( rowIndex > 0 )
+         if ( cursorIdx > 0 )
          {
-            prevPlot = ( Plot ) plots.elementAt( rowIndex - 1 );
+            prevPlot = ( Plot ) plots.elementAt( cursorIdx - 1 );
          }
          for ( int i = 0; i < inventory.size(); i++ )
          {
@@ -278,7 +278,7 @@ public final class FarmScreen extends BaseScreen
          // Upgrade is offered only on the player's own farm. It goes to plot 0 while it is land
          // type 1, or to a plot whose land type is lower than the one before it, so upgrades move
          // plot by plot. Example: types 2, 2, 1, 1 offer it on plot 2 only.
-         if ( farmId == Pooh.player.id && ( ( plot_2.landType == 1 && rowIndex == 0 ) || ( rowIndex > 0 && plot_2.landType < prevPlot.landType ) ) ) {
+         if ( farmId == Pooh.player.id && ( ( cursorPlot.landType == 1 && cursorIdx == 0 ) || ( cursorIdx > 0 && cursorPlot.landType < prevPlot.landType ) ) ) {
             menuList.addElement( new BackAction( Res.labelBuild ) );
          }
          showMenu( menuList );
@@ -309,15 +309,15 @@ public final class FarmScreen extends BaseScreen
    }
 
    /** Queues the first bag item of the given kind for a plot; reports when none is left. */
-   private boolean tryTreatAnimal( int farmIndex, int itemType ) {
+   private boolean tryTreatAnimal( int plotIndex, int itemType ) {
       boolean treated = false;
       for ( int i = 0; i < bagItems.size(); i++ )
       {
          ItemStack stack = ( ItemStack ) bagItems.elementAt( i );
-         Drawer img_2 = findDrawer( stack.id );
-         if ( img_2.target == 0 && img_2.kind == itemType )
+         Drawer itemDef = findDrawer( stack.id );
+         if ( itemDef.target == 0 && itemDef.kind == itemType )
          {
-            enqueue( new TreatTask( this, img_2, farmIndex ) );
+            enqueue( new TreatTask( this, itemDef, plotIndex ) );
             treated = true;
             break;
          }
@@ -332,16 +332,16 @@ public final class FarmScreen extends BaseScreen
    /** Shows the action menu for a specific plot. */
    private void showPlotMenu( Plot plot ) {
       int plotIdx = this.findPlotIndex( cursor.x, cursor.y );
-      Plot sourcePlot = ( Plot ) plots.elementAt( plotIdx );
-      Plot upgradePlot = null;
+      Plot cursorPlot = ( Plot ) plots.elementAt( plotIdx );
+      Plot prevPlot = null;
       if ( plotIdx > 0 )
       {
-         upgradePlot = ( Plot ) plots.elementAt( plotIdx - 1 );
+         prevPlot = ( Plot ) plots.elementAt( plotIdx - 1 );
       }
-      ScreenAction ut = null;
+      ScreenAction upgradeItem = null;
       // Same upgrade rule as in onPlotTouched.
-      if ( farmId == Pooh.player.id && ( ( sourcePlot.landType == 1 && plotIdx == 0 ) || ( plotIdx > 0 && sourcePlot.landType < upgradePlot.landType ) ) ) {
-         ut = new ScreenAction( "Nâng cấp" );
+      if ( farmId == Pooh.player.id && ( ( cursorPlot.landType == 1 && plotIdx == 0 ) || ( plotIdx > 0 && cursorPlot.landType < prevPlot.landType ) ) ) {
+         upgradeItem = new ScreenAction( "Nâng cấp" );
       }
       // 36 is '$', plotStates[3], which refreshPlot sets for dry plots of land type 1.
       if ( plot.cropId != -1 && plot.stage < 6 && plot.tileId == 36 ) {
@@ -350,10 +350,10 @@ public final class FarmScreen extends BaseScreen
       if ( plot.cropId == -1 || plot.stage >= 6 )
       {
          PlotAction action = new PlotAction( this, plot );
-         if ( ut != null ) {
+         if ( upgradeItem != null ) {
             Vector items = new Vector();
             items.addElement( new PlotTool( Res.labelPlotAction, action ) );
-            items.addElement( ut );
+            items.addElement( upgradeItem );
             showMenu( items );
             return;
          } else {
@@ -397,26 +397,26 @@ public final class FarmScreen extends BaseScreen
       if ( farmId == Pooh.player.id ) {
          items.addElement( new ToolMenuItem( Res.labelPlotAction, ( new PlotTool2( this, plot ) ) ) );
       }
-      if ( ut != null ) items.addElement( ut );
+      if ( upgradeItem != null ) items.addElement( upgradeItem );
 
       for ( int i = 0; i < bagItems.size(); i++ )
       {
          ItemStack stack = ( ItemStack ) bagItems.elementAt( i );
-         Drawer img_2 = findDrawer( stack.id );
-         if ( img_2.target != 0 )
+         Drawer itemDef = findDrawer( stack.id );
+         if ( itemDef.target != 0 )
          {
             continue;
          }
          // Kinds 3 and 7 are listed only when the plot is infested or overgrown respectively.
          // Every other kind with target 0 is always listed.
-         if ( ( img_2.kind != 3 || !plot.infested )
-                 && ( img_2.kind != 7 || !plot.overgrown )
-                 && ( img_2.kind == 3 || img_2.kind == 7 ) )
+         if ( ( itemDef.kind != 3 || !plot.infested )
+                 && ( itemDef.kind != 7 || !plot.overgrown )
+                 && ( itemDef.kind == 3 || itemDef.kind == 7 ) )
          {
             continue;
          }
-         String msg = img_2.name + "(" + stack.count + ")";
-         DrawerItem item = new DrawerItem( msg, i, img_2 );
+         String msg = itemDef.name + "(" + stack.count + ")";
+         DrawerItem item = new DrawerItem( msg, i, itemDef );
          items.addElement( item );
       }
       FarmScreen.showMenu( items );
@@ -524,7 +524,7 @@ public final class FarmScreen extends BaseScreen
    }
 
    /** Menu callback: fired when an item from a list-type menu is selected. */
-   public final void onListItem( int index, int index2 ) {
+   public final void onListItem( int index, int itemIndex ) {
       switch ( index )
       {
          case 1:
@@ -541,14 +541,14 @@ public final class FarmScreen extends BaseScreen
          case 3:
             if ( ObjectRegistry.selected != null )
             {
-               Level availLevel = Levels.findLevel( findAnimal( ( ( Crop ) ObjectRegistry.selected ).id ).kindId );
-               // The loop acts only when index2 is a valid bag index. Any other value does
+               Level animalLevel = Levels.findLevel( findAnimal( ( ( Crop ) ObjectRegistry.selected ).id ).kindId );
+               // The loop acts only when itemIndex is a valid bag index. Any other value does
                // nothing. The same holds for the loops in cases 4, 5 and 6.
                for ( int ix = 0; ix < bagItems.size(); ix++ )
                {
-                  if ( index2 == ix )
+                  if ( itemIndex == ix )
                   {
-                     addSeeds( ( ItemStack ) bagItems.elementAt( ix ), availLevel.category == 1 ? 0 : 1 );
+                     addSeeds( ( ItemStack ) bagItems.elementAt( ix ), animalLevel.category == 1 ? 0 : 1 );
                   }
                }
                return;
@@ -559,7 +559,7 @@ public final class FarmScreen extends BaseScreen
             {
                for ( int ix = 0; ix < bagItems.size(); ix++ )
                {
-                  if ( index2 == ix )
+                  if ( itemIndex == ix )
                   {
                      ItemStack stack = ( ItemStack ) bagItems.elementAt( ix );
                      this.queueFeed( findDrawer( stack.id ), stack.id, ObjectRegistry.selected );
@@ -571,7 +571,7 @@ public final class FarmScreen extends BaseScreen
          case 5:
             for ( int i = 0; i < inventory.size(); i++ )
             {
-               if ( i == index2 )
+               if ( i == itemIndex )
                {
                   int plotIdx = this.findPlotIndex( cursor.x, cursor.y );
                   // The buy-land cell, at index plots.size(), cannot be planted.
@@ -586,7 +586,7 @@ public final class FarmScreen extends BaseScreen
          case 6:
             for ( int i = 0; i < bagItems.size(); i++ )
             {
-               if ( i == index2 )
+               if ( i == itemIndex )
                {
                   ItemStack stack = ( ItemStack ) bagItems.elementAt( i );
                   if ( stack.count > 0 )
@@ -594,23 +594,23 @@ public final class FarmScreen extends BaseScreen
                      int plotIdx = this.findPlotIndex( cursor.x, cursor.y );
                      if ( plotIdx < plots.size() && bagItems.size() != 0 )
                      {
-                        Drawer img_2 = findDrawer( stack.id );
-                        byte h = img_2.kind;
+                        Drawer itemDef = findDrawer( stack.id );
+                        byte kind = itemDef.kind;
                         // Kind 7 plays no animation. Kinds 1, 5 and 6 play as state 2 (stageFrames
                         // has rows 0 to 4), and other kinds use their own value as state. The
                         // server request is sent in every case.
-                        if ( h != 7 )
+                        if ( kind != 7 )
                         {
-                           if ( h == 1 || h > 4 )
+                           if ( kind == 1 || kind > 4 )
                            {
-                              this.beginAction( ( byte ) 2, img_2.id );
+                              this.beginAction( ( byte ) 2, itemDef.id );
                            }
                            else
                            {
-                              this.beginAction( h, img_2.id );
+                              this.beginAction( kind, itemDef.id );
                            }
                         }
-                        Screen.get().useItem( farmId, plotIdx, img_2.id );
+                        Screen.get().useItem( farmId, plotIdx, itemDef.id );
                      }
                   }
                   else
@@ -621,7 +621,7 @@ public final class FarmScreen extends BaseScreen
             }
             return;
          case 7:
-            this.beginMove( index2 );
+            this.beginMove( itemIndex );
             return;
          case 8:
             this.onCommand( 5, -1 );
@@ -700,9 +700,9 @@ public final class FarmScreen extends BaseScreen
             return;
          case 12:
          {
-            Connection s2 = Screen.get();
-            s2.prepare( ( byte ) 85 );
-            s2.send();
+            Connection scr = Screen.get();
+            scr.prepare( ( byte ) 85 );
+            scr.send();
             return;
          }
          case 13:
@@ -715,9 +715,9 @@ public final class FarmScreen extends BaseScreen
             return;
          case 14:
          {
-            Connection s = Screen.get();
-            s.prepare( ( byte ) 87 );
-            s.send();
+            Connection scr = Screen.get();
+            scr.prepare( ( byte ) 87 );
+            scr.send();
             return;
          }
          case 20:
@@ -745,24 +745,24 @@ public final class FarmScreen extends BaseScreen
    }
 
    /** Spawns up to 3 food particles that fly from the player.
-    * @param itemDef  Stack of the food item.
+    * @param stack    Stack of the food item.
     * @param side     Index into particles[].
     */
-   protected static void addSeeds( ItemStack itemDef, int side ) {
+   protected static void addSeeds( ItemStack stack, int side ) {
       int direction = ( Pooh.player.direction == 0 ? 1 : -1 );
 
       // Food already in flight counts against the stack. At most count minus
       // particles[side].size() more can fly, and at most 3 per call. Example: count 5 with 4 in
       // flight spawns 1.
       int existing = particles[side].size();
-      if ( itemDef.count - existing <= 0 ) { Game.showMessage( Res.msgNotEnough ); return; }
+      if ( stack.count - existing <= 0 ) { Game.showMessage( Res.msgNotEnough ); return; }
 
       for ( int i = 0; i < 3; i++ )
       {
-         if ( i >= itemDef.count - existing ) break;
+         if ( i >= stack.count - existing ) break;
          Particle particle = new Particle( Pooh.player.posX, Pooh.player.posY - 40 );
-         Drawer itemDef_2 = findDrawer( itemDef.id );
-         particle.itemId = itemDef.id;
+         Drawer itemDef = findDrawer( stack.id );
+         particle.itemId = stack.id;
          particle.mode = 2;
          particle.height = 2;
          particle.speedY = -( 4 + MathUtil.random( 3 ) );
@@ -770,10 +770,10 @@ public final class FarmScreen extends BaseScreen
          particle.groundY = Pooh.player.posY - 20 + MathUtil.random( 4 ) * 5;
          // For target-4 food, when the tile 23 px below the player is 14, the particle lands at an
          // absolute y of 50 plus a random offset and drifts less sideways.
-         if ( itemDef_2.target == 4 )
+         if ( itemDef.target == 4 )
          {
-            int fl = ObjectRegistry.indexAt( Pooh.player.posX, Pooh.player.posY + 23 );
-            if ( ObjectRegistry.tiles[fl] == 14 )
+            int belowIdx = ObjectRegistry.indexAt( Pooh.player.posX, Pooh.player.posY + 23 );
+            if ( ObjectRegistry.tiles[belowIdx] == 14 )
             {
                particle.groundY = ( 50 + MathUtil.random( 50 ) );
                particle.speedX = direction * MathUtil.random( 3 );
@@ -831,20 +831,20 @@ public final class FarmScreen extends BaseScreen
    }
 
    /** Finds the plot index that corresponds to the given grid cell. */
-   private int findPlotIndex( int cursorX, int cursorY_2 ) {
-      // Each block holds 12 plots in 3 columns of 4. col / 4 is the column offset inside the block
-      // and col % 4 the row offset. Example: block 1 with top-left (10, 2) and col 5 maps to cell
-      // (11, 3) and index 17. The result is -1 when the cell is in no block, and plots.size() for
-      // the buy-land cell just after the last plot.
-      for ( int row = 0; row < plotGrid.length; row++ )
+   private int findPlotIndex( int cursorX, int cursorY ) {
+      // Each block holds 12 plots in 3 columns of 4. slot / 4 is the column offset inside the
+      // block and slot % 4 the row offset. Example: block 1 with top-left (10, 2) and slot 5 maps
+      // to cell (11, 3) and index 17. The result is -1 when the cell is in no block, and
+      // plots.size() for the buy-land cell just after the last plot.
+      for ( int block = 0; block < plotGrid.length; block++ )
       {
-         for ( int col = 0; col < plotsPerBlock; col++ )
+         for ( int slot = 0; slot < plotsPerBlock; slot++ )
          {
-            int x__ = plotGrid[row].x + col / blockCols;
-            int y__ = plotGrid[row].y + col % blockCols;
-            if ( cursorX == x__ && cursorY_2 == y__ )
+            int cellX = plotGrid[block].x + slot / blockCols;
+            int cellY = plotGrid[block].y + slot % blockCols;
+            if ( cursorX == cellX && cursorY == cellY )
             {
-               return row * plotsPerBlock + col;
+               return block * plotsPerBlock + slot;
             }
          }
       }
@@ -886,40 +886,40 @@ public final class FarmScreen extends BaseScreen
       // Plots take cells in findPlotIndex order, and the cell at index plots.size() gets the
       // buy-land marker (-3). Past that, the walk stops at the first cell whose tile is
       // plotStates[0], and puts tile 4 on the top-left cell of any further block it reaches.
-      for ( int b = 0; b < this.plotGrid.length; b++ )
+      for ( int block = 0; block < this.plotGrid.length; block++ )
       {
-         for ( int s = 0; s < plotsPerBlock; s++ )
+         for ( int slot = 0; slot < plotsPerBlock; slot++ )
          {
-            int c = plotGrid[b].x + s / blockCols;
-            int e = plotGrid[b].y + s % blockCols;
-            if ( b * plotsPerBlock + s < plots.size() )
+            int col = plotGrid[block].x + slot / blockCols;
+            int row = plotGrid[block].y + slot % blockCols;
+            if ( block * plotsPerBlock + slot < plots.size() )
             {
-               ObjectRegistry.markPlotTile( c, e );
-               Plot plot = ( Plot ) plots.elementAt( b * plotsPerBlock + s );
-               plot.index = ( short ) ( b * plotsPerBlock + s );
-               plot.col = c;
-               plot.row = e;
-               plot.posX = ( c * ObjectRegistry.tileSize + ObjectRegistry.tileSize / 2 );
-               plot.posY = e * ObjectRegistry.tileSize + 18;
-               this.refreshPlot( b * plotsPerBlock + s );
+               ObjectRegistry.markPlotTile( col, row );
+               Plot plot = ( Plot ) plots.elementAt( block * plotsPerBlock + slot );
+               plot.index = ( short ) ( block * plotsPerBlock + slot );
+               plot.col = col;
+               plot.row = row;
+               plot.posX = ( col * ObjectRegistry.tileSize + ObjectRegistry.tileSize / 2 );
+               plot.posY = row * ObjectRegistry.tileSize + 18;
+               this.refreshPlot( block * plotsPerBlock + slot );
                ObjectRegistry.objects.addElement( plot );
             }
             else
             {
-               if ( b * plotsPerBlock + s == plots.size() )
+               if ( block * plotsPerBlock + slot == plots.size() )
                {
-                  ObjectRegistry.objects.addElement( new Dialog( -3, c * ObjectRegistry.tileSize + 20, e * ObjectRegistry.tileSize + 20, buyLandIcon.getWidth() ) );
-                  ObjectRegistry.markPlotTile( c, e );
+                  ObjectRegistry.objects.addElement( new Dialog( -3, col * ObjectRegistry.tileSize + 20, row * ObjectRegistry.tileSize + 20, buyLandIcon.getWidth() ) );
+                  ObjectRegistry.markPlotTile( col, row );
                   ObjectRegistry.sortByDepth( ObjectRegistry.objects );
                }
-               if ( ObjectRegistry.tiles[e * ObjectRegistry.cols + c] == plotStates[0] )
+               if ( ObjectRegistry.tiles[row * ObjectRegistry.cols + col] == plotStates[0] )
                {
                   ObjectRegistry.sortByDepth( ObjectRegistry.objects );
                   return;
                }
-               if ( c == plotGrid[b].x && e == plotGrid[b].y )
+               if ( col == plotGrid[block].x && row == plotGrid[block].y )
                {
-                  ObjectRegistry.tiles[e * ObjectRegistry.cols + c] = 4;
+                  ObjectRegistry.tiles[row * ObjectRegistry.cols + col] = 4;
                }
             }
          }
@@ -961,16 +961,16 @@ public final class FarmScreen extends BaseScreen
       if ( FarmScreen.actionState != -1 && farm.actionStart == -1 && Pooh.player.actionAnim == 0 )
       {
          farm.actionStart = ( System.currentTimeMillis() / 100L );
-         int t = -1;
+         int plotIdx = -1;
          if ( farm.selectedCell != null )
          {
-            t = farm.findPlotIndex( farm.selectedCell.x, farm.selectedCell.y );
+            plotIdx = farm.findPlotIndex( farm.selectedCell.x, farm.selectedCell.y );
          }
          // State 4 acts on an animal, which has no plot index, so 0 keeps the action from
          // finishing at once.
          if ( FarmScreen.actionState == 4 )
          {
-            t = 0;
+            plotIdx = 0;
          }
          if ( farm.selectedCell.x * ObjectRegistry.tileSize < Pooh.player.posX )
          {
@@ -988,7 +988,7 @@ public final class FarmScreen extends BaseScreen
          }
          // With no plot under the target the action ends at once, which also runs the next queued
          // task.
-         if ( t == -1 )
+         if ( plotIdx == -1 )
          {
             farm.finishAction();
          }
@@ -996,21 +996,21 @@ public final class FarmScreen extends BaseScreen
          {
             // The -2 marker sits 10 px in front of the player. For state 0 it is 15 px out and 3
             // px higher. finishAction removes it.
-            Entity sprite = new Dialog( -2, Pooh.player.posX, Pooh.player.posY - 5, cutIcon.frameWidth );
-            ObjectRegistry.objects.addElement( sprite );
+            Entity marker = new Dialog( -2, Pooh.player.posX, Pooh.player.posY - 5, cutIcon.frameWidth );
+            ObjectRegistry.objects.addElement( marker );
             int adj = 0;
             if ( FarmScreen.actionState == 0 )
             {
                adj = 5;
-               sprite.posY = ( Pooh.player.posY - 8 );
+               marker.posY = ( Pooh.player.posY - 8 );
             }
             if ( Pooh.player.direction == 0 )
             {
-               sprite.posX = ( ( Pooh.player.posX + 10 + adj ) );
+               marker.posX = ( ( Pooh.player.posX + 10 + adj ) );
             }
             else
             {
-               sprite.posX = ( ( Pooh.player.posX - 10 - adj ) );
+               marker.posX = ( ( Pooh.player.posX - 10 - adj ) );
             }
          }
       }
@@ -1237,10 +1237,10 @@ public final class FarmScreen extends BaseScreen
       cursor.x = -1;
       cursor.y = -1;
       if ( ObjectRegistry.selected == null ) {
-         int b = ObjectRegistry.indexAt( Pooh.player.posX + 12, Pooh.player.posY );
-         int bBelow = ObjectRegistry.indexAt( Pooh.player.posX, Pooh.player.posY + 12 );
-         if ( ( ObjectRegistry.tiles[b] == 100 && Pooh.player.direction == 0 )
-               || ObjectRegistry.tiles[bBelow] == 14 ) {
+         int rightIdx = ObjectRegistry.indexAt( Pooh.player.posX + 12, Pooh.player.posY );
+         int belowIdx = ObjectRegistry.indexAt( Pooh.player.posX, Pooh.player.posY + 12 );
+         if ( ( ObjectRegistry.tiles[rightIdx] == 100 && Pooh.player.direction == 0 )
+               || ObjectRegistry.tiles[belowIdx] == 14 ) {
             super.centerCommand = menuCancel;
             return;
          }
@@ -1322,11 +1322,11 @@ public final class FarmScreen extends BaseScreen
                               boolean found = false;
                               for ( int i = 0; i < bagItems.size(); i++ )
                               {
-                                 Drawer img_2 = FarmScreen.findDrawer( ( ( ItemStack ) bagItems.elementAt( i ) ).id );
-                                 if ( img_2.kind == 2 && ( img_2.id == 111 || img_2.id == 112 ) )
+                                 Drawer itemDef = FarmScreen.findDrawer( ( ( ItemStack ) bagItems.elementAt( i ) ).id );
+                                 if ( itemDef.kind == 2 && ( itemDef.id == 111 || itemDef.id == 112 ) )
                                  {
                                     found = true;
-                                    Screen.get().useItem( FarmScreen.farmId, touched.tag, img_2.id );
+                                    Screen.get().useItem( FarmScreen.farmId, touched.tag, itemDef.id );
                                     break;
                                  }
                               }
@@ -1431,7 +1431,7 @@ public final class FarmScreen extends BaseScreen
                      {
                         // In batch care mode only living crops can be queued, otherwise only empty
                         // or dead plots. A plot already marked selected is not queued twice.
-                        int res = ObjectRegistry.tileSize;
+                        int tileSize = ObjectRegistry.tileSize;
                         Plot plot = ( Plot ) FarmScreen.plots.elementAt( FarmScreen.focusedIndex );
                         if ( plot.cropId != -1 && plot.stage < 6 )
                         {
@@ -1439,7 +1439,7 @@ public final class FarmScreen extends BaseScreen
                            {
                               if ( !plot.selected )
                               {
-                                 farm.selectedCells.addElement( new Cell( plot.posX / res, plot.posY / res, FarmScreen.focusedIndex ) );
+                                 farm.selectedCells.addElement( new Cell( plot.posX / tileSize, plot.posY / tileSize, FarmScreen.focusedIndex ) );
                               }
                               plot.selected = true;
                               farm.startMove();
@@ -1459,7 +1459,7 @@ public final class FarmScreen extends BaseScreen
                            {
                               if ( !plot.selected )
                               {
-                                 farm.selectedCells.addElement( new Cell( plot.posX / res, plot.posY / res, FarmScreen.focusedIndex ) );
+                                 farm.selectedCells.addElement( new Cell( plot.posX / tileSize, plot.posY / tileSize, FarmScreen.focusedIndex ) );
                               }
                               plot.selected = true;
                               farm.startMove();
@@ -1473,44 +1473,44 @@ public final class FarmScreen extends BaseScreen
          if ( Game.inputMode == 0 )
          {
             // With key input the camera follows the focused plot.
-            Entity sprite = ( Plot ) FarmScreen.plots.elementAt( FarmScreen.focusedIndex );
-            Tile.get().centerOn( sprite.posX, sprite.posY );
+            Entity focusedPlot = ( Plot ) FarmScreen.plots.elementAt( FarmScreen.focusedIndex );
+            Tile.get().centerOn( focusedPlot.posX, focusedPlot.posY );
          }
       }
       if ( Game.pointerPressed )
       {
-         int mx = Game.pointerX + Tile.get().viewX;
-         int my = Game.pointerY + Tile.get().viewY;
-         int res = ObjectRegistry.tileSize * MenuScreen.scale;
+         int mapX = Game.pointerX + Tile.get().viewX;
+         int mapY = Game.pointerY + Tile.get().viewY;
+         int scaledTile = ObjectRegistry.tileSize * MenuScreen.scale;
          // Pointer coordinates are in scaled pixels, hence tile size times scale.
-         int index = ( my / res ) * ObjectRegistry.cols + ( mx / res );
-         if ( index >= 0 && index < ObjectRegistry.cellTypes.length
-               && ObjectRegistry.cellTypes[index] == 51 )
+         int cellIdx = ( mapY / scaledTile ) * ObjectRegistry.cols + ( mapX / scaledTile );
+         if ( cellIdx >= 0 && cellIdx < ObjectRegistry.cellTypes.length
+               && ObjectRegistry.cellTypes[cellIdx] == 51 )
          {
-            touchDown2 = true;
+            pointerOnPlot = true;
             draggingPlot = true;
-            cursor.x = mx / res;
-            cursor.y = my / res;
+            cursor.x = mapX / scaledTile;
+            cursor.y = mapY / scaledTile;
          }
       }
-      if ( this.touchDown2 && Game.pointerReleased )
+      if ( this.pointerOnPlot && Game.pointerReleased )
       {
-         this.touchDown2 = false;
+         this.pointerOnPlot = false;
          draggingPlot = false;
-         int mx_2 = Game.pointerX + Tile.get().viewX;
-         int my_2 = Game.pointerY + Tile.get().viewY;
-         int res_2 = ObjectRegistry.tileSize * MenuScreen.scale;
+         int mapX = Game.pointerX + Tile.get().viewX;
+         int mapY = Game.pointerY + Tile.get().viewY;
+         int scaledTile = ObjectRegistry.tileSize * MenuScreen.scale;
          // A release on the cursor cell outside selection mode activates the center command, the
          // same as the select key.
-         if ( !this.moving && super.centerCommand != null && cursor != null && mx_2 / res_2 == cursor.x && my_2 / res_2 == cursor.y )
+         if ( !this.moving && super.centerCommand != null && cursor != null && mapX / scaledTile == cursor.x && mapY / scaledTile == cursor.y )
          {
             super.centerCommand.activate();
          }
-         else if ( my_2 / res_2 * ObjectRegistry.cols + mx_2 / res_2 >= 0 && my_2 / res_2 * ObjectRegistry.cols + mx_2 / res_2 < ObjectRegistry.cellTypes.length && ObjectRegistry.cellTypes[my_2 / res_2 * ObjectRegistry.cols + mx_2 / res_2] == 51 )
+         else if ( mapY / scaledTile * ObjectRegistry.cols + mapX / scaledTile >= 0 && mapY / scaledTile * ObjectRegistry.cols + mapX / scaledTile < ObjectRegistry.cellTypes.length && ObjectRegistry.cellTypes[mapY / scaledTile * ObjectRegistry.cols + mapX / scaledTile] == 51 )
          {
-            int plotIdx = this.findPlotIndex( mx_2 / res_2, my_2 / res_2 );
-            cursor.x = mx_2 / res_2;
-            cursor.y = my_2 / res_2;
+            int plotIdx = this.findPlotIndex( mapX / scaledTile, mapY / scaledTile );
+            cursor.x = mapX / scaledTile;
+            cursor.y = mapY / scaledTile;
             if ( this.moving && plotIdx >= 0 && plotIdx < FarmScreen.plots.size() )
             {
                Plot plot = ( Plot ) FarmScreen.plots.elementAt( plotIdx );
@@ -1524,7 +1524,7 @@ public final class FarmScreen extends BaseScreen
                   {
                      if ( !plot.selected )
                      {
-                        this.selectedCells.addElement( new Cell( mx_2 / res_2, my_2 / res_2, plotIdx ) );
+                        this.selectedCells.addElement( new Cell( mapX / scaledTile, mapY / scaledTile, plotIdx ) );
                      }
                      plot.selected = true;
                      this.startMove();
@@ -1545,7 +1545,7 @@ public final class FarmScreen extends BaseScreen
                   {
                      if ( !plot.selected )
                      {
-                        this.selectedCells.addElement( new Cell( mx_2 / res_2, my_2 / res_2, plotIdx ) );
+                        this.selectedCells.addElement( new Cell( mapX / scaledTile, mapY / scaledTile, plotIdx ) );
                      }
                      plot.selected = true;
                      this.startMove();
@@ -1640,10 +1640,10 @@ public final class FarmScreen extends BaseScreen
    }
 
    /** Stores the farm's item lists. */
-   public static void setData( Vector plotsList, Vector animalsList, Vector bagList, Vector stashList, byte tieri, boolean sellM ) {
+   public static void setData( Vector seedList, Vector warehouseList, Vector bagList, Vector stashList, byte tieri, boolean sellM ) {
       // The first list becomes the seed inventory and the second the warehouse. Seed names come
       // from the plant data when it exists.
-      FarmScreen.inventory = plotsList;
+      FarmScreen.inventory = seedList;
       FarmScreen.sellMode = sellM;
       FarmScreen.tierI = tieri;
       int size = FarmScreen.inventory.size();
@@ -1656,7 +1656,7 @@ public final class FarmScreen extends BaseScreen
             stack.name = plant.name;
          }
       }
-      warehouse = animalsList;
+      warehouse = warehouseList;
       for ( int i = 0; i < warehouse.size(); i++ )
       {
          updateItemName( ( ItemStack ) warehouse.elementAt( i ) );
@@ -1666,32 +1666,32 @@ public final class FarmScreen extends BaseScreen
    }
 
    /** Rebuilds a warehouse item's display name from its item definition. */
-   private static void updateItemName( ItemStack itemDef ) {
+   private static void updateItemName( ItemStack stack ) {
       // Ids below 50 are plants and 50 to 99 animal levels. Categories 1 and 2 get a prefix, and
       // id 55 gets its own word. Other ids and categories keep their name.
-      if ( itemDef.id < 50 )
+      if ( stack.id < 50 )
       {
-         itemDef.icons[0] = Levels.findPlant( itemDef.id ).iconId;
-         itemDef.name = Levels.findPlant( itemDef.id ).name;
+         stack.icons[0] = Levels.findPlant( stack.id ).iconId;
+         stack.name = Levels.findPlant( stack.id ).name;
       }
       else
       {
-         if ( itemDef.id < 100 )
+         if ( stack.id < 100 )
          {
-            itemDef.icons[0] = ( Levels.findLevel( itemDef.id ).productIcon );
-            if ( Levels.findLevel( itemDef.id ).category == 1 )
+            stack.icons[0] = ( Levels.findLevel( stack.id ).productIcon );
+            if ( Levels.findLevel( stack.id ).category == 1 )
             {
-               itemDef.name = Res.prefixType1 + " " + Levels.findLevel( itemDef.id ).name;
+               stack.name = Res.prefixType1 + " " + Levels.findLevel( stack.id ).name;
             }
             else
             {
-               if ( Levels.findLevel( itemDef.id ).category == 2 )
+               if ( Levels.findLevel( stack.id ).category == 2 )
                {
-                  if ( itemDef.id == 55 )
+                  if ( stack.id == 55 )
                   {
-                     itemDef.name = "Lông " + Levels.findLevel( itemDef.id ).name;
+                     stack.name = "Lông " + Levels.findLevel( stack.id ).name;
                   }
-                  else itemDef.name = Res.prefixType2 + " " + Levels.findLevel( itemDef.id ).name;
+                  else stack.name = Res.prefixType2 + " " + Levels.findLevel( stack.id ).name;
                }
             }
          }
@@ -1713,68 +1713,68 @@ public final class FarmScreen extends BaseScreen
    }
 
    /** Called when a buy transaction completes. */
-   public static void onBuyItem( ItemStack itemDef, int coins, byte vt ) {
-      System.out.println( "onBuyItem: " + vt );
-      if ( vt == 2 ) {
-         // Only currency 2 goes to its own slot. Every other vt updates slot 0.
-         Pooh.player.currencies[vt] = coins;
+   public static void onBuyItem( ItemStack bought, int coins, byte currency ) {
+      System.out.println( "onBuyItem: " + currency );
+      if ( currency == 2 ) {
+         // Only currency 2 goes to its own slot. Every other currency updates slot 0.
+         Pooh.player.currencies[currency] = coins;
       } else
          Pooh.player.currencies[0] = coins;
 
       InfoPanel.dirty = true;
-      if ( itemDef.id >= 50 && itemDef.id <= 100 )
+      if ( bought.id >= 50 && bought.id <= 100 )
       {
          FarmScreen.plots = null;
       }
-      if ( itemDef.count <= 0 )
+      if ( bought.count <= 0 )
       {
          return;
       }
       // Ids from 111 go to the bag and ids below 50 to the seed inventory, merging into an
       // existing stack. Ids 50 to 110 are not stored here.
-      if ( itemDef.id >= 111 )
+      if ( bought.id >= 111 )
       {
-         ItemStack drawer_2 = ItemStack.find( bagItems, itemDef.id );
-         if ( drawer_2 != null )
+         ItemStack bagStack = ItemStack.find( bagItems, bought.id );
+         if ( bagStack != null )
          {
-            drawer_2.count += itemDef.count;
+            bagStack.count += bought.count;
          }
          else {
-            itemDef.name = FarmScreen.findDrawer( itemDef.id ).name;
-            bagItems.addElement( itemDef );
+            bought.name = FarmScreen.findDrawer( bought.id ).name;
+            bagItems.addElement( bought );
          }
 
-      } else if ( itemDef.id <= 100 && itemDef.id < 50 )
+      } else if ( bought.id <= 100 && bought.id < 50 )
       {
-         ItemStack invItem = ItemStack.find( FarmScreen.inventory, itemDef.id );
+         ItemStack invItem = ItemStack.find( FarmScreen.inventory, bought.id );
          if ( invItem != null )
          {
-            invItem.count += itemDef.count;
+            invItem.count += bought.count;
          }
          else
          {
-            FarmScreen.inventory.addElement( itemDef );
-            itemDef.name = Levels.findPlant( itemDef.id ).name;
+            FarmScreen.inventory.addElement( bought );
+            bought.name = Levels.findPlant( bought.id ).name;
          }
          if ( FarmScreen.inventory.size() == 0 )
          {
-            FarmScreen.inventory.addElement( itemDef );
+            FarmScreen.inventory.addElement( bought );
          }
       }
    }
 
    /** Called when the player enters a farm scene from the map. */
-   public final void onEnter( int farmId_2, Vector plots_2, Vector animals_2, byte tierJ2, byte tierK2, short farmLv, int money ) {
-      FarmScreen.tierJ = tierJ2;
-      FarmScreen.tierK = tierK2;
+   public final void onEnter( int ownerId, Vector plotList, Vector animalList, byte newTierJ, byte newTierK, short farmLv, int regrowSeconds ) {
+      FarmScreen.tierJ = newTierJ;
+      FarmScreen.tierK = newTierK;
       FarmScreen.farmLevel = farmLv;
-      FarmScreen.pendingRegrow = ( money );
-      FarmScreen.farmId = farmId_2;
-      if ( farmId_2 != Pooh.player.id )
+      FarmScreen.pendingRegrow = ( regrowSeconds );
+      FarmScreen.farmId = ownerId;
+      if ( ownerId != Pooh.player.id )
       {
          // An owner missing from the player list stops the visit here. farmId and the tier values
          // are already set.
-         PlayerInfo owner = PlayerList.find( farmId_2 );
+         PlayerInfo owner = PlayerList.find( ownerId );
          if ( owner == null )
          {
             Game.showMessage( Res.msgPlayerNotFound );
@@ -1793,13 +1793,13 @@ public final class FarmScreen extends BaseScreen
       {
          this.title = ( Pooh.player.name );
       }
-      FarmScreen.plots = plots_2;
+      FarmScreen.plots = plotList;
       // On the farm maps the current animal list is kept. A new list is taken only when arriving
       // from another map with no animals loaded.
       if ( ObjectRegistry.mapId != 24 && ObjectRegistry.mapId != 53
             && FarmScreen.animals.size() == 0 )
       {
-         FarmScreen.animals = animals_2;
+         FarmScreen.animals = animalList;
       }
       FarmScreen.updateAnimalStates();
       // loadScene(..., false) clears redraw, which skips all of this. Only the position restore
@@ -1820,12 +1820,12 @@ public final class FarmScreen extends BaseScreen
             Game.world.reset( 25 );
             Game.loadingState = 0;
 
-            byte tieri_2 = tierK2;
-            byte tierj = tierJ2;
+            byte col0Copies = newTierK;
+            byte col1Copies = newTierJ;
             try
             {
-               FarmScreen.gridCols = FarmLayout.baseColumns + tieri_2;
-               FarmScreen.gridRows = PenAnimal.baseRows + tierj;
+               FarmScreen.gridCols = FarmLayout.baseColumns + col0Copies;
+               FarmScreen.gridRows = PenAnimal.baseRows + col1Copies;
                int col0 = gridStart.x / 24;
                int col1 = gridEnd.x / 24 + 2;
 
@@ -1839,8 +1839,8 @@ public final class FarmScreen extends BaseScreen
                }
                stream.close();
                // widen the map: repeat the columns at col0 and col1 for each extra tier
-               short[] buf = new short[ObjectRegistry.tiles.length + ObjectRegistry.rows * ( tieri_2 + tierj )];
-               // Example: 30 columns, 20 rows, tierK2 2 and tierJ2 1 add 3 tiles per row, 60 in
+               short[] buf = new short[ObjectRegistry.tiles.length + ObjectRegistry.rows * ( col0Copies + col1Copies )];
+               // Example: 30 columns, 20 rows, newTierK 2 and newTierJ 1 add 3 tiles per row, 60 in
                // all, and cols becomes 33.
                int idx = 0;
                for ( int i = 0; i < ObjectRegistry.tiles.length; i++ )
@@ -1849,7 +1849,7 @@ public final class FarmScreen extends BaseScreen
                   idx++;
                   if ( i % ObjectRegistry.cols == col0 )
                   {
-                     for ( int i2 = 0; i2 < tieri_2; i2++ )
+                     for ( int i2 = 0; i2 < col0Copies; i2++ )
                      {
                         buf[idx] = ( ObjectRegistry.tiles[i] );
                         idx++;
@@ -1857,14 +1857,14 @@ public final class FarmScreen extends BaseScreen
                   }
                   if ( i % ObjectRegistry.cols == col1 )
                   {
-                     for ( int i2 = 0; i2 < tierj; i2++ )
+                     for ( int i2 = 0; i2 < col1Copies; i2++ )
                      {
                         buf[idx] = ( ObjectRegistry.tiles[i] );
                         idx++;
                      }
                   }
                }
-               ObjectRegistry.cols += ( tieri_2 + tierj );
+               ObjectRegistry.cols += ( col0Copies + col1Copies );
                ObjectRegistry.tiles = ( buf );
 
                ObjectRegistry.objects.removeAllElements();
@@ -1872,7 +1872,7 @@ public final class FarmScreen extends BaseScreen
                ObjectRegistry a5 = Game.world;
                ObjectRegistry.loadMap( null, ObjectRegistry.mapId + 1, true );
                // Moves the player right by one 24-px tile for each column copied at col1.
-               Pooh.player.posX += tierj * 24;
+               Pooh.player.posX += col1Copies * 24;
                ObjectRegistry.addObject( 849, gridStart.x + 12 + MathUtil.random( gridCols - 2 ) * 24, gridStart.y + 12 + MathUtil.random( 3 ) * 24 );
             }
             catch ( Exception e )
@@ -1887,8 +1887,8 @@ public final class FarmScreen extends BaseScreen
             // map.
             placeAnimals( 1, CoopAnimal.origin, ( byte ) 87, -8, FarmScreen.harvestSlots );
             placeAnimals( 2, PenAnimal.origin, ( byte ) 86, -7, FarmScreen.animalSlots );
-            int i2 = ( FarmScreen.animals.size() );
-            for ( int i = 0; i < i2; i++ )
+            int animalCount = ( FarmScreen.animals.size() );
+            for ( int i = 0; i < animalCount; i++ )
             {
                Animal animal = ( Animal ) FarmScreen.animals.elementAt( i );
                animal.spawn();
@@ -1902,10 +1902,10 @@ public final class FarmScreen extends BaseScreen
          // layoutPlots adds the plots again. This keeps reloads from duplicating them.
          for ( int i = 0; i < ObjectRegistry.objects.size(); i++ )
          {
-            Dialog lp_2 = ( Dialog ) ObjectRegistry.objects.elementAt( i );
-            if ( lp_2.typeId < 800 && lp_2.typeId >= 100 || lp_2.typeId == -3 || lp_2 instanceof Plot )
+            Dialog obj = ( Dialog ) ObjectRegistry.objects.elementAt( i );
+            if ( obj.typeId < 800 && obj.typeId >= 100 || obj.typeId == -3 || obj instanceof Plot )
             {
-               ObjectRegistry.objects.removeElement( lp_2 );
+               ObjectRegistry.objects.removeElement( obj );
                i--;
             }
          }
@@ -1939,13 +1939,13 @@ public final class FarmScreen extends BaseScreen
    }
 
    /** Places a slot for each animal kind of the given category next to the start cell. */
-   private static void placeAnimals( int levelType, Cell startCell, byte posByte, int rangeByte, Vector slots ) {
+   private static void placeAnimals( int category, Cell startCell, byte cellType, int typeId, Vector slots ) {
       int slotIndex = 0;
       for ( int i = 0; i < animals.size(); i++ )
       {
          Animal animal = ( Animal ) animals.elementAt( i );
-         Level land = Levels.findLevel( animal.kindId );
-         if ( land.category == levelType && land.iconId != -1 )
+         Level level = Levels.findLevel( animal.kindId );
+         if ( level.category == category && level.iconId != -1 )
          {
             boolean alreadyPlaced = false;
             for ( int s = 0; s < slots.size(); s++ )
@@ -1958,11 +1958,11 @@ public final class FarmScreen extends BaseScreen
             }
             if ( !alreadyPlaced )
             {
-               int use_y = startCell.x + slotIndex * 24;
-               slots.addElement( new Cell( use_y, startCell.y, animal.kindId ) );
-               int idx = ObjectRegistry.indexAt( use_y, startCell.y );
-               ObjectRegistry.cellTypes[idx] = posByte;
-               ObjectRegistry.addObject( rangeByte, use_y, startCell.y );
+               int slotX = startCell.x + slotIndex * 24;
+               slots.addElement( new Cell( slotX, startCell.y, animal.kindId ) );
+               int idx = ObjectRegistry.indexAt( slotX, startCell.y );
+               ObjectRegistry.cellTypes[idx] = cellType;
+               ObjectRegistry.addObject( typeId, slotX, startCell.y );
                slotIndex++;
             }
          }
@@ -1975,7 +1975,7 @@ public final class FarmScreen extends BaseScreen
       for ( int i = 0; i < animals.size(); i++ )
       {
          Animal animal = ( Animal ) animals.elementAt( i );
-         Level land = Levels.findLevel( animal.kindId );
+         Level level = Levels.findLevel( animal.kindId );
          if ( ( animal instanceof GroupAnimal ) )
          {
             // All GroupAnimals of one kind share the id of the first such animal as groupId.
@@ -1999,16 +1999,16 @@ public final class FarmScreen extends BaseScreen
          // Growth is split into three parts of the production time in seconds. Example:
          // produceMinutes 30 gives 600, so age 1300 is stage 2, the cap. A produceMinutes of 0
          // leaves the stage unchanged.
-         int maxFrameIndex = ( land.produceMinutes * 60 ) / 3;
-         if ( maxFrameIndex > 0 )
+         int stageSeconds = ( level.produceMinutes * 60 ) / 3;
+         if ( stageSeconds > 0 )
          {
-            animal.growthStage = animal.age / maxFrameIndex;
+            animal.growthStage = animal.age / stageSeconds;
          }
          if ( animal.growthStage > 2 )
          {
             animal.growthStage = 2;
          }
-         if ( animal.age == -1 || land.category == 3 )
+         if ( animal.age == -1 || level.category == 3 )
          {
             animal.growthStage = 0;
          }
@@ -2022,8 +2022,8 @@ public final class FarmScreen extends BaseScreen
       {
          return;
       }
-      ItemStack lp = ItemStack.find( FarmScreen.inventory, itemId );
-      if ( lp != null )
+      ItemStack stack = ItemStack.find( FarmScreen.inventory, itemId );
+      if ( stack != null )
       {
          Plot plot = ( Plot ) FarmScreen.plots.elementAt( idx );
          plot.cropId = ( itemId );
@@ -2038,10 +2038,10 @@ public final class FarmScreen extends BaseScreen
          plot.fertility = 100;
          plot.wither = 0;
          // The stack is removed once its count reaches 0.
-         lp.count--;
-         if ( lp.count <= 0 )
+         stack.count--;
+         if ( stack.count <= 0 )
          {
-            FarmScreen.inventory.removeElement( lp );
+            FarmScreen.inventory.removeElement( stack );
          }
       }
    }
@@ -2057,11 +2057,11 @@ public final class FarmScreen extends BaseScreen
       {
          Plant crop = Levels.getPlant( plot.cropId );
          // growTime is split into five equal stages of growHours * 12. Example: growHours 2 gives
-         // 24, so growTime 50 is stage 2. A growHours of 0 makes frames 0, and the division
+         // 24, so growTime 50 is stage 2. A growHours of 0 makes stageMinutes 0, and the division
          // throws.
-         int frames = crop.growHours * 60 / 5;
+         int stageMinutes = crop.growHours * 60 / 5;
 
-         plot.stage = plot.growTime / frames;
+         plot.stage = plot.growTime / stageMinutes;
          if ( plot.stage >= 5 )
          {
             plot.stage = 5;
@@ -2085,16 +2085,16 @@ public final class FarmScreen extends BaseScreen
    }
 
    /** Sets a plot's tile index for the given state. */
-   private void setPlotState( Plot plot, int v_2 ) {
+   private void setPlotState( Plot plot, int state ) {
       // State indices: 1 is the cleared tile needed for planting, 2 an empty plot, 3 a dry crop, 4
       // a crop that is not dry. Land type 2 uses plotStatesAlt, and every other land type uses
       // plotStates.
       if ( plot.landType == 2 )
       {
-         plot.tileId = plotStatesAlt[v_2];
+         plot.tileId = plotStatesAlt[state];
          return;
       }
-      plot.tileId = plotStates[v_2];
+      plot.tileId = plotStates[state];
    }
 
    /** Harvests a plot: moves the yield to stash or warehouse and marks the plot dead. */
@@ -2104,15 +2104,15 @@ public final class FarmScreen extends BaseScreen
       {
          // The yield image reads the current stage, so it must be drawn before the plot is marked
          // dead below.
-         Plant lp_2 = Levels.findPlant( plot.cropId );
-         if ( lp_2.special )
+         Plant crop = Levels.findPlant( plot.cropId );
+         if ( crop.special )
          {
-            Game.floatIcon( totalAmount, plot.col * ObjectRegistry.tileSize + 11, plot.row * ObjectRegistry.tileSize, lp_2.stageFrames[plot.stage] );
+            Game.floatIcon( totalAmount, plot.col * ObjectRegistry.tileSize + 11, plot.row * ObjectRegistry.tileSize, crop.stageFrames[plot.stage] );
          }
          else
          {
-            FrameDef type = Levels.frames[lp_2.stageFrames[plot.stage]];
-            Game.floatImage( totalAmount, plot.col * ObjectRegistry.tileSize + 11, plot.row * ObjectRegistry.tileSize, MathUtil.subImage( type.x * MenuScreen.scale, type.y * MenuScreen.scale, type.width * MenuScreen.scale, type.height * MenuScreen.scale, Levels.sheets[type.sheet] ), -1 );
+            FrameDef frame = Levels.frames[crop.stageFrames[plot.stage]];
+            Game.floatImage( totalAmount, plot.col * ObjectRegistry.tileSize + 11, plot.row * ObjectRegistry.tileSize, MathUtil.subImage( frame.x * MenuScreen.scale, frame.y * MenuScreen.scale, frame.width * MenuScreen.scale, frame.height * MenuScreen.scale, Levels.sheets[frame.sheet] ), -1 );
          }
       }
       // Only the owner's plot is marked dead. The yield is still added to the stash or warehouse.
@@ -2126,39 +2126,39 @@ public final class FarmScreen extends BaseScreen
       // Special crops go to the stash under rewardId.
       if ( p.special )
       {
-         ItemStack lp = findStashItem( p.rewardId );
-         if ( lp != null )
+         ItemStack stack = findStashItem( p.rewardId );
+         if ( stack != null )
          {
-            lp.count += totalAmount;
+            stack.count += totalAmount;
          }
          else
          {
-            lp = new ItemStack();
-            lp.id = ( p.rewardId );
-            lp.count = totalAmount;
-            lp.icons[0] = ( p.iconId );
-            lp.name = ( p.name );
+            stack = new ItemStack();
+            stack.id = ( p.rewardId );
+            stack.count = totalAmount;
+            stack.icons[0] = ( p.iconId );
+            stack.name = ( p.name );
 
-            FarmScreen.stash.addElement( lp );
+            FarmScreen.stash.addElement( stack );
          }
       }
       else
       {
          // Other crops go to the warehouse under productId. It must be a plant id, since the name
          // and icon come from findPlant.
-         ItemStack lp_2 = ItemStack.find( FarmScreen.warehouse, p.productId );
-         if ( lp_2 != null )
+         ItemStack stack = ItemStack.find( FarmScreen.warehouse, p.productId );
+         if ( stack != null )
          {
-            lp_2.count += totalAmount;
+            stack.count += totalAmount;
          }
          else
          {
-            lp_2 = new ItemStack();
-            lp_2.id = ( p.productId );
-            lp_2.count = totalAmount;
-            lp_2.icons[0] = ( Levels.findPlant( p.productId ).iconId );
-            lp_2.name = ( Levels.findPlant( p.productId ).name );
-            FarmScreen.warehouse.addElement( lp_2 );
+            stack = new ItemStack();
+            stack.id = ( p.productId );
+            stack.count = totalAmount;
+            stack.icons[0] = ( Levels.findPlant( p.productId ).iconId );
+            stack.name = ( Levels.findPlant( p.productId ).name );
+            FarmScreen.warehouse.addElement( stack );
          }
       }
    }
@@ -2172,20 +2172,20 @@ public final class FarmScreen extends BaseScreen
          return;
       }
       Level animalLevel = Levels.findLevel( animal.kindId );
-      ItemStack lp = ItemStack.find( FarmScreen.warehouse, animalLevel.productId );
-      if ( lp != null )
+      ItemStack stack = ItemStack.find( FarmScreen.warehouse, animalLevel.productId );
+      if ( stack != null )
       {
-         lp.count += totalAmount;
+         stack.count += totalAmount;
       }
       else
       {
-         lp = new ItemStack();
-         lp.id = ( animalLevel.productId );
-         lp.count = totalAmount;
-         lp.name = ( animalLevel.name );
-         lp.icons[0] = ( animalLevel.productIcon );
-         updateItemName( lp );
-         FarmScreen.warehouse.addElement( lp );
+         stack = new ItemStack();
+         stack.id = ( animalLevel.productId );
+         stack.count = totalAmount;
+         stack.name = ( animalLevel.name );
+         stack.icons[0] = ( animalLevel.productIcon );
+         updateItemName( stack );
+         FarmScreen.warehouse.addElement( stack );
       }
       // The float shows at the kind's slot: coop slots for category 1, pen slots for category 2.
       // Other categories show none.
@@ -2211,26 +2211,26 @@ public final class FarmScreen extends BaseScreen
    }
 
    /** Linear search for a Cell matching the given tag. */
-   private static Cell findCell( Vector list, int ownerId ) {
+   private static Cell findCell( Vector list, int kindId ) {
       for ( int i = 0; i < list.size(); i++ )
       {
-         Cell bp = ( Cell ) list.elementAt( i );
-         if ( bp.tag == ownerId )
+         Cell cell = ( Cell ) list.elementAt( i );
+         if ( cell.tag == kindId )
          {
-            return bp;
+            return cell;
          }
       }
       return null;
    }
 
    /** Updates a currency and shows a message when it concerns the current farm. */
-   public static void showBuyMessage( int itemId, int coins, byte vt, String msg ) {
-      // itemId is compared with farmId, so only updates for the farm on screen apply.
-      if ( itemId != farmId )
+   public static void showBuyMessage( int ownerId, int coins, byte currency, String msg ) {
+      // ownerId is compared with farmId, so only updates for the farm on screen apply.
+      if ( ownerId != farmId )
       {
          return;
       }
-      Pooh.player.currencies[vt] = coins;
+      Pooh.player.currencies[currency] = coins;
       Game.showMessage( msg );
    }
 
@@ -2247,20 +2247,20 @@ public final class FarmScreen extends BaseScreen
 
    /** Opens the shop menu with 3 tabs. */
    public static void openShop() {
-      Vector vt = new Vector();
+      Vector seedTabItems = new Vector();
       for ( int i = 0; i < Levels.seedPacks.length; i++ )
       {
          int finalI = i;
-         vt.addElement( new ShopPlantItem( Res.labelSelect, Levels.seedPacks[finalI].name, finalI ) );
+         seedTabItems.addElement( new ShopPlantItem( Res.labelSelect, Levels.seedPacks[finalI].name, finalI ) );
       }
       int count = Levels.animalKinds.size();
       for ( int i1 = 0; i1 < count; i1++ )
       {
          Level animalLevel = ( Level ) Levels.animalKinds.elementAt( i1 );
-         vt.addElement( new LevelEntry( Res.labelSelect, i1, animalLevel, i1 ) );
+         seedTabItems.addElement( new LevelEntry( Res.labelSelect, i1, animalLevel, i1 ) );
       }
       InfoPanel.getInstance().clear();
-      InfoPanel.getInstance().setTabs( new String[] { Res.tabSeeds, Res.tabTools, Res.tabWarehouse }, new Vector[] { vt, buildSeedItems(), buildWarehouseItems() }, null );
+      InfoPanel.getInstance().setTabs( new String[] { Res.tabSeeds, Res.tabTools, Res.tabWarehouse }, new Vector[] { seedTabItems, buildSeedItems(), buildWarehouseItems() }, null );
       if ( Game.tutorialOn && !Tutorial.finished )
       {
          Game.tutorial = new Tutorial();
@@ -2270,16 +2270,16 @@ public final class FarmScreen extends BaseScreen
 
    /** Builds the list of tools for sale. */
    public static Vector buildSeedItems() {
-      Vector seedItems = new Vector();
+      Vector toolItems = new Vector();
       for ( int s = 0; s < Levels.tools.size(); s++ )
       {
-         Drawer seed = ( Drawer ) Levels.tools.elementAt( s );
-         if ( seed.forSale && ( seed.goldPrice > 0 || seed.price > 0 ) )
+         Drawer tool = ( Drawer ) Levels.tools.elementAt( s );
+         if ( tool.forSale && ( tool.goldPrice > 0 || tool.price > 0 ) )
          {
-            seedItems.addElement( new ShopToolItem( Res.labelSelect, s, seed, s ) );
+            toolItems.addElement( new ShopToolItem( Res.labelSelect, s, tool, s ) );
          }
       }
-      return seedItems;
+      return toolItems;
    }
 
    /** Builds the warehouse items list from warehouse and stash. */
@@ -2310,22 +2310,22 @@ public final class FarmScreen extends BaseScreen
          Game.showMessage( Res.msgNotOwnFarm );
          return;
       }
-      Vector inventoryItems_2 = new Vector();
+      Vector stockItems = new Vector();
       for ( int i = 0; i < FarmScreen.inventory.size(); i++ )
       {
          int finalI = i;
          ItemStack invItem = ( ItemStack ) FarmScreen.inventory.elementAt( finalI );
          if ( Levels.findPlant( invItem.id ) != null )
          {
-            inventoryItems_2.addElement( new SeedStockItem( "", i, invItem, finalI ) );
+            stockItems.addElement( new SeedStockItem( "", i, invItem, finalI ) );
          }
       }
       for ( int i = 0; i < FarmScreen.bagItems.size(); i++ )
       {
-         inventoryItems_2.addElement( new ToolStockItem( "", i, i ) );
+         stockItems.addElement( new ToolStockItem( "", i, i ) );
       }
       InfoPanel.getInstance().clear();
-      InfoPanel.getInstance().setTabs( new String[] { Res.tabWarehouse, Res.tabStock }, new Vector[] { buildWarehouseItems(), inventoryItems_2 }, null );
+      InfoPanel.getInstance().setTabs( new String[] { Res.tabWarehouse, Res.tabStock }, new Vector[] { buildWarehouseItems(), stockItems }, null );
       for ( int i = 0; i < FarmScreen.warehouse.size(); i++ )
       {
          FarmScreen.warehouse.elementAt( i );
@@ -2333,43 +2333,43 @@ public final class FarmScreen extends BaseScreen
    }
 
    /** Shows the two prices for buying the chosen quantity of an item. */
-   public static void openInfo( int itemId, int v_1 ) {
-      int s;
-      // The first call without a quantity opens the quantity picker. The next call (v_1 3 or
-      // quantity mode) asks for payment. v_1 0 is a plant, 2 a stock item, 4 a tool, and other
+   public static void openInfo( int itemId, int itemKind ) {
+      int quantity;
+      // The first call without a quantity opens the quantity picker. The next call (itemKind 3 or
+      // quantity mode) asks for payment. itemKind 0 is a plant, 2 a stock item, 4 a tool, and other
       // values cost 0. Example: unit prices 5 and 1 with quantity 4 offer 20 or 4.
-      if ( v_1 == 3 || InfoPanel.isQuantityMode() )
+      if ( itemKind == 3 || InfoPanel.isQuantityMode() )
       {
-         s = InfoPanel.getQuantity();
-         int x = 0;
-         int y = 0;
-         if ( v_1 == 0 )
+         quantity = InfoPanel.getQuantity();
+         int firstPrice = 0;
+         int secondPrice = 0;
+         if ( itemKind == 0 )
          {
             Plant p = Levels.getPlant( itemId );
-            x = p.prices[0];
-            y = p.prices[1];
+            firstPrice = p.prices[0];
+            secondPrice = p.prices[1];
          }
          else
          {
-            if ( v_1 == 2 )
+            if ( itemKind == 2 )
             {
-               x = Levels.findStockItem( itemId ).prices[0];
-               y = Levels.findStockItem( itemId ).prices[1];
+               firstPrice = Levels.findStockItem( itemId ).prices[0];
+               secondPrice = Levels.findStockItem( itemId ).prices[1];
             }
             else
             {
-               if ( v_1 == 4 )
+               if ( itemKind == 4 )
                {
                   Drawer def = findDrawer( itemId );
                   if ( def != null )
                   {
-                     x = def.price;
-                     y = def.goldPrice;
+                     firstPrice = def.price;
+                     secondPrice = def.goldPrice;
                   }
                }
             }
          }
-         Game.choosePayment( x * s, y * s, new FirstPricePurchase( itemId, s ), new SecondPricePurchase( itemId, s ), null );
+         Game.choosePayment( firstPrice * quantity, secondPrice * quantity, new FirstPricePurchase( itemId, quantity ), new SecondPricePurchase( itemId, quantity ), null );
       }
       else
       {
@@ -2406,40 +2406,40 @@ public final class FarmScreen extends BaseScreen
             FarmScreen farm2 = this;
             Vector list = new Vector();
             Animal animal = findAnimal( ( ( Crop ) ObjectRegistry.selected ).id );
-            Level animalLand = Levels.findLevel( animal.kindId );
+            Level animalLevel = Levels.findLevel( animal.kindId );
             for ( int i = 0; i < bagItems.size(); i++ )
             {
-               ItemStack lp = ( ItemStack ) bagItems.elementAt( i );
-               Drawer img_2 = FarmScreen.findDrawer( lp.id );
-               if ( img_2.target == animalLand.category && img_2.kind == 5 && ( animalLand.category == 4 || animalLand.category == 1 ) )
+               ItemStack stack = ( ItemStack ) bagItems.elementAt( i );
+               Drawer itemDef = FarmScreen.findDrawer( stack.id );
+               if ( itemDef.target == animalLevel.category && itemDef.kind == 5 && ( animalLevel.category == 4 || animalLevel.category == 1 ) )
                {
                   // The shown amount subtracts food still in flight: particles[1] for category 4,
                   // particles[0] for category 1. These are the same sides addSeeds uses.
-                  int amount = lp.count;
-                  if ( animalLand.category == 4 )
+                  int amount = stack.count;
+                  if ( animalLevel.category == 4 )
                   {
                      amount -= particles[1].size();
                   }
-                  else if ( animalLand.category == 1 )
+                  else if ( animalLevel.category == 1 )
                   {
                      amount -= particles[0].size();
                   }
-                  String msg = img_2.name + "(" + amount + ")";
-                  list.addElement( new DrawableItem( msg, new FeedAction( farm2, lp, animalLand ), img_2 ) );
+                  String msg = itemDef.name + "(" + amount + ")";
+                  list.addElement( new DrawableItem( msg, new FeedAction( farm2, stack, animalLevel ), itemDef ) );
                }
             }
-            for ( int i2 = 0; i2 < bagItems.size(); i2++ )
+            for ( int i = 0; i < bagItems.size(); i++ )
             {
-               ItemStack lp_2 = ( ItemStack ) bagItems.elementAt( i2 );
-               Drawer img_3 = FarmScreen.findDrawer( lp_2.id );
+               ItemStack stack = ( ItemStack ) bagItems.elementAt( i );
+               Drawer itemDef = FarmScreen.findDrawer( stack.id );
                // A non-food item applies when it targets this category, targets 101, or targets
                // 100 on anything but category 4. Kind 4 also needs a sickness, and kind 6 needs
                // health below 100.
-               if ( img_3.kind != 5 && img_3.target != 0 && ( img_3.target == animalLand.category || img_3.target == 101 || ( img_3.target == 100 && animalLand.category != 4 ) ) &&
-                     ( img_3.kind != 4 || animal.sick[0] || animal.sick[1] ) && ( img_3.kind != 6 || animal.health < 100 ) )
+               if ( itemDef.kind != 5 && itemDef.target != 0 && ( itemDef.target == animalLevel.category || itemDef.target == 101 || ( itemDef.target == 100 && animalLevel.category != 4 ) ) &&
+                     ( itemDef.kind != 4 || animal.sick[0] || animal.sick[1] ) && ( itemDef.kind != 6 || animal.health < 100 ) )
                {
-                  String msg = img_3.name + "(" + lp_2.count + ")";
-                  list.addElement( new DrawableItem( msg, new UseItemAction( farm2, img_3, lp_2 ), img_3 ) );
+                  String msg = itemDef.name + "(" + stack.count + ")";
+                  list.addElement( new DrawableItem( msg, new UseItemAction( farm2, itemDef, stack ), itemDef ) );
                }
             }
             if ( farmId == Pooh.player.id ) list.addElement( new AnimalSellItem( Res.labelSell ) );
@@ -2472,10 +2472,10 @@ public final class FarmScreen extends BaseScreen
             return;
          case 7:
          {
-            Vector vt = new Vector();
-            vt.addElement( new MenuItem( Res.labelMainMenu, 20, 0 ) );
-            MenuAction.buildSecondaryMenu( vt );
-            Menu.get().showList( vt, 0 );
+            Vector items = new Vector();
+            items.addElement( new MenuItem( Res.labelMainMenu, 20, 0 ) );
+            MenuAction.buildSecondaryMenu( items );
+            Menu.get().showList( items, 0 );
             return;
          }
          case 8:
@@ -2545,12 +2545,12 @@ public final class FarmScreen extends BaseScreen
       Vector list = new Vector();
       for ( int i = 0; i < FarmScreen.bagItems.size(); i++ )
       {
-         ItemStack lp = ( ItemStack ) FarmScreen.bagItems.elementAt( i );
-         Drawer img = FarmScreen.findDrawer( lp.id );
-         if ( ( img.target == subType || img.target == 101 ) && img.kind == 5 )
+         ItemStack stack = ( ItemStack ) FarmScreen.bagItems.elementAt( i );
+         Drawer itemDef = FarmScreen.findDrawer( stack.id );
+         if ( ( itemDef.target == subType || itemDef.target == 101 ) && itemDef.kind == 5 )
          {
-            String label = img.name + "(" + lp.count + ")";
-            list.addElement( new DrawerItem( label, new FeedSelectAction( subType, lp ), img ) );
+            String label = itemDef.name + "(" + stack.count + ")";
+            list.addElement( new DrawerItem( label, new FeedSelectAction( subType, stack ), itemDef ) );
          }
       }
       Menu.get().show( list, Game.menuAnchor, ObjectRegistry.tileSize * MenuScreen.scale, ObjectRegistry.tileSize * MenuScreen.scale );
@@ -2563,33 +2563,33 @@ public final class FarmScreen extends BaseScreen
    }
 
    /** Sells the animals of the chosen slot that have products. */
-   public static void onSellResult( int vt, int list, Vector indexes )
+   public static void onSellResult( int category, int slotIdx, Vector slots )
    {
       if ( Pooh.player.id != farmId )
       {
          return;
       }
-      if ( list >= 0 && list < indexes.size() )
+      if ( slotIdx >= 0 && slotIdx < slots.size() )
       {
-         Cell sc = ( Cell ) indexes.elementAt( list );
+         Cell slot = ( Cell ) slots.elementAt( slotIdx );
          for ( int i = 0; i < FarmScreen.animals.size(); i++ )
          {
-            Animal pld = ( Animal ) FarmScreen.animals.elementAt( i );
-            Level land = Levels.findLevel( pld.kindId );
+            Animal animal = ( Animal ) FarmScreen.animals.elementAt( i );
+            Level level = Levels.findLevel( animal.kindId );
             // Every animal of the slot's kind with products has productCount reset. A sell request
-            // goes out only when its category equals vt, and each one removes one -50 or -51
-            // effect.
-            if ( pld.productCount > 0 && sc.tag == pld.kindId )
+            // goes out only when its category equals the category argument, and each one removes
+            // one -50 or -51 effect.
+            if ( animal.productCount > 0 && slot.tag == animal.kindId )
             {
-               pld.productCount = 0;
-               if ( vt == 1 && land.category == vt )
+               animal.productCount = 0;
+               if ( category == 1 && level.category == category )
                {
-                  sendSell( pld );
+                  sendSell( animal );
                   removeEffect( -50 );
                }
-               if ( vt == 2 && land.category == vt )
+               if ( category == 2 && level.category == category )
                {
-                  sendSell( pld );
+                  sendSell( animal );
                   removeEffect( -51 );
                }
             }
@@ -2666,10 +2666,10 @@ public final class FarmScreen extends BaseScreen
    private static void removeEffect( int type ) {
       for ( int i = 0; i < ObjectRegistry.objects.size(); i++ )
       {
-         Dialog sprite = ( Dialog ) ObjectRegistry.objects.elementAt( i );
-         if ( ( ( Entity ) sprite ).category == 8 && sprite.typeId == type )
+         Dialog effect = ( Dialog ) ObjectRegistry.objects.elementAt( i );
+         if ( ( ( Entity ) effect ).category == 8 && effect.typeId == type )
          {
-            ObjectRegistry.objects.removeElement( sprite );
+            ObjectRegistry.objects.removeElement( effect );
             return;
          }
       }
@@ -2681,32 +2681,32 @@ public final class FarmScreen extends BaseScreen
       {
          return;
       }
-      Vector list = new Vector();
+      Vector shopItems = new Vector();
       for ( int i = 0; i < Levels.shopEntries.size(); i++ )
       {
-         ShopEntry lp = ( ShopEntry ) Levels.shopEntries.elementAt( i );
-         list.addElement( new ShopEntryItem( Res.tabShop, new ShopEntryAction( lp ), lp, i ) );
+         ShopEntry entry = ( ShopEntry ) Levels.shopEntries.elementAt( i );
+         shopItems.addElement( new ShopEntryItem( Res.tabShop, new ShopEntryAction( entry ), entry, i ) );
       }
-      Vector list2 = new Vector();
+      Vector upgradeItems = new Vector();
       if ( FarmScreen.farmLevel > 0 )
       {
-         list2.addElement( null );
-         list2.addElement( new UnlockItem( pendingRegrow == 0 ? Res.labelReady : Res.labelWaiting, this ) );
+         upgradeItems.addElement( null );
+         upgradeItems.addElement( new UnlockItem( pendingRegrow == 0 ? Res.labelReady : Res.labelWaiting, this ) );
       }
       InfoPanel.getInstance().clear();
       InfoPanel.getInstance().wide = true;
       if ( FarmScreen.farmLevel > 0 )
       {
          Vector[] vectors = new Vector[2];
-         vectors[0] = list;
-         InfoPanel.getInstance().setTabs( new String[] { Res.tabShop, Res.tabUpgrades }, vectors, list2 );
+         vectors[0] = shopItems;
+         InfoPanel.getInstance().setTabs( new String[] { Res.tabShop, Res.tabUpgrades }, vectors, upgradeItems );
          InfoPanel.getInstance().tabCommands[1] = new MenuItem( Res.labelUnlock, 2, this );
          InfoPanel.selectedTab = 1;
          InfoPanel.getInstance().layout();
          InfoPanel.getInstance().refresh();
          return;
       }
-      InfoPanel.getInstance().setTabs( new String[] { Res.tabShop }, new Vector[] { list }, null );
+      InfoPanel.getInstance().setTabs( new String[] { Res.tabShop }, new Vector[] { shopItems }, null );
    }
 
    /** Called when the server confirms the plot stats collection. */
@@ -2719,17 +2719,17 @@ public final class FarmScreen extends BaseScreen
       Game.floatCoins( totalAmount, Pooh.player.posX, Pooh.player.posY - Pooh.player.height, 10 );
       FarmScreen.plotStats.pendingCount = ( 0 );
       // totalAmount is added to the stash under totalGoods and also floated as coins.
-      ItemStack lp_2 = FarmScreen.findStashItem( totalGoods );
-      if ( lp_2 != null )
+      ItemStack stack = FarmScreen.findStashItem( totalGoods );
+      if ( stack != null )
       {
-         lp_2.count += totalAmount;
+         stack.count += totalAmount;
       }
       else
       {
-         lp_2 = new ItemStack();
-         lp_2.id = ( totalGoods );
-         lp_2.count = ( totalAmount );
-         FarmScreen.stash.addElement( lp_2 );
+         stack = new ItemStack();
+         stack.id = ( totalGoods );
+         stack.count = ( totalAmount );
+         FarmScreen.stash.addElement( stack );
       }
       Game.dismissPopup();
    }
@@ -2739,10 +2739,10 @@ public final class FarmScreen extends BaseScreen
    {
       for ( int i = 0; i < FarmScreen.stash.size(); i++ )
       {
-         ItemStack lp = ( ItemStack ) FarmScreen.stash.elementAt( i );
-         if ( lp.id == itemId )
+         ItemStack stack = ( ItemStack ) FarmScreen.stash.elementAt( i );
+         if ( stack.id == itemId )
          {
-            return lp;
+            return stack;
          }
       }
       return null;
@@ -2753,10 +2753,10 @@ public final class FarmScreen extends BaseScreen
    {
       for ( int i = 0; i < FarmScreen.warehouse.size(); i++ )
       {
-         ItemStack lp = ( ItemStack ) FarmScreen.warehouse.elementAt( i );
-         if ( lp.id == itemId )
+         ItemStack stack = ( ItemStack ) FarmScreen.warehouse.elementAt( i );
+         if ( stack.id == itemId )
          {
-            return lp;
+            return stack;
          }
       }
       return null;
@@ -2765,20 +2765,20 @@ public final class FarmScreen extends BaseScreen
    /** Removes a sold animal and shows the money earned. */
    public static void onAnimalSold( int itemId, int coins )
    {
-      Animal doro;
-      if ( ( doro = FarmScreen.findAnimal( itemId ) ) != null )
+      Animal animal;
+      if ( ( animal = FarmScreen.findAnimal( itemId ) ) != null )
       {
          // earned must be taken before currencies[0] is updated at the end.
          int earned = coins - Pooh.player.currencies[0];
          ObjectRegistry.selected = null;
-         Image effectImg = IconStore.get( Levels.findLevel( doro.kindId ).stageImages[doro.growthStage] ).image;
-         int frameWidth = effectImg.getWidth();
-         int frameHeight = ( ( Entity ) doro ).height;
+         Image stageImage = IconStore.get( Levels.findLevel( animal.kindId ).stageImages[animal.growthStage] ).image;
+         int frameWidth = stageImage.getWidth();
+         int frameHeight = ( ( Entity ) animal ).height;
          // Cuts the animal's frame row out of its growth-stage image.
-         Image frag = MathUtil.subImage( 0, doro.frameRow * frameHeight, frameWidth, frameHeight, effectImg );
-         Game.floatImage( earned, doro.posX, doro.posY - 7, frag, -1 );
-         FarmScreen.animals.removeElement( doro );
-         ObjectRegistry.actors.removeElement( doro );
+         Image frame = MathUtil.subImage( 0, animal.frameRow * frameHeight, frameWidth, frameHeight, stageImage );
+         Game.floatImage( earned, animal.posX, animal.posY - 7, frame, -1 );
+         FarmScreen.animals.removeElement( animal );
+         ObjectRegistry.actors.removeElement( animal );
       }
       InfoPanel.dirty = true;
       Pooh.player.currencies[0] = coins;
