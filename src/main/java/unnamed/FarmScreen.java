@@ -640,15 +640,14 @@ public final class FarmScreen extends BaseScreen
             for ( int i = treatIndex; i < animals.size(); i++ )
             {
                Animal treatAnimal = ( Animal ) animals.elementAt( i );
-               FarmScreen farm = this;
                if ( treatAnimal.sick[1] )
                {
                   ObjectRegistry.selected = treatAnimal;
                   Tile.get().centerOn( treatAnimal.posX * MenuScreen.scale, treatAnimal.posY * MenuScreen.scale );
                   Tile.locked = true;
-                  farm.centerCommand = new MenuItem( "Trị bệnh", new TreatA( farm, treatAnimal ) );
-                  farm.leftCommand = menuTreat;
-                  farm.rightCommand = menuFeed;
+                  this.centerCommand = new MenuItem( "Trị bệnh", new TreatA( this, treatAnimal ) );
+                  this.leftCommand = menuTreat;
+                  this.rightCommand = menuFeed;
                   foundSick = true;
                   break;
                }
@@ -657,9 +656,9 @@ public final class FarmScreen extends BaseScreen
                   ObjectRegistry.selected = treatAnimal;
                   Tile.get().centerOn( treatAnimal.posX * MenuScreen.scale, treatAnimal.posY * MenuScreen.scale );
                   Tile.locked = true;
-                  farm.centerCommand = new MenuItem( "Trị bệnh", new TreatB( farm, treatAnimal ) );
-                  farm.leftCommand = menuTreat;
-                  farm.rightCommand = menuFeed;
+                  this.centerCommand = new MenuItem( "Trị bệnh", new TreatB( this, treatAnimal ) );
+                  this.leftCommand = menuTreat;
+                  this.rightCommand = menuFeed;
                   foundSick = true;
                   break;
                }
@@ -668,9 +667,9 @@ public final class FarmScreen extends BaseScreen
                   ObjectRegistry.selected = treatAnimal;
                   Tile.get().centerOn( treatAnimal.posX * MenuScreen.scale, treatAnimal.posY * MenuScreen.scale );
                   Tile.locked = true;
-                  farm.centerCommand = new MenuItem( "Cho ăn", new TreatC( farm, treatAnimal ) );
-                  farm.leftCommand = menuTreat;
-                  farm.rightCommand = menuFeed;
+                  this.centerCommand = new MenuItem( "Cho ăn", new TreatC( this, treatAnimal ) );
+                  this.leftCommand = menuTreat;
+                  this.rightCommand = menuFeed;
                   foundSick = true;
                   break;
                }
@@ -679,9 +678,9 @@ public final class FarmScreen extends BaseScreen
                   ObjectRegistry.selected = treatAnimal;
                   Tile.get().centerOn( treatAnimal.posX * MenuScreen.scale, treatAnimal.posY * MenuScreen.scale );
                   Tile.locked = true;
-                  farm.centerCommand = new MenuItem( "Thuốc bổ", new TreatD( farm, treatAnimal ) );
-                  farm.leftCommand = menuTreat;
-                  farm.rightCommand = menuFeed;
+                  this.centerCommand = new MenuItem( "Thuốc bổ", new TreatD( this, treatAnimal ) );
+                  this.leftCommand = menuTreat;
+                  this.rightCommand = menuFeed;
                   foundSick = true;
                   break;
                }
@@ -955,16 +954,15 @@ public final class FarmScreen extends BaseScreen
       Game.world.update();
       if ( !treating && !draggingPlot && movingFrom == -1 ) this.updateCursor();
 
-      FarmScreen farm = this;
       // Runs once per action: actionStart stays set until finishAction. Starting also waits for
       // the player's action animation to be 0.
-      if ( FarmScreen.actionState != -1 && farm.actionStart == -1 && Pooh.player.actionAnim == 0 )
+      if ( FarmScreen.actionState != -1 && this.actionStart == -1 && Pooh.player.actionAnim == 0 )
       {
-         farm.actionStart = ( System.currentTimeMillis() / 100L );
+         this.actionStart = ( System.currentTimeMillis() / 100L );
          int plotIdx = -1;
-         if ( farm.selectedCell != null )
+         if ( this.selectedCell != null )
          {
-            plotIdx = farm.findPlotIndex( farm.selectedCell.x, farm.selectedCell.y );
+            plotIdx = this.findPlotIndex( this.selectedCell.x, this.selectedCell.y );
          }
          // State 4 acts on an animal, which has no plot index, so 0 keeps the action from
          // finishing at once.
@@ -972,7 +970,7 @@ public final class FarmScreen extends BaseScreen
          {
             plotIdx = 0;
          }
-         if ( farm.selectedCell.x * ObjectRegistry.tileSize < Pooh.player.posX )
+         if ( this.selectedCell.x * ObjectRegistry.tileSize < Pooh.player.posX )
          {
             Pooh.player.direction = Crop.LEFT;
          }
@@ -981,16 +979,16 @@ public final class FarmScreen extends BaseScreen
             Pooh.player.direction = 0;
          }
          Pooh.player.lastDirection = ( Pooh.player.direction );
-         if ( farm.focusAnimal != null )
+         if ( this.focusAnimal != null )
          {
-            farm.focusAnimal.highlighted = ( false );
-            farm.focusAnimal = null;
+            this.focusAnimal.highlighted = ( false );
+            this.focusAnimal = null;
          }
          // With no plot under the target the action ends at once, which also runs the next queued
          // task.
          if ( plotIdx == -1 )
          {
-            farm.finishAction();
+            this.finishAction();
          }
          else
          {
@@ -1014,13 +1012,13 @@ public final class FarmScreen extends BaseScreen
             }
          }
       }
-      if ( farm.actionStart != -1 && ( FarmScreen.actionState == 1 || FarmScreen.actionState == 0 || FarmScreen.actionState == 2 ) )
+      if ( this.actionStart != -1 && ( FarmScreen.actionState == 1 || FarmScreen.actionState == 0 || FarmScreen.actionState == 2 ) )
       {
          // actionStart is in tenths of a second, so for states 0 to 2 the action animation toggles
          // between 0 and 6 every 0.3 s.
-         if ( System.currentTimeMillis() / 100L - farm.actionStart > 2L )
+         if ( System.currentTimeMillis() / 100L - this.actionStart > 2L )
          {
-            farm.actionStart = ( System.currentTimeMillis() / 100L );
+            this.actionStart = ( System.currentTimeMillis() / 100L );
             if ( Pooh.player.actionAnim == 6 )
             {
                Pooh.player.actionAnim = 0;
@@ -1260,7 +1258,6 @@ public final class FarmScreen extends BaseScreen
    }
 
    public final void handleInput() {
-      FarmScreen farm = this;
       // Runs once the player stands on its walk target with no action animation. In selection mode
       // it handles the head of selectedCells. Otherwise it acts on the cell in front of the
       // player.
@@ -1275,7 +1272,6 @@ public final class FarmScreen extends BaseScreen
          {
             if ( movingFrom != -1 )
             {
-               FarmScreen farm2 = this;
                if ( this.selectedCells.size() > 0 && movingFrom != -1 )
                {
                   Cell touched = ( Cell ) this.selectedCells.elementAt( 0 );
@@ -1284,19 +1280,19 @@ public final class FarmScreen extends BaseScreen
                   plot.selected = false;
                   cursor.x = ( plot.posX / ObjectRegistry.tileSize );
                   cursor.y = ( plot.posY / ObjectRegistry.tileSize );
-                  if ( farm2.harvestMode )
+                  if ( this.harvestMode )
                   {
                      if ( plot.stage == 5 )
                      {
-                        farm2.doHarvest();
-                        farm2.startMove();
+                        this.doHarvest();
+                        this.startMove();
                      }
                      else
                      {
                         boolean actionTaken = false;
                         if ( plot.cropId != -1 && plot.stage < 6 && plot.tileId == 36 )
                         {
-                           farm2.enqueue( new ShowCoop2( farm2, plot ) );
+                           this.enqueue( new ShowCoop2( this, plot ) );
                            actionTaken = true;
                         }
                         if ( plot.cropId != -1 && plot.stage < 6 )
@@ -1306,11 +1302,11 @@ public final class FarmScreen extends BaseScreen
                               // break arrival leaves the whole block.
                               break arrival;
                            }
-                           if ( plot.overgrown && farm2.tryTreatAnimal( touched.tag, 7 ) )
+                           if ( plot.overgrown && this.tryTreatAnimal( touched.tag, 7 ) )
                            {
                               actionTaken = true;
                            }
-                           if ( plot.infested && farm2.tryTreatAnimal( touched.tag, 3 ) )
+                           if ( plot.infested && this.tryTreatAnimal( touched.tag, 3 ) )
                            {
                               actionTaken = true;
                            }
@@ -1340,7 +1336,7 @@ public final class FarmScreen extends BaseScreen
                         // calls startMove once the queue is empty.
                         if ( !actionTaken )
                         {
-                           farm2.startMove();
+                           this.startMove();
                         }
                      }
                   }
@@ -1348,13 +1344,13 @@ public final class FarmScreen extends BaseScreen
                   {
                      if ( plot.stage == 5 )
                      {
-                        farm2.doHarvest();
-                        farm2.startMove();
+                        this.doHarvest();
+                        this.startMove();
                      }
                      else
                      {
-                        farm2.enqueue( new PlotAction2( farm2, plot ) );
-                        farm2.enqueue( new PlotAction3( farm2, touched ) );
+                        this.enqueue( new PlotAction2( this, plot ) );
+                        this.enqueue( new PlotAction3( this, touched ) );
                      }
                   }
                }
@@ -1435,14 +1431,14 @@ public final class FarmScreen extends BaseScreen
                         Plot plot = ( Plot ) FarmScreen.plots.elementAt( FarmScreen.focusedIndex );
                         if ( plot.cropId != -1 && plot.stage < 6 )
                         {
-                           if ( farm.harvestMode )
+                           if ( this.harvestMode )
                            {
                               if ( !plot.selected )
                               {
-                                 farm.selectedCells.addElement( new Cell( plot.posX / tileSize, plot.posY / tileSize, FarmScreen.focusedIndex ) );
+                                 this.selectedCells.addElement( new Cell( plot.posX / tileSize, plot.posY / tileSize, FarmScreen.focusedIndex ) );
                               }
                               plot.selected = true;
-                              farm.startMove();
+                              this.startMove();
                            }
                            else
                            {
@@ -1451,7 +1447,7 @@ public final class FarmScreen extends BaseScreen
                         }
                         else
                         {
-                           if ( farm.harvestMode )
+                           if ( this.harvestMode )
                            {
                               Game.showMessage( "ô này không có cây." );
                            }
@@ -1459,10 +1455,10 @@ public final class FarmScreen extends BaseScreen
                            {
                               if ( !plot.selected )
                               {
-                                 farm.selectedCells.addElement( new Cell( plot.posX / tileSize, plot.posY / tileSize, FarmScreen.focusedIndex ) );
+                                 this.selectedCells.addElement( new Cell( plot.posX / tileSize, plot.posY / tileSize, FarmScreen.focusedIndex ) );
                               }
                               plot.selected = true;
-                              farm.startMove();
+                              this.startMove();
                            }
                         }
                      }
@@ -1610,30 +1606,29 @@ public final class FarmScreen extends BaseScreen
    public final void paintWorld( Graphics g ) {
       Game.world.paintBackground( g );
       Game.world.paintObjects( g );
-      FarmScreen farm = this;
       if ( focusedIndex >= 0 )
       {
          // blinkTick runs 0 to 7, so the arrow bobs 0 to 3 px.
-         if ( farm.blinkTick >= 8 )
+         if ( this.blinkTick >= 8 )
          {
-            farm.blinkTick = ( 0 );
+            this.blinkTick = ( 0 );
          }
          Entity plot = ( Plot ) FarmScreen.plots.elementAt( focusedIndex );
-         g.drawImage( GameState.arrowImage, plot.posX * MenuScreen.scale, ( plot.posY - 24 + farm.blinkTick / 2 ) * MenuScreen.scale, 3 );
-         farm.blinkTick++;
+         g.drawImage( GameState.arrowImage, plot.posX * MenuScreen.scale, ( plot.posY - 24 + this.blinkTick / 2 ) * MenuScreen.scale, 3 );
+         this.blinkTick++;
       }
       else if ( Game.inputMode == 0 && cursor != null && cursor.x != -1 && ObjectRegistry.mapId != 25 )
       {
-         if ( farm.blinkTick >= 8 )
+         if ( this.blinkTick >= 8 )
          {
-            farm.blinkTick = ( 0 );
+            this.blinkTick = ( 0 );
          }
-         g.drawImage( GameState.arrowImage, ( cursor.x * ObjectRegistry.tileSize + ObjectRegistry.tileSize / 2 ) * MenuScreen.scale, ( cursor.y * ObjectRegistry.tileSize - 4 + farm.blinkTick / 2 ) * MenuScreen.scale, 3 );
-         farm.blinkTick++;
+         g.drawImage( GameState.arrowImage, ( cursor.x * ObjectRegistry.tileSize + ObjectRegistry.tileSize / 2 ) * MenuScreen.scale, ( cursor.y * ObjectRegistry.tileSize - 4 + this.blinkTick / 2 ) * MenuScreen.scale, 3 );
+         this.blinkTick++;
       }
       if ( ObjectRegistry.mapId != 25 )
       {
-         Game.titleFont.drawText( g, farm.title, ( labelPos.x + 26 ) * MenuScreen.scale, ( labelPos.y - 14 ) * MenuScreen.scale + ( MenuScreen.scale - 1 ) * 7, 2 );
+         Game.titleFont.drawText( g, this.title, ( labelPos.x + 26 ) * MenuScreen.scale, ( labelPos.y - 14 ) * MenuScreen.scale + ( MenuScreen.scale - 1 ) * 7, 2 );
       }
       Game.paintEffects( g );
       ObjectRegistry.paintOverlay( g );
@@ -1810,10 +1805,9 @@ public final class FarmScreen extends BaseScreen
          if ( FarmScreen.needsRebuild || ObjectRegistry.mapId != 24 && ObjectRegistry.mapId != 53 )
          {
             FarmScreen.needsRebuild = ( false );
-            FarmScreen farm_2 = this;
             FarmScreen.cursor = new Cell();
             FarmScreen.actionState = -1;
-            farm_2.cycleTick = ( 0 );
+            this.cycleTick = ( 0 );
             PenAnimal.selected = ( -1 );
             WanderAnimal.selected = ( -1 );
             plotGrid = new Cell[4];
@@ -1869,7 +1863,6 @@ public final class FarmScreen extends BaseScreen
 
                ObjectRegistry.objects.removeAllElements();
 
-               ObjectRegistry a5 = Game.world;
                ObjectRegistry.loadMap( null, ObjectRegistry.mapId + 1, true );
                // Moves the player right by one 24-px tile for each column copied at col1.
                Pooh.player.posX += col1Copies * 24;
@@ -2250,8 +2243,7 @@ public final class FarmScreen extends BaseScreen
       Vector seedTabItems = new Vector();
       for ( int i = 0; i < Levels.seedPacks.length; i++ )
       {
-         int finalI = i;
-         seedTabItems.addElement( new ShopPlantItem( Res.labelSelect, Levels.seedPacks[finalI].name, finalI ) );
+         seedTabItems.addElement( new ShopPlantItem( Res.labelSelect, Levels.seedPacks[i].name, i ) );
       }
       int count = Levels.animalKinds.size();
       for ( int i1 = 0; i1 < count; i1++ )
@@ -2313,11 +2305,10 @@ public final class FarmScreen extends BaseScreen
       Vector stockItems = new Vector();
       for ( int i = 0; i < FarmScreen.inventory.size(); i++ )
       {
-         int finalI = i;
-         ItemStack invItem = ( ItemStack ) FarmScreen.inventory.elementAt( finalI );
+         ItemStack invItem = ( ItemStack ) FarmScreen.inventory.elementAt( i );
          if ( Levels.findPlant( invItem.id ) != null )
          {
-            stockItems.addElement( new SeedStockItem( "", i, invItem, finalI ) );
+            stockItems.addElement( new SeedStockItem( "", i, invItem, i ) );
          }
       }
       for ( int i = 0; i < FarmScreen.bagItems.size(); i++ )
@@ -2403,7 +2394,6 @@ public final class FarmScreen extends BaseScreen
             return;
          case 2:
          {
-            FarmScreen farm2 = this;
             Vector list = new Vector();
             Animal animal = findAnimal( ( ( Crop ) ObjectRegistry.selected ).id );
             Level animalLevel = Levels.findLevel( animal.kindId );
@@ -2425,7 +2415,7 @@ public final class FarmScreen extends BaseScreen
                      amount -= particles[0].size();
                   }
                   String msg = itemDef.name + "(" + amount + ")";
-                  list.addElement( new DrawableItem( msg, new FeedAction( farm2, stack, animalLevel ), itemDef ) );
+                  list.addElement( new DrawableItem( msg, new FeedAction( this, stack, animalLevel ), itemDef ) );
                }
             }
             for ( int i = 0; i < bagItems.size(); i++ )
@@ -2439,7 +2429,7 @@ public final class FarmScreen extends BaseScreen
                      ( itemDef.kind != 4 || animal.sick[0] || animal.sick[1] ) && ( itemDef.kind != 6 || animal.health < 100 ) )
                {
                   String msg = itemDef.name + "(" + stack.count + ")";
-                  list.addElement( new DrawableItem( msg, new UseItemAction( farm2, itemDef, stack ), itemDef ) );
+                  list.addElement( new DrawableItem( msg, new UseItemAction( this, itemDef, stack ), itemDef ) );
                }
             }
             if ( farmId == Pooh.player.id ) list.addElement( new AnimalSellItem( Res.labelSell ) );
