@@ -772,7 +772,7 @@ public final class FarmScreen extends BaseScreen
          if ( itemDef.target == 4 )
          {
             int belowIdx = ObjectRegistry.indexAt( Pooh.player.posX, Pooh.player.posY + 23 );
-            if ( ObjectRegistry.tiles[belowIdx] == 14 )
+            if ( ObjectRegistry.tiles[belowIdx] == Animal.WATER )
             {
                particle.groundY = ( 50 + MathUtil.random( 50 ) );
                particle.speedX = direction * MathUtil.random( 3 );
@@ -946,7 +946,7 @@ public final class FarmScreen extends BaseScreen
             this.finishAction();
          }
       }
-      if ( ( ObjectRegistry.mapId == 24 || ObjectRegistry.mapId == 53 ) && ( System.currentTimeMillis() - this.lastTick ) / 1000L > 300L )
+      if ( ( ObjectRegistry.mapId == ObjectRegistry.FARM_MAP || ObjectRegistry.mapId == 53 ) && ( System.currentTimeMillis() - this.lastTick ) / 1000L > 300L )
       {
          this.lastTick = ( System.currentTimeMillis() );
          this.loadScene( farmId, true );
@@ -1031,7 +1031,7 @@ public final class FarmScreen extends BaseScreen
       }
       // On the farm maps, one random animal gets a status bubble every 251 ticks, listing its
       // problems joined by commas. An animal with no problem gets none.
-      if ( ( ObjectRegistry.mapId == 24 || ObjectRegistry.mapId == 53 ) && FarmScreen.animals.size() > 0 && ++FarmScreen.randomTimer > 250 )
+      if ( ( ObjectRegistry.mapId == ObjectRegistry.FARM_MAP || ObjectRegistry.mapId == 53 ) && FarmScreen.animals.size() > 0 && ++FarmScreen.randomTimer > 250 )
       {
          FarmScreen.randomTimer = 0;
          int r = MathUtil.random( FarmScreen.animals.size() );
@@ -1238,7 +1238,7 @@ public final class FarmScreen extends BaseScreen
          int rightIdx = ObjectRegistry.indexAt( Pooh.player.posX + 12, Pooh.player.posY );
          int belowIdx = ObjectRegistry.indexAt( Pooh.player.posX, Pooh.player.posY + 12 );
          if ( ( ObjectRegistry.tiles[rightIdx] == 100 && Pooh.player.direction == 0 )
-               || ObjectRegistry.tiles[belowIdx] == 14 ) {
+               || ObjectRegistry.tiles[belowIdx] == Animal.WATER ) {
             super.centerCommand = menuCancel;
             return;
          }
@@ -1558,7 +1558,7 @@ public final class FarmScreen extends BaseScreen
          }
       }
       // On the farm maps with no center command, the select key opens the left command.
-      if ( Game.keyTyped[5] && ( ObjectRegistry.mapId == 24 || ObjectRegistry.mapId == 53 ) && super.leftCommand != null && super.centerCommand == null ) {
+      if ( Game.keyTyped[5] && ( ObjectRegistry.mapId == ObjectRegistry.FARM_MAP || ObjectRegistry.mapId == 53 ) && super.leftCommand != null && super.centerCommand == null ) {
          super.leftCommand.activate();
       }
       // A free right command opens the pause menu (command 1).
@@ -1791,7 +1791,7 @@ public final class FarmScreen extends BaseScreen
       FarmScreen.plots = plotList;
       // On the farm maps the current animal list is kept. A new list is taken only when arriving
       // from another map with no animals loaded.
-      if ( ObjectRegistry.mapId != 24 && ObjectRegistry.mapId != 53
+      if ( ObjectRegistry.mapId != ObjectRegistry.FARM_MAP && ObjectRegistry.mapId != 53
             && FarmScreen.animals.size() == 0 )
       {
          FarmScreen.animals = animalList;
@@ -1802,7 +1802,7 @@ public final class FarmScreen extends BaseScreen
       if ( this.redraw )
       {
          // A full rebuild runs when arriving from another map or when needsRebuild is set.
-         if ( FarmScreen.needsRebuild || ObjectRegistry.mapId != 24 && ObjectRegistry.mapId != 53 )
+         if ( FarmScreen.needsRebuild || ObjectRegistry.mapId != ObjectRegistry.FARM_MAP && ObjectRegistry.mapId != 53 )
          {
             FarmScreen.needsRebuild = ( false );
             FarmScreen.cursor = new Cell();
@@ -2011,7 +2011,7 @@ public final class FarmScreen extends BaseScreen
    /** Plants the seed with the given id on the plot at index `idx`. */
    public final void placeItemOnPlot( int idx, int itemId ) {
       // Only on the farm maps, and only for a seed still in the inventory.
-      if ( ObjectRegistry.mapId != 24 && ObjectRegistry.mapId != 53 )
+      if ( ObjectRegistry.mapId != ObjectRegistry.FARM_MAP && ObjectRegistry.mapId != 53 )
       {
          return;
       }
@@ -2507,7 +2507,7 @@ public final class FarmScreen extends BaseScreen
 
    /** Asks whether to go to the map (command 54). */
    public static void openCoop() {
-      if ( ObjectRegistry.mapId == 24 || ObjectRegistry.mapId == 53 )
+      if ( ObjectRegistry.mapId == ObjectRegistry.FARM_MAP || ObjectRegistry.mapId == 53 )
       {
          Game.pendingDialog = null;
          Game.promptCommand( Res.msgGoToMap, 54, null );
