@@ -449,9 +449,9 @@ public final class FarmScreen extends BaseScreen
             // pendingRegrow counts down once per second in tick. At 0, request 92 is sent;
             // otherwise the store opens.
             if ( pendingRegrow == 0 ) {
-               Connection scr = Screen.get();
-               scr.prepare( ( byte ) 92 );
-               scr.send();
+               Connection connection = Screen.get();
+               connection.prepare( ( byte ) 92 );
+               connection.send();
                return;
             }
             Screen.get().openStore( 0 );
@@ -500,9 +500,9 @@ public final class FarmScreen extends BaseScreen
             return;
          case 17:
          {
-            Connection scr = Screen.get();
-            scr.prepare( ( byte ) 95 );
-            scr.send();
+            Connection connection = Screen.get();
+            connection.prepare( ( byte ) 95 );
+            connection.send();
             return;
          }
          case 18:
@@ -510,9 +510,9 @@ public final class FarmScreen extends BaseScreen
             return;
          case 19:
          {
-            Connection scr = Screen.get();
-            scr.prepare( ( byte ) 98 );
-            scr.send();
+            Connection connection = Screen.get();
+            connection.prepare( ( byte ) 98 );
+            connection.send();
             return;
          }
          case 20:
@@ -699,9 +699,9 @@ public final class FarmScreen extends BaseScreen
             return;
          case 12:
          {
-            Connection scr = Screen.get();
-            scr.prepare( ( byte ) 85 );
-            scr.send();
+            Connection connection = Screen.get();
+            connection.prepare( ( byte ) 85 );
+            connection.send();
             return;
          }
          case 13:
@@ -714,9 +714,9 @@ public final class FarmScreen extends BaseScreen
             return;
          case 14:
          {
-            Connection scr = Screen.get();
-            scr.prepare( ( byte ) 87 );
-            scr.send();
+            Connection connection = Screen.get();
+            connection.prepare( ( byte ) 87 );
+            connection.send();
             return;
          }
          case 20:
