@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * start. A plain Animal is a fish; the kinds are CoopAnimal (category 1), PenAnimal (2) and
  * WanderAnimal (3).
  */
-public class Animal extends Crop {
+public class Animal extends Creature {
    /** Tile value of water. */
    static final int WATER = 14;
 
@@ -138,7 +138,7 @@ public class Animal extends Crop {
       }
       if ( this.targetX != this.posX )
       {
-         this.direction = this.targetX < this.posX ? Crop.LEFT : 0;
+         this.direction = this.targetX < this.posX ? Creature.LEFT : 0;
          this.posX += this.targetX < this.posX ? -1 : 1;
       }
       if ( this.targetY != this.posY ) this.posY += this.targetY < this.posY ? -1 : 1;
@@ -149,7 +149,7 @@ public class Animal extends Crop {
    /** The player picks the animal in front of it, and lets it go on walking away. */
    private void select() {
       if ( FarmScreen.treating || FarmScreen.actionState != -1 || Game.popup != null || Game.dialog != null ) return;
-      int aheadX = Pooh.player.posX + ( Pooh.player.direction == Crop.LEFT ? -16 : 16 );
+      int aheadX = Pooh.player.posX + ( Pooh.player.direction == Creature.LEFT ? -16 : 16 );
       boolean near = Math.abs( this.posX - aheadX ) <= 24 && Math.abs( this.posY - Pooh.player.posY ) <= 24;
       if ( near && ObjectRegistry.selected == null )
       {
@@ -182,7 +182,7 @@ public class Animal extends Crop {
       Image image = image();
       if ( image != null )
       {
-         int transform = this.direction == Crop.LEFT ? javax.microedition.lcdui.game.Sprite.TRANS_MIRROR : 0;
+         int transform = this.direction == Creature.LEFT ? javax.microedition.lcdui.game.Sprite.TRANS_MIRROR : 0;
          this.height = frameHeight( image );
          int row = this.frameRow % ( image.getHeight() / this.height );
          g.drawRegion( image, 0, row * this.height, image.getWidth(), this.height, transform, x, y, Graphics.BOTTOM | Graphics.HCENTER );

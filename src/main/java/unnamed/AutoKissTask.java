@@ -1,6 +1,6 @@
 package unnamed;
 
-final class AutoKissTask implements Runnable, GameRenderer {
+final class AutoKissTask implements Runnable, Action {
    public static boolean running = false;
 
    private boolean enabled;

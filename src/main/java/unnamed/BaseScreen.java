@@ -46,7 +46,7 @@ public class BaseScreen {
       if (Game.currentScreen != this) {
          this.previous = Game.currentScreen;
       }
-      this.rightCommand = new MenuItem(Res.closeText, new GameRenderer() {
+      this.rightCommand = new MenuItem(Res.closeText, new Action() {
          public void update() {
             close();
          }

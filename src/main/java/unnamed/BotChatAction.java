@@ -1,6 +1,6 @@
 package unnamed;
 
-final class BotChatAction implements Runnable, GameRenderer {
+final class BotChatAction implements Runnable, Action {
    ChatView chatView;
 
    public final void update() {

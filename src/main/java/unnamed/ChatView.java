@@ -17,7 +17,7 @@ final class ChatView extends BaseScreen {
       Chat.input.title = UiText.npcMenuItems[4];
       Chat.input.done = send;
       this.leftCommand = new MenuItem("Chat", Chat.input);
-      this.rightCommand = new MenuItem(Res.closeText, new GameRenderer() {
+      this.rightCommand = new MenuItem(Res.closeText, new Action() {
          public void update() {
             close();
          }

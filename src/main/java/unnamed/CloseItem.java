@@ -3,6 +3,6 @@ package unnamed;
 /** A menu entry that only closes its popup. */
 final class CloseItem extends MenuItem {
    CloseItem(String label) {
-      super(label, (GameRenderer) null);
+      super(label, (Action) null);
    }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 /** The yes of a question: sends message 122 with its kind and value (0, 0: upgrade the warehouse). */
-public class Confirm implements GameRenderer {
+public class Confirm implements Action {
    protected int kind;
    protected int value;
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 /** Accepts a player's invitation (message -68 kind 0): message -68 to the server with the player's id. */
-final class CropAction implements GameRenderer {
+final class CropAction implements Action {
    private final int playerId;
 
    CropAction(int playerId) {

@@ -8,7 +8,7 @@ final class DrawableItem extends MenuItem {
    /**
     * The text is still passed to MenuItem, but painting is handed entirely to drawable.
     */
-   public DrawableItem(String text, GameRenderer action, Drawer drawable) {
+   public DrawableItem(String text, Action action, Drawer drawable) {
       super(text, action);
       this.drawable = drawable;
    }

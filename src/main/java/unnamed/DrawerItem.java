@@ -6,7 +6,7 @@ final class DrawerItem extends MenuItem
   {
     private Drawer drawer;
     
-    public DrawerItem(String name, GameRenderer action, Drawer drawer)
+    public DrawerItem(String name, Action action, Drawer drawer)
       {
         super(name, action);
         this.drawer = drawer;

@@ -51,7 +51,7 @@ public class Entity {
       // Across first, then along the column, as on the plot rows.
       if ( dx != 0 )
       {
-         this.direction = dx < 0 ? Crop.LEFT : 0;
+         this.direction = dx < 0 ? Creature.LEFT : 0;
          this.posX += Math.max( -SPEED, Math.min( SPEED, dx ) );
       }
       else if ( dy != 0 )
@@ -72,7 +72,7 @@ public class Entity {
       {
          if ( dx != 0 )
          {
-            this.direction = dx < 0 ? Crop.LEFT : 0;
+            this.direction = dx < 0 ? Creature.LEFT : 0;
          }
          this.posX = this.targetX = inside( this.posX + dx, ObjectRegistry.cols );
          this.posY = this.targetY = inside( this.posY + dy, ObjectRegistry.rows );
@@ -113,6 +113,6 @@ public class Entity {
       g.setColor( 0x3050C0 );
       g.fillRect( ( this.posX - 6 ) * s, ( this.posY - 22 ) * s, 12 * s, 22 * s );
       g.setColor( 0xF0C090 );
-      g.fillRect( ( this.direction == Crop.LEFT ? this.posX - 6 : this.posX + 2 ) * s, ( this.posY - 20 ) * s, 4 * s, 4 * s );
+      g.fillRect( ( this.direction == Creature.LEFT ? this.posX - 6 : this.posX + 2 ) * s, ( this.posY - 20 ) * s, 4 * s, 4 * s );
    }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Opens the chat with the bot, made on first use with BotChatAction as its send action.
  */
-final class ExitAction implements GameRenderer {
+final class ExitAction implements Action {
    public final void update() {
       if(Chat.view == null) {
          Chat.view = new ChatView(new BotChatAction());

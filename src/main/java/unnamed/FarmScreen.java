@@ -295,7 +295,7 @@ public final class FarmScreen extends BaseScreen
    }
 
    /** Queues an action to run after the current action finishes. */
-   private void enqueue( GameRenderer action ) {
+   private void enqueue( Action action ) {
       // While an action runs, the task waits. processPending runs queued tasks first in, first
       // out, one per finished action.
       if ( FarmScreen.actionState != -1 )
@@ -345,14 +345,14 @@ public final class FarmScreen extends BaseScreen
       }
       // 36 is '$', plotStates[3], which refreshPlot sets for dry plots of land type 1.
       if ( plot.cropId != -1 && plot.stage < 6 && plot.tileId == 36 ) {
-         enqueue( new ShowCoop( this ) );
+         enqueue( new WaterAction( this ) );
       }
       if ( plot.cropId == -1 || plot.stage >= 6 )
       {
-         PlotAction action = new PlotAction( this, plot );
+         ClearPlotAction action = new ClearPlotAction( this, plot );
          if ( upgradeItem != null ) {
             Vector items = new Vector();
-            items.addElement( new PlotTool( Res.labelPlotAction, action ) );
+            items.addElement( new ClearPlotItem( Res.labelPlotAction, action ) );
             items.addElement( upgradeItem );
             showMenu( items );
             return;
@@ -395,7 +395,7 @@ public final class FarmScreen extends BaseScreen
       Vector items = new Vector();
       items.addElement( new CloseItem( Res.labelClose ) );
       if ( farmId == Pooh.player.id ) {
-         items.addElement( new ToolMenuItem( Res.labelPlotAction, ( new PlotTool2( this, plot ) ) ) );
+         items.addElement( new ToolMenuItem( Res.labelPlotAction, ( new ToolClearAction( this, plot ) ) ) );
       }
       if ( upgradeItem != null ) items.addElement( upgradeItem );
 
@@ -534,14 +534,14 @@ public final class FarmScreen extends BaseScreen
             if ( ObjectRegistry.selected != null )
             {
                Game.dismissPopup();
-               Screen.get().requestAnimalAction( farmId, ( ( Crop ) ObjectRegistry.selected ).id );
+               Screen.get().requestAnimalAction( farmId, ( ( Creature ) ObjectRegistry.selected ).id );
                return;
             }
             break;
          case 3:
             if ( ObjectRegistry.selected != null )
             {
-               Level animalLevel = Levels.findLevel( findAnimal( ( ( Crop ) ObjectRegistry.selected ).id ).kindId );
+               Level animalLevel = Levels.findLevel( findAnimal( ( ( Creature ) ObjectRegistry.selected ).id ).kindId );
                // The loop acts only when itemIndex is a valid bag index. Any other value does
                // nothing. The same holds for the loops in cases 4, 5 and 6.
                for ( int ix = 0; ix < bagItems.size(); ix++ )
@@ -645,7 +645,7 @@ public final class FarmScreen extends BaseScreen
                   ObjectRegistry.selected = treatAnimal;
                   Tile.get().centerOn( treatAnimal.posX * MenuScreen.scale, treatAnimal.posY * MenuScreen.scale );
                   Tile.locked = true;
-                  this.centerCommand = new MenuItem( "Trị bệnh", new TreatA( this, treatAnimal ) );
+                  this.centerCommand = new MenuItem( "Trị bệnh", new CureSecondAction( this, treatAnimal ) );
                   this.leftCommand = menuTreat;
                   this.rightCommand = menuFeed;
                   foundSick = true;
@@ -656,7 +656,7 @@ public final class FarmScreen extends BaseScreen
                   ObjectRegistry.selected = treatAnimal;
                   Tile.get().centerOn( treatAnimal.posX * MenuScreen.scale, treatAnimal.posY * MenuScreen.scale );
                   Tile.locked = true;
-                  this.centerCommand = new MenuItem( "Trị bệnh", new TreatB( this, treatAnimal ) );
+                  this.centerCommand = new MenuItem( "Trị bệnh", new CureFirstAction( this, treatAnimal ) );
                   this.leftCommand = menuTreat;
                   this.rightCommand = menuFeed;
                   foundSick = true;
@@ -667,7 +667,7 @@ public final class FarmScreen extends BaseScreen
                   ObjectRegistry.selected = treatAnimal;
                   Tile.get().centerOn( treatAnimal.posX * MenuScreen.scale, treatAnimal.posY * MenuScreen.scale );
                   Tile.locked = true;
-                  this.centerCommand = new MenuItem( "Cho ăn", new TreatC( this, treatAnimal ) );
+                  this.centerCommand = new MenuItem( "Cho ăn", new FeedHungryAction( this, treatAnimal ) );
                   this.leftCommand = menuTreat;
                   this.rightCommand = menuFeed;
                   foundSick = true;
@@ -678,7 +678,7 @@ public final class FarmScreen extends BaseScreen
                   ObjectRegistry.selected = treatAnimal;
                   Tile.get().centerOn( treatAnimal.posX * MenuScreen.scale, treatAnimal.posY * MenuScreen.scale );
                   Tile.locked = true;
-                  this.centerCommand = new MenuItem( "Thuốc bổ", new TreatD( this, treatAnimal ) );
+                  this.centerCommand = new MenuItem( "Thuốc bổ", new TonicAction( this, treatAnimal ) );
                   this.leftCommand = menuTreat;
                   this.rightCommand = menuFeed;
                   foundSick = true;
@@ -778,7 +778,7 @@ public final class FarmScreen extends BaseScreen
                particle.speedX = direction * MathUtil.random( 3 );
             }
          }
-         particle.effect = ( new EffectA( particle ) );
+         particle.effect = ( new FoodFlight( particle ) );
          particles[side].addElement( particle );
          ObjectRegistry.particles.addElement( particle );
       }
@@ -874,7 +874,7 @@ public final class FarmScreen extends BaseScreen
       }
       Pooh.player.targetY = ( this.selectedCell.y * ObjectRegistry.tileSize + ObjectRegistry.tileSize / 2 );
       Pooh.player.targetX = ( this.selectedCell.x * ObjectRegistry.tileSize );
-      if ( Pooh.player.direction == Crop.LEFT )
+      if ( Pooh.player.direction == Creature.LEFT )
       {
          Pooh.player.targetX += ObjectRegistry.tileSize;
       }
@@ -907,7 +907,7 @@ public final class FarmScreen extends BaseScreen
             {
                if ( block * plotsPerBlock + slot == plots.size() )
                {
-                  ObjectRegistry.objects.addElement( new Dialog( -3, col * ObjectRegistry.tileSize + 20, row * ObjectRegistry.tileSize + 20, buyLandIcon.getWidth() ) );
+                  ObjectRegistry.objects.addElement( new MapObject( -3, col * ObjectRegistry.tileSize + 20, row * ObjectRegistry.tileSize + 20, buyLandIcon.getWidth() ) );
                   ObjectRegistry.markPlotTile( col, row );
                   ObjectRegistry.sortByDepth( ObjectRegistry.objects );
                }
@@ -972,7 +972,7 @@ public final class FarmScreen extends BaseScreen
          }
          if ( this.selectedCell.x * ObjectRegistry.tileSize < Pooh.player.posX )
          {
-            Pooh.player.direction = Crop.LEFT;
+            Pooh.player.direction = Creature.LEFT;
          }
          else
          {
@@ -994,7 +994,7 @@ public final class FarmScreen extends BaseScreen
          {
             // The -2 marker sits 10 px in front of the player. For state 0 it is 15 px out and 3
             // px higher. finishAction removes it.
-            Entity marker = new Dialog( -2, Pooh.player.posX, Pooh.player.posY - 5, cutIcon.frameWidth );
+            Entity marker = new MapObject( -2, Pooh.player.posX, Pooh.player.posY - 5, cutIcon.frameWidth );
             ObjectRegistry.objects.addElement( marker );
             int adj = 0;
             if ( FarmScreen.actionState == 0 )
@@ -1097,10 +1097,10 @@ public final class FarmScreen extends BaseScreen
    /** Ends the current action and processes it (plot clear/water). */
    private void finishAction() {
       // Removes the -2 marker added when the action began. Every entry of ObjectRegistry.objects
-      // is cast to Dialog, so only Dialog instances may be stored there.
+      // is cast to MapObject, so only MapObject instances may be stored there.
       for ( int i = 0; i < ObjectRegistry.objects.size(); i++ )
       {
-         if ( ( ( Dialog ) ObjectRegistry.objects.elementAt( i ) ).typeId == -2 )
+         if ( ( ( MapObject ) ObjectRegistry.objects.elementAt( i ) ).typeId == -2 )
          {
             ObjectRegistry.objects.removeElementAt( i );
             if ( i > 0 )
@@ -1191,7 +1191,7 @@ public final class FarmScreen extends BaseScreen
       {
          // The head runs before it is removed, so work it enqueues during a running action goes
          // behind the rest of the queue.
-         GameRenderer action = ( GameRenderer ) pendingActions.elementAt( 0 );
+         Action action = ( Action ) pendingActions.elementAt( 0 );
          action.update();
          pendingActions.removeElement( action );
       }
@@ -1212,7 +1212,7 @@ public final class FarmScreen extends BaseScreen
       int x;
       // The cursor is the tile 23 px ahead in the facing direction. Cell type 51 with an index up
       // to plots.size() covers the plots and the buy-land cell.
-      if ( Pooh.player.direction == Crop.LEFT ) x = Pooh.player.posX - 23;
+      if ( Pooh.player.direction == Creature.LEFT ) x = Pooh.player.posX - 23;
       else x = Pooh.player.posX + 23;
 
       int xCursor = x / ObjectRegistry.tileSize;
@@ -1292,7 +1292,7 @@ public final class FarmScreen extends BaseScreen
                         boolean actionTaken = false;
                         if ( plot.cropId != -1 && plot.stage < 6 && plot.tileId == 36 )
                         {
-                           this.enqueue( new ShowCoop2( this, plot ) );
+                           this.enqueue( new BatchWaterAction( this, plot ) );
                            actionTaken = true;
                         }
                         if ( plot.cropId != -1 && plot.stage < 6 )
@@ -1349,8 +1349,8 @@ public final class FarmScreen extends BaseScreen
                      }
                      else
                      {
-                        this.enqueue( new PlotAction2( this, plot ) );
-                        this.enqueue( new PlotAction3( this, touched ) );
+                        this.enqueue( new BatchClearAction( this, plot ) );
+                        this.enqueue( new BatchSowAction( this, touched ) );
                      }
                   }
                }
@@ -1895,7 +1895,7 @@ public final class FarmScreen extends BaseScreen
          // layoutPlots adds the plots again. This keeps reloads from duplicating them.
          for ( int i = 0; i < ObjectRegistry.objects.size(); i++ )
          {
-            Dialog obj = ( Dialog ) ObjectRegistry.objects.elementAt( i );
+            MapObject obj = ( MapObject ) ObjectRegistry.objects.elementAt( i );
             if ( obj.typeId < 800 && obj.typeId >= 100 || obj.typeId == -3 || obj instanceof Plot )
             {
                ObjectRegistry.objects.removeElement( obj );
@@ -2395,7 +2395,7 @@ public final class FarmScreen extends BaseScreen
          case 2:
          {
             Vector list = new Vector();
-            Animal animal = findAnimal( ( ( Crop ) ObjectRegistry.selected ).id );
+            Animal animal = findAnimal( ( ( Creature ) ObjectRegistry.selected ).id );
             Level animalLevel = Levels.findLevel( animal.kindId );
             for ( int i = 0; i < bagItems.size(); i++ )
             {
@@ -2656,7 +2656,7 @@ public final class FarmScreen extends BaseScreen
    private static void removeEffect( int type ) {
       for ( int i = 0; i < ObjectRegistry.objects.size(); i++ )
       {
-         Dialog effect = ( Dialog ) ObjectRegistry.objects.elementAt( i );
+         MapObject effect = ( MapObject ) ObjectRegistry.objects.elementAt( i );
          if ( ( ( Entity ) effect ).category == 8 && effect.typeId == type )
          {
             ObjectRegistry.objects.removeElement( effect );

@@ -7,7 +7,7 @@ import java.io.IOException;
  * plays the animal action (state 4) while request 114 goes out. The server's answer (114) sets
  * the animal's state and the item's count in the bag.
  */
-public final class Feed implements GameRenderer {
+public final class Feed implements Action {
    private final FarmScreen farm;
    private final Drawer item;
    private final short itemId;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Animal menu: throws the food of a bag stack to the selected animal (onListItem 3). */
-public final class FeedAction implements GameRenderer {
+public final class FeedAction implements Action {
    private final FarmScreen farm;
    private final ItemStack stack;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 /** Food menu (FarmScreen.openMenuFor): throws the stack's food, to the coop for category 1, else
  * to the fish. */
-public final class FeedSelectAction implements GameRenderer {
+public final class FeedSelectAction implements Action {
    private final byte category;
    private final ItemStack stack;
 

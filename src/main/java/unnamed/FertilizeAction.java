@@ -4,7 +4,7 @@ package unnamed;
  * Fertilizes a plot of the player's farm (-1: every plot) whose living crop is below 80
  * fertility, as the farm's plot menu does: a bag fertilizer (kind 2) used on it.
  */
-final class FertilizeAction implements GameRenderer {
+final class FertilizeAction implements Action {
    private final int plot;
 
    FertilizeAction(int plot) {

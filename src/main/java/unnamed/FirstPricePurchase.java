@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 /** Buys quantity of an item at its first price (currency 0): sends message 118. */
-public class FirstPricePurchase implements GameRenderer {
+public class FirstPricePurchase implements Action {
    private final int itemId;
    private final int quantity;
    protected int currency;

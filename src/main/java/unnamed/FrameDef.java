@@ -1,10 +1,6 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class FrameDef  {
+public class FrameDef {
    int height;
    int sheet;
    int width;

@@ -66,7 +66,7 @@ public final class Game {
    static Menu pendingDialog;
    static boolean bigMenu;
    static Cell menuAnchor;
-   static MenuItem backItem = new MenuItem(Res.closeText, (GameRenderer) null);
+   static MenuItem backItem = new MenuItem(Res.closeText, (Action) null);
    static MenuItem closeItem = backItem;
    static MenuItem cancelCommand = backItem;
    static MenuStack menuStack = new MenuStack();
@@ -181,7 +181,7 @@ public final class Game {
       dialog = new Menu(null, text, null);
    }
 
-   public static void showMessage(String text, GameRenderer onClose) {
+   public static void showMessage(String text, Action onClose) {
       Vector items = new Vector();
       items.addElement(new MenuItem(Res.okText, onClose));
       dialog = new Menu(null, text, items);
@@ -205,14 +205,14 @@ public final class Game {
    }
 
    /** A yes/no question; yes runs the action. */
-   public static void askYesNo(String text, GameRenderer yes) {
+   public static void askYesNo(String text, Action yes) {
       Vector items = new Vector();
       items.addElement(new MenuItem(Res.yesText, yes));
-      items.addElement(new MenuItem(Res.noText, (GameRenderer) null));
+      items.addElement(new MenuItem(Res.noText, (Action) null));
       dialog = new Menu(null, text, items);
    }
 
-   public static void showConfirm(String text, GameRenderer yes) {
+   public static void showConfirm(String text, Action yes) {
       askYesNo(text, yes);
    }
 
@@ -220,7 +220,7 @@ public final class Game {
    public static void confirm(String text, int command, FarmScreen farm) {
       Vector items = new Vector();
       items.addElement(new MenuItem(Res.yesText, command, farm));
-      items.addElement(new MenuItem(Res.noText, (GameRenderer) null));
+      items.addElement(new MenuItem(Res.noText, (Action) null));
       dialog = new Menu(null, text, items);
    }
 
@@ -228,7 +228,7 @@ public final class Game {
    public static void promptCommand(String text, int command, Object unused) {
       Vector items = new Vector();
       items.addElement(new MenuItem(Res.yesText, command));
-      items.addElement(new MenuItem(Res.noText, (GameRenderer) null));
+      items.addElement(new MenuItem(Res.noText, (Action) null));
       dialog = new Menu(null, text, items);
    }
 
@@ -237,7 +237,7 @@ public final class Game {
    }
 
    /** Offers the two prices of a purchase; each choice runs its purchase. */
-   public static void choosePayment(int firstPrice, int secondPrice, GameRenderer first, GameRenderer second, Object unused) {
+   public static void choosePayment(int firstPrice, int secondPrice, Action first, Action second, Object unused) {
       Vector items = new Vector();
       items.addElement(new MenuItem(firstPrice + " " + Res.firstCurrency, first));
       items.addElement(new MenuItem(secondPrice + " " + Res.secondCurrency, second));

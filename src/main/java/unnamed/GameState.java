@@ -25,7 +25,7 @@ public class GameState  {
    /** Paired players (message 93): each id to the other's (Integer to Integer). */
    static Hashtable pairs = new Hashtable();
    /** The farm menu's money entry: shows what the player has. */
-   MenuItem coinCommand = new MenuItem(Res.firstCurrency, new GameRenderer() {
+   MenuItem coinCommand = new MenuItem(Res.firstCurrency, new Action() {
       public void update() {
          Game.showMessage(describe());
       }

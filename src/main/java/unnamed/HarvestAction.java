@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Harvests every ripe plot (stage 5) of the player's farm with the farm's harvest request.
  */
-final class HarvestAction implements GameRenderer {
+final class HarvestAction implements Action {
    public final void update() {
       if(!ownFarm()) {
          return;

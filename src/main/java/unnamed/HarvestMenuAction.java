@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-final class HarvestMenuAction implements GameRenderer {
+final class HarvestMenuAction implements Action {
    public final void update() {
       Vector stacks;
       // With no seed stacks, a buy prompt is shown instead of an empty list.

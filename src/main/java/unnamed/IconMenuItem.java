@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 public final class IconMenuItem extends MenuItem {
    private final Image icon;
 
-   IconMenuItem(String icon, String label, GameRenderer action) {
+   IconMenuItem(String icon, String label, Action action) {
       super(label, action);
       Image image;
       try {

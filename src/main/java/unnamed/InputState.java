@@ -12,12 +12,12 @@ import javax.microedition.lcdui.TextField;
  * title; OK keeps what was typed and then runs done, Back leaves the text as it was. Either way
  * the game's canvas comes back.
  */
-final class InputState implements GameRenderer, CommandListener {
+final class InputState implements Action, CommandListener {
    static final Command OK = new Command(Res.okText, Command.OK, 1);
    static final Command BACK = new Command(Res.closeText, Command.BACK, 2);
    String text = "";
    String title = "";
-   GameRenderer done;
+   Action done;
 
    public void setText(String text) {
       this.text = text;

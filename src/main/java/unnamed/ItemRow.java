@@ -11,7 +11,7 @@ final class ItemRow extends MenuItem {
    private final byte percent;
    private final String footer;
 
-   ItemRow(String text, GameRenderer action, String title, Plant leftPlant, Plant rightPlant, short index, byte level, byte percent, String footer) {
+   ItemRow(String text, Action action, String title, Plant leftPlant, Plant rightPlant, short index, byte level, byte percent, String footer) {
       super(text, action);
       this.title = title;
       this.leftPlant = leftPlant;

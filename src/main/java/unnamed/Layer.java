@@ -1,9 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class Layer  {
+public class Layer {
    int height;
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class LeaveTeamTask implements GameRenderer {
+final class LeaveTeamTask implements Action {
    private final short teamId;
 
    LeaveTeamTask(short teamId) {

@@ -38,7 +38,7 @@ public final class LevelSelectScreen extends BaseScreen
       {
         levelImage = null;
         selectImage = null;
-        Assets2.logo = null;
+        Logo.image = null;
       }
       
     public static LevelSelectScreen getInstance()
@@ -67,8 +67,8 @@ public final class LevelSelectScreen extends BaseScreen
                   size = 40;
                 levelImage = new Sprite(Image.createImage(Res.basePath() + "/on/iconGame0.on"), size, size);
                 selectImage = Image.createImage(Res.basePath() + "/on/select.on");
-                if (Assets2.logo == null)
-                  Assets2.logo = Image.createImage(Res.basePath() + "/on/logo.on");
+                if (Logo.image == null)
+                  Logo.image = Image.createImage(Res.basePath() + "/on/logo.on");
               }
             catch (IOException e)
               {
@@ -389,7 +389,7 @@ public final class LevelSelectScreen extends BaseScreen
         int cellX, cellY, index;
         Game.skin.drawHeader(graphics);
         if (Game.layoutMode != 2)
-            Game.skin.drawLogo(graphics, Assets2.logo, (this.originY - levelImage.frameHeight / 2) / 2);
+            Game.skin.drawLogo(graphics, Logo.image, (this.originY - levelImage.frameHeight / 2) / 2);
         graphics.translate(this.originX, this.originY);
         // Cells are drawn relative to the first cell centre, shifted left by the scroll.
         graphics.translate(-scrollPos, 0);

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class MenuAction implements GameRenderer {
+public final class MenuAction implements Action {
    private GameState screen;
    private int       action;
    /**
@@ -215,7 +215,7 @@ public final class MenuAction implements GameRenderer {
    /**
     * Pushes the entry, then makes the stack itself the active menu.
     */
-   public static void pushMenu(String title, GameRenderer action) {
+   public static void pushMenu(String title, Action action) {
       Game.menuStack.push(title, action, 1);
       Game.currentMenu = Game.menuStack;
    }

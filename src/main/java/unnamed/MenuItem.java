@@ -9,13 +9,13 @@ import javax.microedition.lcdui.Graphics;
  */
 public class MenuItem {
    String label;
-   private GameRenderer action;
+   private Action action;
    private int id = -1;
    private int arg;
    private FarmScreen farm;
    private boolean listChoice;
 
-   MenuItem(String label, GameRenderer action) {
+   MenuItem(String label, Action action) {
       this.label = label;
       this.action = action;
    }

@@ -1,9 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class MenuItemView  {
+public class MenuItemView {
    int height;
 }

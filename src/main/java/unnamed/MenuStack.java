@@ -7,10 +7,10 @@ public final class MenuStack {
    MenuStack top;
    MenuStack below;
    String title;
-   GameRenderer action;
+   Action action;
    int mode;
 
-   public void push(String title, GameRenderer action, int mode) {
+   public void push(String title, Action action, int mode) {
       MenuStack entry = new MenuStack();
       entry.title = title;
       entry.action = action;

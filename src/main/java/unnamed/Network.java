@@ -218,7 +218,7 @@ public class Network extends Connection implements Runnable {
          String title = packet.data.readUTF();
          Vector items = new Vector();
          for (int i = packet.data.readShort(); i > 0; i--) {
-            items.addElement(new MenuItem(packet.data.readUTF(), (GameRenderer) null));
+            items.addElement(new MenuItem(packet.data.readUTF(), (Action) null));
          }
          InfoPanel panel = InfoPanel.getInstance();
          panel.setTabs(new String[] { title }, new Vector[] { items }, null);

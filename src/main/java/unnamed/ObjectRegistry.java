@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The map the player is on (Game.world): its tiles (tile ids, cols x rows, tileSize pixels each),
- * the cell types (51 plot, 86 and 87 animal slots), the objects (Dialog, Plot), the actors
+ * the cell types (51 plot, 86 and 87 animal slots), the objects (MapObject, Plot), the actors
  * (animals) and the camera's view of them.
  *
  * A map file (/map/ID) is plain text, one byte a tile and one line a row, so the line's end is
@@ -143,7 +143,7 @@ public class ObjectRegistry {
    }
 
    public static void addObject( int typeId, int x, int y ) {
-      objects.addElement( new Dialog( typeId, x, y, tileSize ) );
+      objects.addElement( new MapObject( typeId, x, y, tileSize ) );
    }
 
    /** Sorts entities by their feet (posY), so that the lower ones are painted over the others. */

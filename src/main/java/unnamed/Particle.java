@@ -17,7 +17,7 @@ public final class Particle {
    /** 2 for food. */
    int mode;
    short itemId;
-   EffectA effect;
+   FoodFlight effect;
 
    Particle( int x, int y ) {
       this.x = x;

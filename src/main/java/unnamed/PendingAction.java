@@ -4,7 +4,7 @@ package unnamed;
  * A farm chore of the helper, queued in Game.pending to run once the player's current farm action
  * has ended: kind 0 fertilizes, 1 harvests, 2 offers the seeds to sow, 3 treats the animals.
  */
-final class PendingAction implements GameRenderer {
+final class PendingAction implements Action {
    private final byte kind;
 
    PendingAction(byte kind) {
@@ -32,7 +32,7 @@ final class PendingAction implements GameRenderer {
     */
    static void runNext() {
       if(!Game.pending.isEmpty() && FarmScreen.actionState == -1) {
-         GameRenderer next = (GameRenderer)Game.pending.elementAt(0);
+         Action next = (Action)Game.pending.elementAt(0);
          Game.pending.removeElementAt(0);
          next.update();
       }

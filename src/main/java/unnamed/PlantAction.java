@@ -4,7 +4,7 @@ package unnamed;
  * A seed of the seed menu: sows inventory stack index on the plot in front (list choice 5).
  * Made with a MenuAction it is the action of a helper-menu entry.
  */
-public class PlantAction extends MenuItem implements GameRenderer {
+public class PlantAction extends MenuItem implements Action {
    PlantAction( String label, int index, ItemStack stack ) {
       super( label, 5, index );
    }
@@ -12,7 +12,7 @@ public class PlantAction extends MenuItem implements GameRenderer {
    private int target;
 
    PlantAction( MenuAction menu, int target ) {
-      super( null, ( GameRenderer ) null );
+      super( null, ( Action ) null );
       this.target = target;
    }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A player of the list: choosing it visits the player's farm. */
-public final class PlayerInfo implements GameRenderer {
+public final class PlayerInfo implements Action {
    int id;
    String name;
    /** The name as the server sent it; loadName makes name from it when it is first shown. */

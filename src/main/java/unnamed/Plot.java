@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * (growTime in minutes from the server, elapsed in seconds since then) and care state. stage is 0
  * to 4 while growing, 5 ripe and 6 dead; tileId is the ground tile of its state.
  */
-public class Plot extends Dialog {
+public class Plot extends MapObject {
    short index;
    int col;
    int row;

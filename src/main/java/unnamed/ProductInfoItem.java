@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 final class ProductInfoItem extends MenuItem {
    private final int index;
 
-   ProductInfoItem(String text, GameRenderer action, int index) {
+   ProductInfoItem(String text, Action action, int index) {
       super(text, action);
       this.index = index;
    }

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ResetStateAction implements GameRenderer {
+final class ResetStateAction implements Action {
    private SessionState state;
 
    ResetStateAction(SessionState state) {

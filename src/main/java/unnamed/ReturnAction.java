@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ReturnAction implements GameRenderer
+final class ReturnAction implements Action
   {
     public final void update()
       {

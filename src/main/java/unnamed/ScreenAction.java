@@ -4,15 +4,15 @@ package unnamed;
  * A menu entry. Made with a label it offers the land upgrade (FarmScreen.showConfirm, the
  * choice of land type). Made with a screen number it is the action of a main-menu entry.
  */
-public class ScreenAction extends MenuItem implements GameRenderer {
+public class ScreenAction extends MenuItem implements Action {
    private int screen = -1;
 
    ScreenAction( String label ) {
-      super( label, ( GameRenderer ) null );
+      super( label, ( Action ) null );
    }
 
    ScreenAction( int screen ) {
-      super( null, ( GameRenderer ) null );
+      super( null, ( Action ) null );
       this.screen = screen;
    }
 

@@ -7,7 +7,7 @@ final class SeedStockItem extends MenuItem {
    private final ItemStack stack;
 
    SeedStockItem(String label, int theme, ItemStack stack, int index) {
-      super(label, (GameRenderer) null);
+      super(label, (Action) null);
       this.stack = stack;
    }
 

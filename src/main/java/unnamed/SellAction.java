@@ -5,7 +5,7 @@ package unnamed;
  * the water. With a kind (helper menu "Bán"): sells the player's animals of that kind, -1 for
  * all, each with the animal menu's sell request.
  */
-public final class SellAction implements GameRenderer {
+public final class SellAction implements Action {
    private final ItemStack stack;
    private final int kindId;
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 /** Sells the whole stack at an index of the warehouse. */
-final class SellWarehouseAction implements GameRenderer {
+final class SellWarehouseAction implements Action {
    private final int index;
 
    SellWarehouseAction(int index) {

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 /** Chooses a shop entry: sends message 123 with the entry's id. */
-final class ShopEntryAction implements GameRenderer {
+final class ShopEntryAction implements Action {
    private final ShopEntry entry;
 
    ShopEntryAction(ShopEntry entry) {

@@ -8,7 +8,7 @@ final class ShopPlantItem extends MenuItem {
    private final int index;
 
    ShopPlantItem(String label, String name, int index) {
-      super(label, (GameRenderer) null);
+      super(label, (Action) null);
       this.name = name;
       this.index = index;
    }

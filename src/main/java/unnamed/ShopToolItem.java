@@ -7,7 +7,7 @@ final class ShopToolItem extends MenuItem {
    private final Drawer tool;
 
    ShopToolItem(String label, int theme, Drawer tool, int index) {
-      super(label, (GameRenderer) null);
+      super(label, (Action) null);
       this.tool = tool;
    }
 

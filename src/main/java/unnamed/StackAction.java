@@ -4,7 +4,7 @@ package unnamed;
  * Sows a seed stack on the plots of the player's farm that have no crop, one seed a plot while the
  * stack lasts, with the farm's sowing request.
  */
-final class StackAction implements GameRenderer {
+final class StackAction implements Action {
    private final ItemStack stack;
 
    StackAction(ItemStack stack) {

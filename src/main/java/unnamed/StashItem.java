@@ -8,7 +8,7 @@ final class StashItem extends MenuItem {
    private final ItemStack stack;
 
    StashItem(String label, int theme, Drawer goods, int index, ItemStack stack) {
-      super(label, (GameRenderer) null);
+      super(label, (Action) null);
       this.goods = goods;
       this.stack = stack;
    }

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ThreadStartAction implements GameRenderer {
+final class ThreadStartAction implements Action {
    public Level owner;
 
    public ThreadStartAction(Level owner) {

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class TimedAction100 implements GameRenderer {
-   private final GameRenderer next;
+final class TimedAction100 implements Action {
+   private final Action next;
 
-   TimedAction100(GameRenderer next) {
+   TimedAction100(Action next) {
       this.next = next;
    }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class TimedAction20 implements GameRenderer {
-   private final GameRenderer next;
+final class TimedAction20 implements Action {
+   private final Action next;
 
-   TimedAction20(GameRenderer next) {
+   TimedAction20(Action next) {
       this.next = next;
    }
 

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Turns auto chat on or off. While it is on, its thread says the auto chat's text (Session.input)
  * in the chat every 5 seconds: message 70, utf text.
  */
-final class ToggleChat implements Runnable, GameRenderer {
+final class ToggleChat implements Runnable, Action {
    static boolean autoChat;
    private static Thread loop;
    private final boolean on;

@@ -7,7 +7,7 @@ final class ToolStockItem extends MenuItem {
    private final int index;
 
    ToolStockItem(String label, int theme, int index) {
-      super(label, (GameRenderer) null);
+      super(label, (Action) null);
       this.index = index;
    }
 

@@ -18,7 +18,7 @@ final class TradeEntry extends MenuItem {
    private final short item;
 
    TradeEntry(Plant player, byte slot, byte kind, int price, short item) {
-      super(player.name, (GameRenderer) null);
+      super(player.name, (Action) null);
       this.player = player;
       this.slot = slot;
       this.kind = kind;

@@ -4,7 +4,7 @@ package unnamed;
  * Uses a bag item on a plot: plays its action (weeding, kind 7, as clearing; fertilizer and
  * pesticide as their kind) and sends the use; the server's answer updates the plot.
  */
-public class TreatTask implements GameRenderer {
+public class TreatTask implements Action {
    private final FarmScreen farm;
    private final Drawer item;
    private final int plotIndex;

@@ -37,7 +37,7 @@ public final class Tutorial {
 
    private static void showStep() {
       Vector items = new Vector();
-      items.addElement(new MenuItem(Res.labelNext, new GameRenderer() {
+      items.addElement(new MenuItem(Res.labelNext, new Action() {
          public void update() {
             advance();
          }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Animal menu: gives a medicine or tonic of a bag stack to the selected animal (onListItem 4). */
-public final class UseItemAction implements GameRenderer {
+public final class UseItemAction implements Action {
    private final FarmScreen farm;
    private final ItemStack stack;
 

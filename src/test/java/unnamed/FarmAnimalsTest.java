@@ -152,7 +152,7 @@ public class FarmAnimalsTest {
       answer(114, 1, (short) 130, (short) 1, 80, false, true, false);
       assertFalse(hen.hungry);
       assertEquals(1, Feed.bagItem(130).count);
-      frames(EffectA.LYING);
+      frames(FoodFlight.LYING);
       assertEquals(0, ObjectRegistry.particles.size());
       Emu.key(Canvas.KEY_NUM5);
       Emu.choose(1); // the medicine: the player acts on the hen
@@ -242,7 +242,7 @@ public class FarmAnimalsTest {
       assertEquals("Thóc(4);", Emu.labels());
       Emu.choose(0);
       assertEquals(3, FarmScreen.particles[0].size());
-      frames(EffectA.LYING + 30); // no hen to feed: the food goes
+      frames(FoodFlight.LYING + 30); // no hen to feed: the food goes
       assertEquals(0, ObjectRegistry.particles.size());
    }
 

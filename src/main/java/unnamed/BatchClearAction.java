@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Batch sowing, first step on a queued plot: clears it (action 0, changed here too).
  */
-public class PlotAction2 implements GameRenderer {
+public class BatchClearAction implements Action {
    private final FarmScreen farm;
 
-   PlotAction2( FarmScreen farm, Plot plot ) {
+   BatchClearAction( FarmScreen farm, Plot plot ) {
       this.farm = farm;
    }
 

@@ -7,18 +7,18 @@ import javax.microedition.lcdui.Graphics;
  * -3 the buy-land sign, 849 the yard's scarecrow; other ids are the buildings and marks of the
  * animal and shop code. Plot is the one subclass.
  */
-public class Dialog extends Entity {
+public class MapObject extends Entity {
    int typeId;
    int width;
 
-   Dialog( int typeId, int x, int y, int width ) {
+   MapObject( int typeId, int x, int y, int width ) {
       this.typeId = typeId;
       this.posX = x;
       this.posY = y;
       this.width = width;
    }
 
-   Dialog() {
+   MapObject() {
    }
 
    public void paint( Graphics g ) {

@@ -1,11 +1,11 @@
 package unnamed;
 
 /** Treatment round: gives a weak animal (health below 50) a tonic (kind 6). */
-public final class TreatD implements GameRenderer {
+public final class TonicAction implements Action {
    private final FarmScreen farm;
    private final Animal animal;
 
-   TreatD( FarmScreen farm, Animal animal ) {
+   TonicAction( FarmScreen farm, Animal animal ) {
       this.farm = farm;
       this.animal = animal;
    }

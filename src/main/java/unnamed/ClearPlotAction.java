@@ -4,11 +4,11 @@ package unnamed;
  * Clears a plot (FarmScreen.confirmClearPlot): at once when nothing lives on it, else after the
  * player confirms.
  */
-public class PlotAction implements GameRenderer {
+public class ClearPlotAction implements Action {
    private final FarmScreen farm;
    private final Plot plot;
 
-   PlotAction( FarmScreen farm, Plot plot ) {
+   ClearPlotAction( FarmScreen farm, Plot plot ) {
       this.farm = farm;
       this.plot = plot;
    }

@@ -7,13 +7,13 @@ import javax.microedition.lcdui.Graphics;
  * animal it lands for (FarmScreen.particles[0]: the coop, category 1; particles[1]: the fish,
  * category 4). It lies a moment, then goes.
  */
-public final class EffectA {
+public final class FoodFlight {
    /** Frames that landed food stays in sight. */
    static final int LYING = 20;
    private final Particle particle;
    private int lying = -1;
 
-   EffectA( Particle particle ) {
+   FoodFlight( Particle particle ) {
       this.particle = particle;
    }
 

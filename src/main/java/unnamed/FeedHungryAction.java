@@ -1,11 +1,11 @@
 package unnamed;
 
 /** Treatment round: feeds a hungry animal with food of its category (kind 5). */
-public final class TreatC implements GameRenderer {
+public final class FeedHungryAction implements Action {
    private final FarmScreen farm;
    private final Animal animal;
 
-   TreatC( FarmScreen farm, Animal animal ) {
+   FeedHungryAction( FarmScreen farm, Animal animal ) {
       this.farm = farm;
       this.animal = animal;
    }

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Batch care: waters the queued plot, which the cursor is on.
  */
-public class ShowCoop2 extends ShowCoop {
-   ShowCoop2( FarmScreen farm, Plot plot ) {
+public class BatchWaterAction extends WaterAction {
+   BatchWaterAction( FarmScreen farm, Plot plot ) {
       super( farm );
    }
 }

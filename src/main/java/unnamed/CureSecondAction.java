@@ -1,11 +1,11 @@
 package unnamed;
 
-/** Treatment round: cures the first illness with a medicine (kind 4). */
-public final class TreatB implements GameRenderer {
+/** Treatment round: cures the second illness with a medicine (kind 4). */
+public final class CureSecondAction implements Action {
    private final FarmScreen farm;
    private final Animal animal;
 
-   TreatB( FarmScreen farm, Animal animal ) {
+   CureSecondAction( FarmScreen farm, Animal animal ) {
       this.farm = farm;
       this.animal = animal;
    }

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Waters the dry plot in front (action 1, which reports item 100 when it ends).
  */
-public class ShowCoop implements GameRenderer {
+public class WaterAction implements Action {
    private final FarmScreen farm;
 
-   ShowCoop( FarmScreen farm ) {
+   WaterAction( FarmScreen farm ) {
       this.farm = farm;
    }
 

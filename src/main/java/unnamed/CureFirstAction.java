@@ -1,11 +1,11 @@
 package unnamed;
 
-/** Treatment round: cures the second illness with a medicine (kind 4). */
-public final class TreatA implements GameRenderer {
+/** Treatment round: cures the first illness with a medicine (kind 4). */
+public final class CureFirstAction implements Action {
    private final FarmScreen farm;
    private final Animal animal;
 
-   TreatA( FarmScreen farm, Animal animal ) {
+   CureFirstAction( FarmScreen farm, Animal animal ) {
       this.farm = farm;
       this.animal = animal;
    }

@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface GameRenderer {
+public interface Action {
    void update();
 }

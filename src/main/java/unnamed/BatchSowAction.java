@@ -4,11 +4,11 @@ package unnamed;
  * Batch sowing, second step: sows the chosen seed (FarmScreen.movingFrom, an inventory index) on
  * the queued plot (the cell's tag), then walks on to the next queued plot.
  */
-public class PlotAction3 implements GameRenderer {
+public class BatchSowAction implements Action {
    private final FarmScreen farm;
    private final Cell cell;
 
-   PlotAction3( FarmScreen farm, Cell cell ) {
+   BatchSowAction( FarmScreen farm, Cell cell ) {
       this.farm = farm;
       this.cell = cell;
    }

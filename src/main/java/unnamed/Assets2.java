@@ -1,9 +1,0 @@
-package unnamed;
-
-import java.util.Vector;
-import java.io.*;
-import javax.microedition.lcdui.*;
-
-public class Assets2  {
-   static Image logo;
-}
