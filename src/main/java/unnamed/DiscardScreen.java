@@ -704,7 +704,7 @@ public final class DiscardScreen extends TableScreen {
             animatingDrop = false;
         }
     }
-    elapsed = (int) (Game.now() - TableScreen.turnStart);
+    elapsed = Game.now() - TableScreen.turnStart;
     // On timeout, a pending claim choice quits the game. A pending discard sends a tile
     // automatically, and a pending declaration is activated.
     if (turnTime - elapsed < 0L) {
