@@ -178,9 +178,9 @@ public final class DiscardScreen extends TableScreen {
         Game.input.reset();
     }
 
-    public final void onCommand(int i, int i1) {
+    public final void onCommand(int id, int arg) {
         int j = 0;
-        switch (i) {
+        switch (id) {
             case 31: // quit
                 quitGame();
                 break;
@@ -223,7 +223,7 @@ public final class DiscardScreen extends TableScreen {
                     }
                     if (j3 == 5) {
                         Game.showMessage(Res.tooManyTilesText);
-                        super.onCommand(i, i1);
+                        super.onCommand(id, arg);
                         return;
                     }
                     pendingCodes[j3] = handTiles[j2].code;
@@ -282,7 +282,7 @@ public final class DiscardScreen extends TableScreen {
             default:
                 break;
         }
-        super.onCommand(i, i1);
+        super.onCommand(id, arg);
     }
 
     public DiscardScreen() {
@@ -1038,23 +1038,23 @@ public final class DiscardScreen extends TableScreen {
     }
 
     /**
-     * Tiles from i onward move one place right, the tile in slot 9 is dropped and slot i is
+     * Tiles from slot onward move one place right, the tile in slot 9 is dropped and slot is
      * emptied.
      */
-    private void shiftRight( int i ) {
-        for (int j = 9; j > i; j--) {
+    private void shiftRight( int slot ) {
+        for (int j = 9; j > slot; j--) {
             handTiles[j] = handTiles[j-1];
         }
-        clearSlot(i);
+        clearSlot(slot);
     }
 
-    // shifts the following tiles left, clears the last slot and unlocks slot i
-    private void removeSlot(int i) {
-        for (int j = i; j < 9; j++) {
+    // shifts the following tiles left, clears the last slot and unlocks the given slot
+    private void removeSlot(int slot) {
+        for (int j = slot; j < 9; j++) {
             handTiles[j] = handTiles[j+1];
         }
         clearSlot(9);
-        slotLocked[i] = -1;
+        slotLocked[slot] = -1;
     }
 
     public final void paint(Graphics g) {
@@ -1506,9 +1506,9 @@ public final class DiscardScreen extends TableScreen {
     /**
      * Groups 1 and 4, 2 and 5, and 3 and 6 share a bar colour. Any other id draws with colour 0.
      */
-    private void paintColorBar( int b1, int x, int y, Graphics g ) {
+    private void paintColorBar( int group, int x, int y, Graphics g ) {
         int mColor = 0;
-        switch( b1 ) {
+        switch( group ) {
             default:
             break;
 
@@ -1664,12 +1664,12 @@ public final class DiscardScreen extends TableScreen {
     }
   }
 
-   private boolean isInMeld( int code ) {
+   private boolean isInMeld( int group ) {
     boolean bool = false;
     for( int i = 0; i < 3; i++ ) {
         if( meldTiles[i].group == 0 )
             break;
-        if( meldTiles[i].group == code ) {
+        if( meldTiles[i].group == group ) {
             bool = true;
             break;
         }
@@ -1677,20 +1677,20 @@ public final class DiscardScreen extends TableScreen {
     return bool;
   }
 
-  public final void startRound( byte byte0, Vector v, int i, int ii ) {
+  public final void startRound( byte time, Vector cards, int turn, int star ) {
     restoreGame();
     initLayout();
     initState();
     turnStart = Game.now();
-    turnPlayer = i;
-    actorSeat = i;
-    turnTime = byte0;
-    this.lastSeat = ii;
+    turnPlayer = turn;
+    actorSeat = turn;
+    turnTime = time;
+    this.lastSeat = star;
     inGame = true;
     // Dealt tiles start face down at the centre. update() turns each face up once its step()
     // returns -1.
-    for (int k = v.size(), l = 0; l < k; l++) {
-      Tile t = (Tile) v.elementAt(l);
+    for (int k = cards.size(), l = 0; l < k; l++) {
+      Tile t = (Tile) cards.elementAt(l);
       handTiles[l] = new Tile(t.code, true);
       handTiles[l].x = Game.centerX;
       handTiles[l].y = Game.centerY;
@@ -1745,30 +1745,30 @@ public final class DiscardScreen extends TableScreen {
     }
 
     /**
-     * A k of -1 means the discard was refused and the player must choose again. Otherwise the tile
-     * animates from the discarding seat toward its lane.
+     * A code of -1 means the discard was refused and the player must choose again. Otherwise the
+     * tile animates from the discarding seat toward its lane.
      */
-    public final void onTileDiscarded(int i, int j, int k, byte d) {
-        if( k == -1 ) {
+    public final void onTileDiscarded(int nextPlayer, int discarder, int code, byte index) {
+        if( code == -1 ) {
             showMainMenu();
             Game.showMessage( Res.discardRejectedText );
             return;
         }
-        if( i == Pooh.player.id )
+        if( nextPlayer == Pooh.player.id )
             finishDrag();
 
         clearMenu();
         turnStart = Game.now();
         int seat;
-        if( (seat = seatIndexOf(j)) == -1 )
+        if( (seat = seatIndexOf(discarder)) == -1 )
             return;
         cursorPos.posX = seatPos[seatSide[seat]].posX;
-        if ( j == Pooh.player.id ) {
+        if ( discarder == Pooh.player.id ) {
             // The player's own discard starts from the cursor's hand slot instead of the seat
             // position.
             cursorPos.posX = basePos.posX + cursor*tileWidth;
         }
-        if ( i == Pooh.player.id ) {
+        if ( nextPlayer == Pooh.player.id ) {
             if ( indexOfNullTile(stacks[mySeat]) != -1 &&
                 indexOfNullTile(stacks[mySeat]) <= 3 ) {
                 showClaimMenu();
@@ -1778,29 +1778,29 @@ public final class DiscardScreen extends TableScreen {
             autoSort();
         }
         cursorPos.posY = seatPos[seatSide[seat]].posY;
-        drawnCode = k;
-        turnPlayer = i;
-        actorSeat = j;
-        // d is the stack index where the tile lands when the animation in update() ends.
-        slotFlags[seat] = d;
+        drawnCode = code;
+        turnPlayer = nextPlayer;
+        actorSeat = discarder;
+        // index is the stack index where the tile lands when the animation in update() ends.
+        slotFlags[seat] = index;
         dragging = true;
         counts[seat]++;
     }
 
-  public final void onTurn(int i, int j) {
+  public final void onTurn(int player, int star) {
     int k;
-    k = seatIndexOf(i);
+    k = seatIndexOf(player);
     if (k == -1) {
       return;
     }
-    this.lastSeat = j;
+    this.lastSeat = star;
     // The claim choice appears only when the turn passes to this player from someone else.
-    if (i == Pooh.player.id && turnPlayer != i) {
+    if (player == Pooh.player.id && turnPlayer != player) {
       showClaimMenu();
       layoutHand(false);
     }
 
-    turnPlayer = i;
+    turnPlayer = player;
     turnStart = Game.now();
   }
 
@@ -1810,14 +1810,14 @@ public final class DiscardScreen extends TableScreen {
     }
   }
 
-  public final void onMeldShown(boolean flag, int codes[], boolean won, int i) {
-    int seat = seatIndexOf(i);
-    if (!flag) {
+  public final void onMeldShown(boolean ok, int codes[], boolean won, int player) {
+    int seat = seatIndexOf(player);
+    if (!ok) {
       showMainMenu();
       Game.showMessage(Res.meldRejectedText);
       return;
     }
-    if (i == Pooh.player.id)
+    if (player == Pooh.player.id)
       finishDrag();
     clearLocks();
     this.won = won;
@@ -1843,7 +1843,7 @@ public final class DiscardScreen extends TableScreen {
             meldCodes[seat][j1] = codes[j1-loc];
     }
 
-    if( Pooh.player.id == i ) {
+    if( Pooh.player.id == player ) {
         calling = true;
         // Every hand slot whose code appears among the first twelve shown codes is emptied.
         // sortTiles below then packs the gaps to the end.
@@ -1877,7 +1877,7 @@ public final class DiscardScreen extends TableScreen {
     }
   }
 
-  public final void onRoundEnd(int results[], int chowCodes[][]) {
+  public final void onRoundEnd(int results[], int hands[][]) {
     finishDrag();
     // The winner is the seat with the smallest result from 0 to 999. On a tie the first such seat
     // wins.
@@ -1894,11 +1894,11 @@ public final class DiscardScreen extends TableScreen {
       lastCodes[i2] = results[i2];
     }
 
-    this.chowCodes = chowCodes;
+    this.chowCodes = hands;
     for (int k2 = 0; k2 < 4; k2++) {
       // This is the index of the first -1 in the row, so it equals the number of codes shown. A
       // full row gives -1.
-      chowCounts[k2] = (byte) indexOfNoTile(chowCodes[k2]);
+      chowCounts[k2] = (byte) indexOfNoTile(hands[k2]);
     }
 
     roundOver = true;
@@ -1938,10 +1938,10 @@ public final class DiscardScreen extends TableScreen {
     inGame = true;
   }
 
-  public final void onPlayerWon( int i ) {
+  public final void onPlayerWon( int player ) {
       roundOver = true;
       showDiscardMenu();
-      winnerSeat = i;
+      winnerSeat = player;
       won = true;
       showPlayerMessage(winnerSeat, Res.ronWinText);
       showPlayerMessage(actorSeat, Res.dealInText);
@@ -2072,7 +2072,7 @@ public final class DiscardScreen extends TableScreen {
      * On a successful claim, the discarded tile moves from the last seat's stack to the claimer's,
      * and the claimed group is built in the hand.
      */
-    public final void onClaimResult(boolean hit, int tileCount, int i1, byte wIdx) {
+    public final void onClaimResult(boolean hit, int tileCount, int star, byte starIndex) {
         int plc = seatIndexOf( turnPlayer );
         if ( plc == -1 )
             return;
@@ -2095,8 +2095,8 @@ public final class DiscardScreen extends TableScreen {
                 if ( j2 != i3 )
                     stacks[j2][slotFlags[j2]] = stacks[i3][slotFlags[i3]];
                 stacks[i3][slotFlags[i3]] = null;
-                lastSeat = i1;
-                slotFlags[i3] = wIdx;
+                lastSeat = star;
+                slotFlags[i3] = starIndex;
                 counts[j2] = slotFlags[j2];
                 counts[i3] = slotFlags[i3];
             }
@@ -2261,17 +2261,17 @@ public final class DiscardScreen extends TableScreen {
         }
         return -1;
     }
-    private static int indexOfNoTile(int[] iArray) {
-        for (int i = 0; i < iArray.length; i++) {
-            if (iArray[i] == -1) {
+    private static int indexOfNoTile(int[] codes) {
+        for (int i = 0; i < codes.length; i++) {
+            if (codes[i] == -1) {
                 return i;
             }
         }
         return -1;
     }
 
-    public final void onJoin(byte byte0, byte byte1, int k, int l, Vector vector) {
-        super.onJoin(byte0, byte1, k, l, vector);
+    public final void onJoin(byte seat, byte count, int tableId, int stake, Vector seats) {
+        super.onJoin(seat, count, tableId, stake, seats);
         Pooh.player.ready = false;
         phase = 0;
 
@@ -2363,23 +2363,23 @@ public final class DiscardScreen extends TableScreen {
     return false;
   }
 
-  public final void restoreRound(int i, int j, int k, int pCode[][], int pongCode[][], int jj) {
+  public final void restoreRound(int time, int turn, int discarder, int piles[][], int claimed[][], int star) {
     initState();
     rejoined = true;
     turnStart = Game.now();
-    for( int l = 0; l < pCode.length; l++ ) {
-        for( int s = 0; s < pCode[l].length; s++ ) {
-            if ( pCode[l][s] != -1) {
-                stacks[l][s] = new Tile( (byte)pCode[l][s], true );
+    for( int l = 0; l < piles.length; l++ ) {
+        for( int s = 0; s < piles[l].length; s++ ) {
+            if ( piles[l][s] != -1) {
+                stacks[l][s] = new Tile( (byte)piles[l][s], true );
             }
         }
     }
     // The caller's arrays are kept by reference, so clearing this seat's row also changes them.
-    this.pongCodes = pongCode;
-    turnTime = i;
-    turnPlayer = j;
-    actorSeat = k;
-    this.lastSeat = jj;
+    this.pongCodes = claimed;
+    turnTime = time;
+    turnPlayer = turn;
+    actorSeat = discarder;
+    this.lastSeat = star;
     inGame = true;
     for (int i2 = 0; i2 < 4; i2++) {
       stacks[mySeat][i2] = null;
