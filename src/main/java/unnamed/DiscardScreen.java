@@ -113,11 +113,11 @@ public final class DiscardScreen extends TableScreen {
                     pongCodes[i][j] = -1;
             }
 
-            for (int j2 = 0; j2 < 12; j2++) {
-                meldCodes[i][j2] = -1;
+            for (int j = 0; j < 12; j++) {
+                meldCodes[i][j] = -1;
 
-                if( j2 < 11 )
-                    chowCodes[i][j2] = -1;
+                if( j < 11 )
+                    chowCodes[i][j] = -1;
 
             }
             lastCodes[i] = -1;
@@ -179,7 +179,7 @@ public final class DiscardScreen extends TableScreen {
     }
 
     public final void onCommand(int id, int arg) {
-        int j = 0;
+        int failed = 0;
         switch (id) {
             case 31: // quit
                 quitGame();
@@ -194,13 +194,13 @@ public final class DiscardScreen extends TableScreen {
                 }
                 commitHeld();
                 int groupCodes[] = new int[12];
-                byte byte0 = -1;
-                for (int l2 = 0; l2 < 10; l2++)
-                    if (handTiles[l2].group != 0 && (byte0 == -1 || byte0 == handTiles[l2].group)) {
-                        byte0 = handTiles[l2].group;
-                        groupCodes[l2] = handTiles[l2].code;
+                byte group = -1;
+                for (int slot = 0; slot < 10; slot++)
+                    if (handTiles[slot].group != 0 && (group == -1 || group == handTiles[slot].group)) {
+                        group = handTiles[slot].group;
+                        groupCodes[slot] = handTiles[slot].code;
                     } else {
-                        groupCodes[l2] = -1;
+                        groupCodes[slot] = -1;
                     }
 
                 clearMenu();
@@ -213,31 +213,31 @@ public final class DiscardScreen extends TableScreen {
                 commitHeld();
                 // Between two and five selected tiles are collected, and the last discard is added
                 // as the sixth code.
-                for (int i3 = 0; i3 < pendingCodes.length; i3++)
-                    pendingCodes[i3] = -1;
+                for (int i = 0; i < pendingCodes.length; i++)
+                    pendingCodes[i] = -1;
 
-                int j3 = 0;
-                for (int j2 = 0; j2 < 10; j2++) {
-                    if (slotLocked[j2] != 0) {
+                int selected = 0;
+                for (int slot = 0; slot < 10; slot++) {
+                    if (slotLocked[slot] != 0) {
                         continue;
                     }
-                    if (j3 == 5) {
+                    if (selected == 5) {
                         Game.showMessage(Res.tooManyTilesText);
                         super.onCommand(id, arg);
                         return;
                     }
-                    pendingCodes[j3] = handTiles[j2].code;
-                    j3++;
+                    pendingCodes[selected] = handTiles[slot].code;
+                    selected++;
                 }
 
-                if ( j3 < 2 ) {
+                if ( selected < 2 ) {
                     Game.showMessage(Res.tooFewTilesText);
                     break;
                 }
 
                 int codes[] = new int[6];
-                for (int l3 = 0; l3 < 5; l3++) {
-                    codes[l3] = pendingCodes[l3] != -1 ? pendingCodes[l3] : -1;
+                for (int i = 0; i < 5; i++) {
+                    codes[i] = pendingCodes[i] != -1 ? pendingCodes[i] : -1;
                 }
 
                 codes[5] = drawnCode;
@@ -254,24 +254,24 @@ public final class DiscardScreen extends TableScreen {
 
                 // Each selected tile must be able to leave its current meld. The first failure
                 // aborts without sending.
-                for (int i4 = 0; i4 < 6; i4++)
-                    if ( codes[i4] != -1) {
-                        for (int j4 = 0; j4 < 10; j4++)
-                            if (codes[i4] == handTiles[j4].code) {
-                                if (!tryFormMeld(j4)) {
+                for (int i = 0; i < 6; i++)
+                    if ( codes[i] != -1) {
+                        for (int slot = 0; slot < 10; slot++)
+                            if (codes[i] == handTiles[slot].code) {
+                                if (!tryFormMeld(slot)) {
                                     Game.showMessage(Res.invalidMeldText);
-                                    j = 1;
+                                    failed = 1;
                                     break;
                                 }
                                 break;
                             }
 
-                        if (j != 0) {
+                        if (failed != 0) {
                             break;
                         }
                     }
 
-                if (j != 0) {
+                if (failed != 0) {
                     break;
                 }
                 clearMenu();
@@ -420,25 +420,25 @@ public final class DiscardScreen extends TableScreen {
                 pickPending = false;
                 return;
             }
-            int mex;
-            if( (mex = findEmptySlot()) == -1 )
-                mex = handTiles.length-1;
+            int last;
+            if( (last = findEmptySlot()) == -1 )
+                last = handTiles.length-1;
             else
-                mex --;
+                last --;
 
             // The slot under the pointer is used only when it is at or before the last occupied
             // slot.
             int slot = (Game.pointerX - (handX - cellWidth/2)) / tileWidth;
 
             pickPending = true;
-            if( slot <= mex )
+            if( slot <= last )
                 cursor = slot;
         }
 
         if( pickPending ) {
 
-            int mp = Game.dragX();
-            int np = Game.dragY();
+            int dx = Game.dragX();
+            int dy = Game.dragY();
 
             if( Game.pointerDragged ) {
                 int slot = (Game.pointerX - (handX - cellWidth/2)) / tileWidth;
@@ -446,18 +446,18 @@ public final class DiscardScreen extends TableScreen {
                 // A drag of more than 10 px sets key state 2, and dragState 1 is set when the
                 // cursor slot is selected. A drag of more than 10 px the other way sets key state
                 // 8, but only after dragState 1.
-                if( dragState != 2 && np > 10 ) {
+                if( dragState != 2 && dy > 10 ) {
                     Game.keyStates[2] = true;
                     if( slotLocked[cursor] != -1 ) {
                         dragState = 1;
                     }
-                } else if( dragState != 2 && np < -10 ) {
+                } else if( dragState != 2 && dy < -10 ) {
                     if( dragState == 1 ) {
                         pickPending = false;
                         dragState = 0;
                         Game.keyStates[8] = true;
                     }
-                } else if( MathUtil.abs(mp) > 10 ) {
+                } else if( MathUtil.abs(dx) > 10 ) {
                     // drag horizontal
                     if ( dragState != 2 ) {
                         // Tiles of a claimed meld cannot be lifted.
@@ -482,12 +482,12 @@ public final class DiscardScreen extends TableScreen {
                             clearSlot(slot);
                         }
                     } else {
-                        int mex;
-                        if( (mex = findEmptySlot()) == -1 )
-                            mex = handTiles.length-1;
+                        int last;
+                        if( (last = findEmptySlot()) == -1 )
+                            last = handTiles.length-1;
                         else
-                            mex --;
-                        if( heldTile.code == -1 || slot > mex )
+                            last --;
+                        if( heldTile.code == -1 || slot > last )
                             ;// nothing
                         else {
                             for( ; cursor < slot; cursor++ )
@@ -502,7 +502,7 @@ public final class DiscardScreen extends TableScreen {
             if ( Game.pointerReleased ) {
                 if( heldTile.code != -1 ) {
                     finishDrag();
-                } else if( MathUtil.abs(mp) <= 10 && MathUtil.abs(np) <= 10 ) {
+                } else if( MathUtil.abs(dx) <= 10 && MathUtil.abs(dy) <= 10 ) {
                     if ( tileMode == 1 ) {
                         tileMode = 2;
                         slotLocked[cursor] = 0;
@@ -535,11 +535,11 @@ public final class DiscardScreen extends TableScreen {
             layoutHand(false);
 
         } else if( Game.keyPressed(4) ) {// move left.
-            int mex;
-            if( (mex = findEmptySlot()) == -1 )
-                mex = handTiles.length-1;
+            int last;
+            if( (last = findEmptySlot()) == -1 )
+                last = handTiles.length-1;
             else
-                mex --;
+                last --;
             if( heldTile.code == -1 )
                 ;//
             else {
@@ -556,19 +556,19 @@ public final class DiscardScreen extends TableScreen {
             if( cursor > 0 )
                 cursor--;
             else
-                cursor = mex;
+                cursor = last;
             layoutHand(false);
         } else if( Game.keyPressed(6) ) {// move right.
 
-            int mex;
-            if( (mex = findEmptySlot()) == -1 )
-                mex = handTiles.length-1;
+            int last;
+            if( (last = findEmptySlot()) == -1 )
+                last = handTiles.length-1;
             else
-                mex --;
+                last --;
             if( heldTile.code == -1 )
                 ;
             else {
-                if( cursor < mex ) {
+                if( cursor < last ) {
                     handTiles[cursor] = handTiles[cursor+1];
                     clearSlot(cursor+1);
                 } else {
@@ -576,7 +576,7 @@ public final class DiscardScreen extends TableScreen {
                     shiftRight(0);
                 }
             }
-            if( cursor < mex )
+            if( cursor < last )
                 cursor++;
             else
                 cursor = 0;
@@ -600,26 +600,26 @@ public final class DiscardScreen extends TableScreen {
     }
 
     Cell cell;
-    int j;
-    int k;
+    int seat;
+    int targetX;
     if ( dragging &&
-            (j = seatIndexOf(actorSeat)) != -1 ) {
-        int i1 = seatSide[j];
-        cell = lanePos[i1];
-        k = cell.posX;
-        int j1 = cell.posY;
+            (seat = seatIndexOf(actorSeat)) != -1 ) {
+        int side = seatSide[seat];
+        cell = lanePos[side];
+        targetX = cell.posX;
+        int targetY = cell.posY;
         // Each frame covers half of the remaining distance using integer division. A 40 px gap
         // closes as 20, 10, 5, 2, 1, 1 and stops within 1 px.
-        cursorPos.posX += (k - cursorPos.posX) / 2;
-        cursorPos.posY += (j1 - cursorPos.posY) / 2;
-        if( Math.abs(k - cursorPos.posX) <= 1 &&
-            Math.abs(j1 - cursorPos.posY) <= 1 ) {
-            i1 = seatIndexOf(actorSeat);
-            stacks[i1][slotFlags[i1]] = new Tile( (byte)drawnCode, true );
+        cursorPos.posX += (targetX - cursorPos.posX) / 2;
+        cursorPos.posY += (targetY - cursorPos.posY) / 2;
+        if( Math.abs(targetX - cursorPos.posX) <= 1 &&
+            Math.abs(targetY - cursorPos.posY) <= 1 ) {
+            seat = seatIndexOf(actorSeat);
+            stacks[seat][slotFlags[seat]] = new Tile( (byte)drawnCode, true );
             if ( actorSeat == Pooh.player.id ) {
-                for( int i2 = 0; i2 < 10; i2++ )
-                    if( handTiles[i2].code == drawnCode ) {
-                        removeSlot(i2);
+                for( int slot = 0; slot < 10; slot++ )
+                    if( handTiles[slot].code == drawnCode ) {
+                        removeSlot(slot);
                         break;
                     }
                 if( handTiles[cursor].code == -1 )
@@ -632,15 +632,15 @@ public final class DiscardScreen extends TableScreen {
     }
     if ( inserting ) {
         cell = insertPos;
-        k = basePos.posX;
-        int l = insertIndex * tileWidth;
-        int k1 = basePos.posY;
-        cell.posX += ((k + l) - cell.posX) / 2;
-        cell.posY += (k1 - cell.posY) / 2;
+        targetX = basePos.posX;
+        int offset = insertIndex * tileWidth;
+        int targetY = basePos.posY;
+        cell.posX += ((targetX + offset) - cell.posX) / 2;
+        cell.posY += (targetY - cell.posY) / 2;
         // This tests the half step rather than the distance, so the insertion ends once both
         // remaining distances are 3 px or less.
-        if (Math.abs(( (k + l) - cell.posX) / 2) <= 1 &&
-            Math.abs((k1 - cell.posY) / 2) <= 1) {
+        if (Math.abs(( (targetX + offset) - cell.posX) / 2) <= 1 &&
+            Math.abs((targetY - cell.posY) / 2) <= 1) {
             handTiles[insertIndex] = insertTile;
             if ( indexOfNullTile(stacks[mySeat])==3 ) {
                 if ( Pooh.player.id == turnPlayer ) {
@@ -655,21 +655,21 @@ public final class DiscardScreen extends TableScreen {
             // using the same -1 separated walk as onTileAdded. Only the first meld it extends is
             // sent.
             if (calling) {
-                byte byte0 = handTiles[insertIndex].code;
+                byte code = handTiles[insertIndex].code;
                 int codes[] = new int[6];
-                for (int j4 = 0; j4 < 5; j4++) {
-                    codes[j4] = -1;
+                for (int j = 0; j < 5; j++) {
+                    codes[j] = -1;
                 }
 
-                int l2 = 0;
-                for (int k4 = 0; k4 < 12; k4++) {
-                    if (meldCodes[mySeat][k4] == -1) {
-                        l2 = 0;
-                        codes[5] = byte0;
+                int count = 0;
+                for (int k = 0; k < 12; k++) {
+                    if (meldCodes[mySeat][k] == -1) {
+                        count = 0;
+                        codes[5] = code;
                         sortCodes(codes);
                         if (!isChow(codes) && !isSameSuit(codes)) {
-                            for (int l4 = 0; l4 < 6; l4++) {
-                                codes[l4] = -1;
+                            for (int j = 0; j < 6; j++) {
+                                codes[j] = -1;
                             }
 
                         } else {
@@ -678,8 +678,8 @@ public final class DiscardScreen extends TableScreen {
                             break;
                         }
                     } else {
-                        codes[l2] = meldCodes[mySeat][k4];
-                        l2++;
+                        codes[count] = meldCodes[mySeat][k];
+                        count++;
                     }
                 }
 
@@ -695,12 +695,12 @@ public final class DiscardScreen extends TableScreen {
         }
     }
     if ( animatingDrop ) {
-        int l2 = seatIndexOf(turnPlayer);
-        int j2 = (seatPos[seatSide[l2]].posX - dropTile.x) / 2;
-        int l3 = (seatPos[seatSide[l2]].posY - dropTile.y) / 2;
-        dropTile.x += j2;
-        dropTile.y += l3;
-        if (Math.abs(j2) <= 1 && Math.abs(l3) <= 1) {
+        int turnSeat = seatIndexOf(turnPlayer);
+        int stepX = (seatPos[seatSide[turnSeat]].posX - dropTile.x) / 2;
+        int stepY = (seatPos[seatSide[turnSeat]].posY - dropTile.y) / 2;
+        dropTile.x += stepX;
+        dropTile.y += stepY;
+        if (Math.abs(stepX) <= 1 && Math.abs(stepY) <= 1) {
             animatingDrop = false;
         }
     }
@@ -718,11 +718,11 @@ public final class DiscardScreen extends TableScreen {
             int highest = 0;
             // Slot 0 is the starting candidate whatever its group. Empty slots hold -1, so they
             // can never be the highest code.
-            for (int k3 = 1; k3 < 10; k3++) {
-                if (handTiles[k3].group != 0)
+            for (int slot = 1; slot < 10; slot++) {
+                if (handTiles[slot].group != 0)
                     continue;
-                if (handTiles[k3].code > handTiles[highest].code) {
-                    highest = k3;
+                if (handTiles[slot].code > handTiles[highest].code) {
+                    highest = slot;
                 }
             }
 
@@ -745,14 +745,14 @@ public final class DiscardScreen extends TableScreen {
      */
     private void layoutHand( boolean force ) {
         if( !force ) {
-            int ms;
-            if( (ms = findEmptySlot()) == -1 )
-                ms = handTiles.length;
+            int count;
+            if( (count = findEmptySlot()) == -1 )
+                count = handTiles.length;
             // tileWidth only changes in touch mode, where the hand is spread over the screen width
             // and capped at two thirds of cellWidth. For example, width 240, cellWidth 30 and 10
             // tiles gives 225 / 10 = 22, capped to 20.
-            if ( Game.touchMode && inGame && ms != 0
-                    && (tileWidth = ( Game.screenWidth-cellWidth/2 ) / ms) > (cellWidth/3)*2 ) {
+            if ( Game.touchMode && inGame && count != 0
+                    && (tileWidth = ( Game.screenWidth-cellWidth/2 ) / count) > (cellWidth/3)*2 ) {
                 tileWidth = (cellWidth/3)*2;
             }
             tileWidthCap = tileWidth;
@@ -764,18 +764,18 @@ public final class DiscardScreen extends TableScreen {
             }
             // This centres the hand. With the numbers above, (240 - (200 + 10)) >> 1 gives 15,
             // plus 15 makes handX 30. It is never less than cellWidth / 2.
-            handX = ((Game.screenWidth-(tileWidth*ms+(cellWidth-tileWidth))) >> 1) + cellWidth/2;
+            handX = ((Game.screenWidth-(tileWidth*count+(cellWidth-tileWidth))) >> 1) + cellWidth/2;
             if( handX < cellWidth/2 )
                 handX = cellWidth/2;
         }
         for (int i = 0; i < 10; i++) {
-            int val = 0;
+            int raise = 0;
             // Selected slots (slotLocked 0) are drawn raised by 10 px per zoom step.
             if( slotLocked[i] == 0 )
-                val = 10 * (Game.zoom+1);
+                raise = 10 * (Game.zoom+1);
 
             handTiles[i].targetX = handX + i*tileWidth;
-            handTiles[i].targetY = basePos.posY - val;
+            handTiles[i].targetY = basePos.posY - raise;
             if( force ) {
                 handTiles[i].x = handTiles[i].targetX;
                 handTiles[i].y = handTiles[i].targetY;
@@ -837,23 +837,23 @@ public final class DiscardScreen extends TableScreen {
                     if( handTiles[cursor+1].group ==
                         meldTiles[i].group ) {
                         // our held tile is meldable.
-                        int[] ms = new int[ 10 ];
+                        int[] codes = new int[ 10 ];
                         // The candidate array holds the right-hand meld group's codes, with the
                         // held code placed in the first slot that is not a member.
-                        int v = 0;
+                        int placed = 0;
                         for (int j = 0; j < 10; j++) {
                             if( handTiles[j].group == meldTiles[i].group ) {
-                                ms[j] = handTiles[j].code;
+                                codes[j] = handTiles[j].code;
                             } else {
-                                ms[j] = -1;
-                                if( v == 0 ) {
-                                    v = 1;
-                                    ms[j] = heldTile.code;
+                                codes[j] = -1;
+                                if( placed == 0 ) {
+                                    placed = 1;
+                                    codes[j] = heldTile.code;
                                 }
                             }
                         }
-                        ms = sortCodes(ms);
-                        if( !isSameSuit(ms) && !isChow(ms) ) {
+                        codes = sortCodes(codes);
+                        if( !isSameSuit(codes) && !isChow(codes) ) {
                             commitHeld();
                             return;
                         }
@@ -906,52 +906,52 @@ public final class DiscardScreen extends TableScreen {
     private void sendMeld( Tile meldTile, int code ) {
         finishDrag();
         awaitingReply = true;
-        int ms[] = new int[5];
-        for (int i = 0; i < ms.length; i++) {
-            ms[i] = -1;
+        int meld[] = new int[5];
+        for (int i = 0; i < meld.length; i++) {
+            meld[i] = -1;
         }
-        int is[] = new int[6];
-        for (int i = 0; i < is.length; i++) {
-            is[i] = -1;
+        int members[] = new int[6];
+        for (int i = 0; i < members.length; i++) {
+            members[i] = -1;
         }
-        int k = 0;
+        int count = 0;
         for (int j = 0; j < 10; j++) {
             if (handTiles[j].group == meldTile.group) {
-                is[k] = handTiles[j].code;
-                k++;
+                members[count] = handTiles[j].code;
+                count++;
             }
         }
 
         // A sixth member means the group holds two melds. The half containing code is kept and the
         // other half is ungrouped.
-        if (is[5] != -1) {
-            sortCodes( is );
+        if (members[5] != -1) {
+            sortCodes( members );
 
-            int l = 0;
-            for (int i1 = 0; i1 < 6; i1++) {
-                if (is[i1] == code) {
-                    l = i1;
+            int at = 0;
+            for (int i = 0; i < 6; i++) {
+                if (members[i] == code) {
+                    at = i;
                 }
             }
-            int l1 = 0;
-            if (l < 3) {
-                for (int j1 = 0; j1 < 6; j1++) {
-                    if (j1 > 2) {
-                        for (int j2 = 0; j2 < 10; j2++) {
-                            if (is[j1] == handTiles[j2].code) {
-                                handTiles[j2].group = 0;
+            int kept = 0;
+            if (at < 3) {
+                for (int i = 0; i < 6; i++) {
+                    if (i > 2) {
+                        for (int slot = 0; slot < 10; slot++) {
+                            if (members[i] == handTiles[slot].code) {
+                                handTiles[slot].group = 0;
                             }
                         }
 
                     } else {
-                        ms[l1] = is[j1];
-                        l1++;
-                        for (int k2 = 0; k2 < 10; k2++) {
-                            if (is[j1] == handTiles[k2].code) {
-                                Tile tile = handTiles[k2];
+                        meld[kept] = members[i];
+                        kept++;
+                        for (int slot = 0; slot < 10; slot++) {
+                            if (members[i] == handTiles[slot].code) {
+                                Tile tile = handTiles[slot];
                                 // Each kept tile is taken out and put into the first empty slot,
                                 // which moves it behind the other tiles.
-                                removeSlot(k2);
+                                removeSlot(slot);
                                 handTiles[findEmptySlot()] = tile;
                             }
                         }
@@ -959,21 +959,21 @@ public final class DiscardScreen extends TableScreen {
                 }
 
             } else {
-                for (int k1 = 0; k1 < 6; k1++) {
-                    if (k1 < 3) {
-                        for (int l2 = 0; l2 < 10; l2++) {
-                            if (is[k1] == handTiles[l2].code) {
-                                handTiles[l2].group = 0;
+                for (int i = 0; i < 6; i++) {
+                    if (i < 3) {
+                        for (int slot = 0; slot < 10; slot++) {
+                            if (members[i] == handTiles[slot].code) {
+                                handTiles[slot].group = 0;
                             }
                         }
 
                     } else {
-                        ms[l1] = is[k1];
-                        l1++;
-                        for (int i3 = 0; i3 < 10; i3++) {
-                            if (is[k1] == handTiles[i3].code) {
-                                Tile t = handTiles[i3];
-                                removeSlot(i3);
+                        meld[kept] = members[i];
+                        kept++;
+                        for (int slot = 0; slot < 10; slot++) {
+                            if (members[i] == handTiles[slot].code) {
+                                Tile t = handTiles[slot];
+                                removeSlot(slot);
                                 handTiles[findEmptySlot()] = t;
                             }
                         }
@@ -981,17 +981,17 @@ public final class DiscardScreen extends TableScreen {
                 }
             }
         } else {
-            int j1 = 0;
-            for (int k1 = 0; k1 < 10; k1++) {
-                if (handTiles[k1].group == meldTile.group) {
-                    ms[j1] = handTiles[k1].code;
-                    j1++;
+            int kept = 0;
+            for (int slot = 0; slot < 10; slot++) {
+                if (handTiles[slot].group == meldTile.group) {
+                    meld[kept] = handTiles[slot].code;
+                    kept++;
                 }
             }
         }
 
-        ms = sortCodes( ms );
-        Network.getInstance().sendRegroup( ms, code );
+        meld = sortCodes( meld );
+        Network.getInstance().sendRegroup( meld, code );
     }
 
     /**
@@ -1109,13 +1109,13 @@ public final class DiscardScreen extends TableScreen {
           dropTile.paintSmall(g, false);
       }
       if ( dragging ) {
-        Tile t2;
-        (t2 = new Tile( (byte)drawnCode, true )).x = cursorPos.posX;
-        t2.y = cursorPos.posY;
+        Tile tile;
+        (tile = new Tile( (byte)drawnCode, true )).x = cursorPos.posX;
+        tile.y = cursorPos.posY;
         if (Game.screenWidth > 176) {
-          t2.paint(g);
+          tile.paint(g);
         } else
-          t2.paintSmall(g, false);
+          tile.paintSmall(g, false);
       }
       if (Game.zoom == 0 && cursor != -1 && !rejoined
           && !roundOver) {
@@ -1184,9 +1184,9 @@ public final class DiscardScreen extends TableScreen {
         int tileW = tileWidthCap;
         if ( tileW <= 12 && Game.screenWidth > 200 )
             tileW = 20;
-        int k = 2;
+        int spacing = 2;
         if (Game.zoom == 0 && Game.screenWidth > 200) {
-            k = 1;
+            spacing = 1;
         }
 
         int stackW = tileWidthCap;
@@ -1194,68 +1194,68 @@ public final class DiscardScreen extends TableScreen {
             stackW = 20;
 
         if ( !roundOver ) {
-            for (int l = 0; l < 4; l++) {
+            for (int seat = 0; seat < 4; seat++) {
                 Plant p;
-                if( (p=(Plant)players.elementAt( l )) == null || p.id == -1 )
+                if( (p=(Plant)players.elementAt( seat )) == null || p.id == -1 )
                     continue;
                 // This is the index of the first empty stack entry, or 3 when all four are filled.
                 // It centres the stack.
                 int lastDiscard = 3;
-                if( stacks[l] != null )
+                if( stacks[seat] != null )
                     for (int e = 0; e < 4; e++) {
-                        if( stacks[l][e] == null ) {
+                        if( stacks[seat][e] == null ) {
                             lastDiscard = e;
                             break;
                         }
                     }
 
 
-                if( seatSide[l] == 0 ||
-                    seatSide[l] == 2 ) {
+                if( seatSide[seat] == 0 ||
+                    seatSide[seat] == 2 ) {
                     for (int e = 0; e < 4; e++) {
-                        if ((stacks[l] == null) || (stacks[l][e] == null)) {
+                        if ((stacks[seat] == null) || (stacks[seat][e] == null)) {
                             break;
                         }
-                        stacks[l][e].x = lanePos[seatSide[l]].posX +
+                        stacks[seat][e].x = lanePos[seatSide[seat]].posX +
                             e*tileWidthCap-(
                                 (lastDiscard*tileWidthCap) + (cellWidth-tileWidthCap)
                             ) / 2 + cellWidth/2;
-                        stacks[l][e].y = lanePos[seatSide[l]].posY;
-                        if( seatSide[l] == 2 ) {
+                        stacks[seat][e].y = lanePos[seatSide[seat]].posY;
+                        if( seatSide[seat] == 2 ) {
                             if ( Game.screenWidth > 176 ) {
-                                if( e < 3 && stacks[l][e+1] != null ) {
+                                if( e < 3 && stacks[seat][e+1] != null ) {
                                     if( tileWidth > 13 )
-                                        stacks[l][e].paint(g);
+                                        stacks[seat][e].paint(g);
                                     else
-                                        stacks[l][e].paint(g);
+                                        stacks[seat][e].paint(g);
                                 } else {
-                                    stacks[l][e].paint(g);
+                                    stacks[seat][e].paint(g);
                                 }
                             } else
-                                stacks[l][e].paintSmall(g, false);
+                                stacks[seat][e].paintSmall(g, false);
                         } else {
                             if ( Game.screenWidth > 176 ) {
-                                stacks[l][e].x = lanePos[seatSide[l]].posX -
+                                stacks[seat][e].x = lanePos[seatSide[seat]].posX -
                                     e*tileWidthCap+(
-                                        (counts[l]*tileWidthCap) + (cellWidth-tileWidthCap)
+                                        (counts[seat]*tileWidthCap) + (cellWidth-tileWidthCap)
                                     ) / 2 - cellWidth/2;
-                                stacks[l][e].paint(g);
+                                stacks[seat][e].paint(g);
                             } else
-                                stacks[l][e].paintSmall(g, false);
+                                stacks[seat][e].paintSmall(g, false);
                         }
                     }
                 } else {
-                    for (int e = 0; e < 4 && stacks[l][e] != null; e++) {
-                        stacks[l][e].x = lanePos[seatSide[l]].posX;
+                    for (int e = 0; e < 4 && stacks[seat][e] != null; e++) {
+                        stacks[seat][e].x = lanePos[seatSide[seat]].posX;
                         // Shift binds looser than *, so this is e * stackW * 2 minus lastDiscard *
                         // stackW. For example, stackW 20 and lastDiscard 3 give offsets -60, -20,
                         // 20.
-                        stacks[l][e].y = lanePos[seatSide[l]].posY
+                        stacks[seat][e].y = lanePos[seatSide[seat]].posY
                             + (e*stackW << 1) - (lastDiscard*stackW << 1) / 2;
                         if ( Game.screenWidth > 176 ) {
-                            stacks[l][e].paint( g );
+                            stacks[seat][e].paint( g );
                         } else
-                            stacks[l][e].paintSmall( g, true );
+                            stacks[seat][e].paintSmall( g, true );
                     }
                 }
             }
@@ -1342,7 +1342,7 @@ public final class DiscardScreen extends TableScreen {
                     tmpTile.x = discardPos[seatSide[i]].posX;
                     if( Game.screenWidth > 176 ) {
                         tmpTile.y = discardPos[seatSide[i]].posY
-                            +(e*(tileW*k)-(kongCounts[i]*(tileW*k)/2));
+                            +(e*(tileW*spacing)-(kongCounts[i]*(tileW*spacing)/2));
                         tmpTile.paint( g );
                     } else {
                         tmpTile.y = discardPos[seatSide[i]].posY
@@ -1406,7 +1406,7 @@ public final class DiscardScreen extends TableScreen {
                     tmpTile.x = discardPos[seatSide[i]].posX;
                     if( Game.screenWidth > 176 ) {
                         tmpTile.y = discardPos[seatSide[i]].posY
-                            +(e*(tileW*k)-(kongCounts[i]*(tileW*k)/2));
+                            +(e*(tileW*spacing)-(kongCounts[i]*(tileW*spacing)/2));
                         tmpTile.paint( g );
                     } else {
                         tmpTile.y = discardPos[seatSide[i]].posY
@@ -1444,10 +1444,10 @@ public final class DiscardScreen extends TableScreen {
         }
 
         for (int slot = 0; slot < 10; slot++) {
-            int pY = 0;
+            int raise = 0;
             if (handTiles[slot] != null && handTiles[slot].code != -1 ) {
                 if( slotLocked[slot] == 0 )
-                    pY = 5;
+                    raise = 5;
 
                 drawTile = new Tile( (byte)-1, true );
                 drawTile.x = handTiles[slot].x;
@@ -1457,7 +1457,7 @@ public final class DiscardScreen extends TableScreen {
                 }
 
                 if( Game.screenWidth > 176 ) {
-                    if( pY == 0 && slot < 9 && handTiles[slot+1].code != -1 && slot != cursor ) {
+                    if( raise == 0 && slot < 9 && handTiles[slot+1].code != -1 && slot != cursor ) {
                         if( tileWidth > 14 )
                             drawTile.paintOverlapped(g);
                         else if( handTiles[slot+1].x != handTiles[slot+1].targetX )
@@ -1507,27 +1507,27 @@ public final class DiscardScreen extends TableScreen {
      * Groups 1 and 4, 2 and 5, and 3 and 6 share a bar colour. Any other id draws with colour 0.
      */
     private void paintColorBar( int group, int x, int y, Graphics g ) {
-        int mColor = 0;
+        int color = 0;
         switch( group ) {
             default:
             break;
 
             case 1:
             case 4:
-                mColor = faceColor;
+                color = faceColor;
             break;
 
             case 2:
             case 5:
-                mColor = pongColor;
+                color = pongColor;
             break;
 
             case 3:
             case 6:
-                mColor = kongColor;
+                color = kongColor;
             break;
         }
-        g.setColor( mColor );
+        g.setColor( color );
         g.fillRect( x-cellWidth/2+2, y-cellHeight/2+22, 7,2 );
     }
 
@@ -1574,24 +1574,24 @@ public final class DiscardScreen extends TableScreen {
                 !isInMeld( handTiles[j].group )
                 && handTiles[j].group == 0
                 && handTiles[j].code != -1 ) {
-                int fitSum = 0;
-                int fitSum2 = 0;
+                int leftFit = 0;
+                int rightFit = 0;
                 int i2 = j;
                 if (handTiles[i2].group == 0
                     && handTiles[i2].code != -1) {
                     if ( i2 > 0 && handTiles[i2-1].group != 0 ) {
                         if (handTiles[i2 - 1].code != -1) {
                             int[] codes = new int[ 10 ];
-                            for (int l2 = 0; l2 < 10; l2++) {
-                                if (handTiles[l2].group == handTiles[i2 - 1].group) {
-                                    codes[l2] = handTiles[l2].code;
+                            for (int slot = 0; slot < 10; slot++) {
+                                if (handTiles[slot].group == handTiles[i2 - 1].group) {
+                                    codes[slot] = handTiles[slot].code;
 
                                     // The score of a group is the sum of code / 4 + 1 over its
                                     // members. For example, codes 4, 5, 6 score 2 + 2 + 2 = 6. A
                                     // zero score means the tile does not fit that group.
-                                    fitSum += (codes[l2] / 4) + 1;
+                                    leftFit += (codes[slot] / 4) + 1;
                                 } else {
-                                    codes[l2] = -1;
+                                    codes[slot] = -1;
                                 }
                             }
                             codes = sortCodes(codes);
@@ -1600,7 +1600,7 @@ public final class DiscardScreen extends TableScreen {
                             codes[9] = handTiles[i2].code;
                             codes = sortCodes(codes);
                             if (!isChow(codes) && !isSameSuit(codes)) {
-                                fitSum = 0;
+                                leftFit = 0;
                             }
                         }
                     }
@@ -1611,19 +1611,19 @@ public final class DiscardScreen extends TableScreen {
                         if (handTiles[i2 + 1].group != 0) {
                             if (handTiles[i2 + 1].code != -1) {
                                 int[] codes = new int[10];
-                                for (int l2 = 0; l2 < 10; l2++) {
-                                    if (handTiles[l2].group == handTiles[i2 + 1].group) {
-                                        codes[l2] = handTiles[l2].code;
-                                        fitSum2 += (codes[l2] / 4) + 1;
+                                for (int slot = 0; slot < 10; slot++) {
+                                    if (handTiles[slot].group == handTiles[i2 + 1].group) {
+                                        codes[slot] = handTiles[slot].code;
+                                        rightFit += (codes[slot] / 4) + 1;
                                     } else {
-                                        codes[l2] = -1;
+                                        codes[slot] = -1;
                                     }
                                 }
                                 codes = sortCodes(codes);
                                 codes[9] = handTiles[i2].code;
                                 codes = sortCodes(codes);
                                 if (!isChow(codes) && !isSameSuit(codes)) {
-                                    fitSum2 = 0;
+                                    rightFit = 0;
                                 }
 
                             }
@@ -1631,9 +1631,9 @@ public final class DiscardScreen extends TableScreen {
                     }
                     // The higher score wins. On a tie the left group is taken, provided it scored
                     // above zero.
-                    if (fitSum < fitSum2) {
+                    if (leftFit < rightFit) {
                         handTiles[i2].group = handTiles[i2 + 1].group;
-                    } else if (fitSum > 0) {
+                    } else if (leftFit > 0) {
                         handTiles[i2].group = handTiles[i2 - 1].group;
                     }
                 }
@@ -1651,13 +1651,13 @@ public final class DiscardScreen extends TableScreen {
     * the id changes between adjacent tiles, so it returns toward 3.
     */
    private void clearSelections() {
-    byte byte1 = 0;
+    byte lastGroup = 0;
     for (int i = 0; i < 10; i++) {
       if (isInMeld(handTiles[i].group)) {
         break;
       }
-      if ((handTiles[i].group != 0) && (byte1 != handTiles[i].group)) {
-        byte1 = handTiles[i].group;
+      if ((handTiles[i].group != 0) && (lastGroup != handTiles[i].group)) {
+        lastGroup = handTiles[i].group;
         meldCount--;
       }
       handTiles[i].group = 0;
@@ -1665,16 +1665,16 @@ public final class DiscardScreen extends TableScreen {
   }
 
    private boolean isInMeld( int group ) {
-    boolean bool = false;
+    boolean found = false;
     for( int i = 0; i < 3; i++ ) {
         if( meldTiles[i].group == 0 )
             break;
         if( meldTiles[i].group == group ) {
-            bool = true;
+            found = true;
             break;
         }
     }
-    return bool;
+    return found;
   }
 
   public final void startRound( byte time, Vector cards, int turn, int star ) {
@@ -1689,12 +1689,12 @@ public final class DiscardScreen extends TableScreen {
     inGame = true;
     // Dealt tiles start face down at the centre. update() turns each face up once its step()
     // returns -1.
-    for (int k = cards.size(), l = 0; l < k; l++) {
-      Tile t = (Tile) cards.elementAt(l);
-      handTiles[l] = new Tile(t.code, true);
-      handTiles[l].x = Game.centerX;
-      handTiles[l].y = Game.centerY;
-      handTiles[l].faceDown = true;
+    for (int count = cards.size(), i = 0; i < count; i++) {
+      Tile t = (Tile) cards.elementAt(i);
+      handTiles[i] = new Tile(t.code, true);
+      handTiles[i].x = Game.centerX;
+      handTiles[i].y = Game.centerY;
+      handTiles[i].faceDown = true;
     }
 
     sortTiles(handTiles);
@@ -1711,15 +1711,15 @@ public final class DiscardScreen extends TableScreen {
         commitHeld();
 
         // Exactly one slot must be selected.
-        int ms = 0;
+        int selected = 0;
         int itm = -1;
         for( int i = 0; i < 10; i++ ) {
             if( slotLocked[i] != 0 )
                 continue;
-            ms++;
+            selected++;
             itm = i;
         }
-        if( ms > 1 ) {
+        if( selected > 1 ) {
             Game.showMessage( Res.selectOneText );
             return;
         }
@@ -1788,9 +1788,9 @@ public final class DiscardScreen extends TableScreen {
     }
 
   public final void onTurn(int player, int star) {
-    int k;
-    k = seatIndexOf(player);
-    if (k == -1) {
+    int seat;
+    seat = seatIndexOf(player);
+    if (seat == -1) {
       return;
     }
     this.lastSeat = star;
@@ -1824,33 +1824,33 @@ public final class DiscardScreen extends TableScreen {
     // The new meld begins at the second of the first two consecutive -1 entries, so melds in a row
     // stay separated by one -1. For example, after a three-code meld at 0..2 the next one starts
     // at index 4. An empty row starts at 0.
-    int loc = 1;
-    for( int ts = 0; ts < meldCodes[seat].length; ts++ ) {
-        if( meldCodes[seat][ts] == -1 ) {
-            if ( loc == 1 ) {
-                loc = ts;
+    int start = 1;
+    for( int i = 0; i < meldCodes[seat].length; i++ ) {
+        if( meldCodes[seat][i] == -1 ) {
+            if ( start == 1 ) {
+                start = i;
                 break;
             }
-            loc = 1;
+            start = 1;
         }
         else
-            loc = 0;
+            start = 0;
     }
-    // codes is read up to index 11 - loc. Entries of -1 are skipped rather than written, so the
+    // codes is read up to index 11 - start. Entries of -1 are skipped rather than written, so the
     // row's existing -1 values remain as separators.
-    for (int j1 = loc; j1 < 12; j1++) {
-        if( codes[j1-loc] != -1 )
-            meldCodes[seat][j1] = codes[j1-loc];
+    for (int i = start; i < 12; i++) {
+        if( codes[i-start] != -1 )
+            meldCodes[seat][i] = codes[i-start];
     }
 
     if( Pooh.player.id == player ) {
         calling = true;
         // Every hand slot whose code appears among the first twelve shown codes is emptied.
         // sortTiles below then packs the gaps to the end.
-        for (int j2 = 0; j2 < 10; j2++) {
-            for (int i2 = 0; i2 < 12; i2++) {
-                if (handTiles[j2].code == codes[i2]) {
-                    clearSlot(j2);
+        for (int slot = 0; slot < 10; slot++) {
+            for (int i = 0; i < 12; i++) {
+                if (handTiles[slot].code == codes[i]) {
+                    clearSlot(slot);
                     break;
                 }
 
@@ -1890,15 +1890,15 @@ public final class DiscardScreen extends TableScreen {
         winnerSeat = j;
     }
 
-    for (int i2 = 0; i2 < 4; i2++) {
-      lastCodes[i2] = results[i2];
+    for (int seat = 0; seat < 4; seat++) {
+      lastCodes[seat] = results[seat];
     }
 
     this.chowCodes = hands;
-    for (int k2 = 0; k2 < 4; k2++) {
+    for (int seat = 0; seat < 4; seat++) {
       // This is the index of the first -1 in the row, so it equals the number of codes shown. A
       // full row gives -1.
-      chowCounts[k2] = (byte) indexOfNoTile(hands[k2]);
+      chowCounts[seat] = (byte) indexOfNoTile(hands[seat]);
     }
 
     roundOver = true;
@@ -1965,24 +1965,24 @@ public final class DiscardScreen extends TableScreen {
         }
         if( meld == -1 ) {
             if ( handTiles[slot].group != 0 ) {
-                int[] ms = new int[ 10 ];
-                for (int j1 = 0; j1 < 10; j1++) {
+                int[] rest = new int[ 10 ];
+                for (int j = 0; j < 10; j++) {
                     // Tiles that are locked (slotLocked 0) and the tested slot itself are left
                     // out, so only what would remain in the group is checked.
-                    if( handTiles[j1].group == handTiles[slot].group &&
-                        slotLocked[j1] == -1 && j1 != slot ) {
-                        ms[j1] = handTiles[j1].code;
+                    if( handTiles[j].group == handTiles[slot].group &&
+                        slotLocked[j] == -1 && j != slot ) {
+                        rest[j] = handTiles[j].code;
                     } else {
-                        ms[j1] = -1;
+                        rest[j] = -1;
                     }
                 }
-                ms = sortCodes( ms );
-                if( isChow( ms ) || isSameSuit( ms ) ) {
+                rest = sortCodes( rest );
+                if( isChow( rest ) || isSameSuit( rest ) ) {
                     // succeed.
                 } else {
-                    for (int j1 = 0; j1 < 10; j1++) {
-                        if( j1 != slot && handTiles[j1].group == handTiles[slot].group )
-                            handTiles[j1].group = 0;
+                    for (int j = 0; j < 10; j++) {
+                        if( j != slot && handTiles[j].group == handTiles[slot].group )
+                            handTiles[j].group = 0;
                     }
                     handTiles[slot].group = 0;
                     return true;
@@ -1990,39 +1990,39 @@ public final class DiscardScreen extends TableScreen {
             }
             return true;
         }
-        int[] ms = new int[ 10 ];
+        int[] rest = new int[ 10 ];
         for (int j = 0; j < 10; j++) {
             if( handTiles[j].group == meldTiles[meld].group &&
                 slotLocked[j] == -1 && j != slot ) {
-                ms[j] = handTiles[j].code;
+                rest[j] = handTiles[j].code;
             } else {
-                ms[j] = -1;
+                rest[j] = -1;
             }
         }
-        ms = sortCodes( ms );
-        int i = -1;
+        rest = sortCodes( rest );
+        int claimedAt = -1;
         int runEnd = 0;
         // Gives the position of the claimed meld tile's code in the sorted remainder, or -1 when
         // it is not there.
         for (int j = 0; j < 10; j++)
-            if( ms[j] ==
+            if( rest[j] ==
                 meldTiles[meld].code )
-                i = j;
+                claimedAt = j;
 
         // runEnd ends as the last index of the leading stretch in which each next code either has
         // the same code / 4 or has a code / 4 one higher with the same code % 4. For example, 8,
         // 12, 16, 30 gives runEnd 2.
         for (int j = 0; j < 9; j++) {
-            if( ms[j+1] == -1 ||
-                !(ms[j+1]/4 == ms[j]/4 || (ms[j+1]/4-ms[j]/4 == 1
-                && ms[j]%4 == ms[j+1]%4) )  )
+            if( rest[j+1] == -1 ||
+                !(rest[j+1]/4 == rest[j]/4 || (rest[j+1]/4-rest[j]/4 == 1
+                && rest[j]%4 == rest[j+1]%4) )  )
                 break;
             runEnd = j+1;
         }
 
         // A claimed tile lying past a leading run of three or more would be cut away from its
         // meld, so the move is refused.
-        if( i > runEnd && runEnd > 1 ) {
+        if( claimedAt > runEnd && runEnd > 1 ) {
             return false;
         }
         // With a run of three or more at the front, every code after it is ungrouped. This applies
@@ -2031,7 +2031,7 @@ public final class DiscardScreen extends TableScreen {
             for (int j = runEnd+1; j < 10; j++) {
 
                 for (int s = 0; s < 10; s++) {
-                    if( ms[j] == handTiles[s].code ) {
+                    if( rest[j] == handTiles[s].code ) {
                         handTiles[s].group = 0;
                     }
                 }
@@ -2048,20 +2048,20 @@ public final class DiscardScreen extends TableScreen {
         // Here runEnd is at most 1, so at most two codes move into head. What is left after them
         // has to form a meld by itself.
         for (int j = 0; j <= runEnd; j++) {
-            head[j] = ms[j];
-            ms[j] = -1;
+            head[j] = rest[j];
+            rest[j] = -1;
         }
-        ms = sortCodes(ms);
-        if( isChow( ms ) || isSameSuit( ms ) ) {
+        rest = sortCodes(rest);
+        if( isChow( rest ) || isSameSuit( rest ) ) {
             // good meld!
         } else {
             return false;
         }
 
         for (int j = 0; j < 3; j++) {
-            for (int j2 = 0; j2 < 10; j2++) {
-                if( head[j] == handTiles[j2].code ) {
-                    handTiles[j2].group = 0;
+            for (int s = 0; s < 10; s++) {
+                if( head[j] == handTiles[s].code ) {
+                    handTiles[s].group = 0;
                 }
             }
         }
@@ -2073,8 +2073,8 @@ public final class DiscardScreen extends TableScreen {
      * and the claimed group is built in the hand.
      */
     public final void onClaimResult(boolean hit, int tileCount, int star, byte starIndex) {
-        int plc = seatIndexOf( turnPlayer );
-        if ( plc == -1 )
+        int turnSeat = seatIndexOf( turnPlayer );
+        if ( turnSeat == -1 )
             return;
         if (turnPlayer == Pooh.player.id)
             finishDrag();
@@ -2082,25 +2082,25 @@ public final class DiscardScreen extends TableScreen {
         if (hit) {
             animatingDrop = true;
             dropTile = new Tile( (byte)drawnCode, true );
-            int i2;
-            i2 = seatIndexOf( actorSeat );
-            dropTile.x = seatPos[seatSide[i2]].posX;
-            dropTile.y = seatPos[seatSide[i2]].posY;
+            int dropSeat;
+            dropSeat = seatIndexOf( actorSeat );
+            dropTile.x = seatPos[seatSide[dropSeat]].posX;
+            dropTile.y = seatPos[seatSide[dropSeat]].posY;
 
-            int j2;
-            if ( (j2 = seatIndexOf( actorSeat )) != -1 ) {
-                int i3 = seatIndexOf( lastSeat );
+            int discarderSeat;
+            if ( (discarderSeat = seatIndexOf( actorSeat )) != -1 ) {
+                int starSeat = seatIndexOf( lastSeat );
                 // When the claimer is the last seat itself, the copy is skipped and the stack
                 // entry is only cleared.
-                if ( j2 != i3 )
-                    stacks[j2][slotFlags[j2]] = stacks[i3][slotFlags[i3]];
-                stacks[i3][slotFlags[i3]] = null;
+                if ( discarderSeat != starSeat )
+                    stacks[discarderSeat][slotFlags[discarderSeat]] = stacks[starSeat][slotFlags[starSeat]];
+                stacks[starSeat][slotFlags[starSeat]] = null;
                 lastSeat = star;
-                slotFlags[i3] = starIndex;
-                counts[j2] = slotFlags[j2];
-                counts[i3] = slotFlags[i3];
+                slotFlags[starSeat] = starIndex;
+                counts[discarderSeat] = slotFlags[discarderSeat];
+                counts[starSeat] = slotFlags[starSeat];
             }
-            pongCounts[plc]++;
+            pongCounts[turnSeat]++;
             if (turnPlayer == Pooh.player.id) {
                 turnCount++;
                 if( indexOfNullTile(stacks[mySeat]) == 3 ) {
@@ -2120,15 +2120,15 @@ public final class DiscardScreen extends TableScreen {
                         }
                     }
                 }
-                int k = findEmptySlot();
-                handTiles[k] = new Tile( (byte)drawnCode, true );
-                handTiles[k].group = (byte)turnCount;
+                int slot = findEmptySlot();
+                handTiles[slot] = new Tile( (byte)drawnCode, true );
+                handTiles[slot].group = (byte)turnCount;
 
                 // The claimed tile is recorded in the first free entry of meldTiles, and that
                 // entry decides which groups count as claimed melds.
                 for (int j = 0; j < 3; j++) {
                     if( meldTiles[j].code == -1 ) {
-                        meldTiles[j] = handTiles[k];
+                        meldTiles[j] = handTiles[slot];
                         break;
                     }
                 }
@@ -2136,7 +2136,7 @@ public final class DiscardScreen extends TableScreen {
                 clearSelections();
                 autoSort();
             }
-            pongCodes[plc][indexOfNoTile(pongCodes[plc])] = drawnCode;
+            pongCodes[turnSeat][indexOfNoTile(pongCodes[turnSeat])] = drawnCode;
             clearLocks();
         } else if (turnPlayer == Pooh.player.id) {
             Game.showMessage(Res.invalidMeldText);
@@ -2210,7 +2210,7 @@ public final class DiscardScreen extends TableScreen {
                     cursor = findEmptySlot()-1;
                 layoutHand(false);
             }
-            int k = 0;
+            int count = 0;
             int codes[] = new int[ 6 ];
             for (int j = 0; j < codes.length; j++) {
                 codes[j] = -1;
@@ -2219,11 +2219,11 @@ public final class DiscardScreen extends TableScreen {
             // separator the added code is tried in codes[5] against the meld just collected.
             for( int j = 0; j < meldCodes[seat].length; j++ ) {
                 if( meldCodes[seat][j] != -1 ) {
-                    codes[k] = meldCodes[seat][j];
-                    k++;
+                    codes[count] = meldCodes[seat][j];
+                    count++;
                     continue;
                 }
-                k = 0;
+                count = 0;
                 codes[5] = code;
                 codes = sortCodes( codes );
                 if( isChow( codes ) || isSameSuit( codes ) ) {
@@ -2317,25 +2317,25 @@ public final class DiscardScreen extends TableScreen {
 
   // at least three codes whose code / 4 rises by one while code % 4 stays the same
   private static boolean isChow(int codes[]) {
-    int i = 0;
+    int pairs = 0;
     // This sorts the caller's array in place, so after the call the array passed in stays sorted
     // with its -1 entries at the end.
     codes = sortCodes(codes);
-    for (int i2 = 0; i2 < codes.length - 1; i2++) {
-      if (codes[i2 + 1] == -1) {
+    for (int i = 0; i < codes.length - 1; i++) {
+      if (codes[i + 1] == -1) {
         break;
       }
-      if (codes[i2] - codes[i2 + 1] == 0 ||
-          codes[i2 + 1] / 4 - codes[i2] / 4 != 1 ||
-          codes[i2] % 4 - codes[i2 + 1] % 4 != 0) {
+      if (codes[i] - codes[i + 1] == 0 ||
+          codes[i + 1] / 4 - codes[i] / 4 != 1 ||
+          codes[i] % 4 - codes[i + 1] % 4 != 0) {
         return false;
       }
-      i++;
+      pairs++;
     }
     // The counter holds the number of valid adjacent pairs, and more than one pair means at least
     // three codes. For example, 1, 5, 9 passes: code / 4 gives 0, 1, 2 and code % 4 is 1 each
     // time. An array holding only -1 or a single code returns false.
-    if (i > 1) {
+    if (pairs > 1) {
       return true;
     }
     return false;
@@ -2343,7 +2343,7 @@ public final class DiscardScreen extends TableScreen {
 
   // at least three distinct codes sharing the same code / 4
   private static boolean isSameSuit(int codes[]) {
-    int i = 0;
+    int pairs = 0;
     // This also sorts the caller's array in place. Equal codes fail the test, so 4, 5, 6 passes
     // and 4, 4, 5 does not.
     codes = sortCodes(codes);
@@ -2355,9 +2355,9 @@ public final class DiscardScreen extends TableScreen {
             codes[j] - codes[j + 1] == 0) {
         return false;
       }
-      i++;
+      pairs++;
     }
-    if (i > 1) {
+    if (pairs > 1) {
       return true;
     }
     return false;
@@ -2367,10 +2367,10 @@ public final class DiscardScreen extends TableScreen {
     initState();
     rejoined = true;
     turnStart = Game.now();
-    for( int l = 0; l < piles.length; l++ ) {
-        for( int s = 0; s < piles[l].length; s++ ) {
-            if ( piles[l][s] != -1) {
-                stacks[l][s] = new Tile( (byte)piles[l][s], true );
+    for( int seat = 0; seat < piles.length; seat++ ) {
+        for( int s = 0; s < piles[seat].length; s++ ) {
+            if ( piles[seat][s] != -1) {
+                stacks[seat][s] = new Tile( (byte)piles[seat][s], true );
             }
         }
     }
@@ -2381,20 +2381,20 @@ public final class DiscardScreen extends TableScreen {
     actorSeat = discarder;
     this.lastSeat = star;
     inGame = true;
-    for (int i2 = 0; i2 < 4; i2++) {
-      stacks[mySeat][i2] = null;
+    for (int i = 0; i < 4; i++) {
+      stacks[mySeat][i] = null;
     }
 
-    for (int j2 = 0; j2 < 3; j2++) {
-      pongCodes[mySeat][j2] = -1;
+    for (int i = 0; i < 3; i++) {
+      pongCodes[mySeat][i] = -1;
     }
 
-    for (int k2 = 0; k2 < meldCodes.length; k2++) {
-      meldCodes[mySeat][k2] = -1;
+    for (int i = 0; i < meldCodes.length; i++) {
+      meldCodes[mySeat][i] = -1;
     }
 
-    for (int l2 = 0; l2 < chowCodes.length; l2++) {
-      chowCodes[mySeat][l2] = -1;
+    for (int i = 0; i < chowCodes.length; i++) {
+      chowCodes[mySeat][i] = -1;
     }
 
     prepareRound();
