@@ -1576,14 +1576,13 @@ public final class DiscardScreen extends TableScreen {
                 && handTiles[j].code != -1 ) {
                 int leftFit = 0;
                 int rightFit = 0;
-                int i2 = j;
-                if (handTiles[i2].group == 0
-                    && handTiles[i2].code != -1) {
-                    if ( i2 > 0 && handTiles[i2-1].group != 0 ) {
-                        if (handTiles[i2 - 1].code != -1) {
+                if (handTiles[j].group == 0
+                    && handTiles[j].code != -1) {
+                    if ( j > 0 && handTiles[j-1].group != 0 ) {
+                        if (handTiles[j - 1].code != -1) {
                             int[] codes = new int[ 10 ];
                             for (int slot = 0; slot < 10; slot++) {
-                                if (handTiles[slot].group == handTiles[i2 - 1].group) {
+                                if (handTiles[slot].group == handTiles[j - 1].group) {
                                     codes[slot] = handTiles[slot].code;
 
                                     // The score of a group is the sum of code / 4 + 1 over its
@@ -1597,7 +1596,7 @@ public final class DiscardScreen extends TableScreen {
                             codes = sortCodes(codes);
                             // After the first sort the group's codes sit at the front, so index 9
                             // is free for the candidate tile (unless all ten share the group).
-                            codes[9] = handTiles[i2].code;
+                            codes[9] = handTiles[j].code;
                             codes = sortCodes(codes);
                             if (!isChow(codes) && !isSameSuit(codes)) {
                                 leftFit = 0;
@@ -1606,13 +1605,13 @@ public final class DiscardScreen extends TableScreen {
                     }
                     // The right neighbour is only scored when its group differs from the left
                     // neighbour's, or when the tile is in slot 0.
-                    if ( i2 < 9 && (i2 == 0 ||
-                        (i2 != 0 && handTiles[i2 + 1].group != handTiles[i2 - 1].group)) ) {
-                        if (handTiles[i2 + 1].group != 0) {
-                            if (handTiles[i2 + 1].code != -1) {
+                    if ( j < 9 && (j == 0 ||
+                        (j != 0 && handTiles[j + 1].group != handTiles[j - 1].group)) ) {
+                        if (handTiles[j + 1].group != 0) {
+                            if (handTiles[j + 1].code != -1) {
                                 int[] codes = new int[10];
                                 for (int slot = 0; slot < 10; slot++) {
-                                    if (handTiles[slot].group == handTiles[i2 + 1].group) {
+                                    if (handTiles[slot].group == handTiles[j + 1].group) {
                                         codes[slot] = handTiles[slot].code;
                                         rightFit += (codes[slot] / 4) + 1;
                                     } else {
@@ -1620,7 +1619,7 @@ public final class DiscardScreen extends TableScreen {
                                     }
                                 }
                                 codes = sortCodes(codes);
-                                codes[9] = handTiles[i2].code;
+                                codes[9] = handTiles[j].code;
                                 codes = sortCodes(codes);
                                 if (!isChow(codes) && !isSameSuit(codes)) {
                                     rightFit = 0;
@@ -1632,9 +1631,9 @@ public final class DiscardScreen extends TableScreen {
                     // The higher score wins. On a tie the left group is taken, provided it scored
                     // above zero.
                     if (leftFit < rightFit) {
-                        handTiles[i2].group = handTiles[i2 + 1].group;
+                        handTiles[j].group = handTiles[j + 1].group;
                     } else if (leftFit > 0) {
-                        handTiles[i2].group = handTiles[i2 - 1].group;
+                        handTiles[j].group = handTiles[j - 1].group;
                     }
                 }
             }
@@ -1712,22 +1711,21 @@ public final class DiscardScreen extends TableScreen {
 
         // Exactly one slot must be selected.
         int selected = 0;
-        int itm = -1;
+        int slot = -1;
         for( int i = 0; i < 10; i++ ) {
             if( slotLocked[i] != 0 )
                 continue;
             selected++;
-            itm = i;
+            slot = i;
         }
         if( selected > 1 ) {
             Game.showMessage( Res.selectOneText );
             return;
         }
-        if( itm == -1 ) {
+        if( slot == -1 ) {
             Game.showMessage( Res.nothingSelectedText );
             return;
         }
-        int slot = itm;
         boolean valid = true;
 
         // A grouped tile can be discarded only if its group stays valid without it.
@@ -1740,7 +1738,7 @@ public final class DiscardScreen extends TableScreen {
         if( valid ) {
             clearMenu();
             TableScreen.showWaiting();
-            Network.getInstance().sendDiscard( handTiles[itm].code );
+            Network.getInstance().sendDiscard( handTiles[slot].code );
         }
     }
 
