@@ -37,19 +37,19 @@ public final class DiscardScreen extends TableScreen {
     private int[] kongCounts  = new int[4];
     private int[][] chowCodes = new int[4][11];
     private byte[] chowCounts = new byte[4];
-    private byte[] slotFlags  = new byte[4];
+    private byte[] stackIndex = new byte[4];
     private int turnCount;
     private int meldCount;
-    private int actorSeat;
+    private int lastDiscarder;
     private int drawnCode;
-    private int lastSeat;
+    private int starPlayer;
     private Tile heldTile; // held/current tile.
     private int selectedIndex;
     private boolean roundOver;
     private int winnerSeat;
     private boolean won;
     private boolean calling;
-    private int[] lastCodes = new int[4];
+    private int[] lastResults = new int[4];
     private int tileMode;
     private boolean awaitingReply;
 
@@ -120,12 +120,12 @@ public final class DiscardScreen extends TableScreen {
                     chowCodes[i][j] = -1;
 
             }
-            lastCodes[i] = -1;
+            lastResults[i] = -1;
             counts[i] = 0;
             pongCounts[i] = 0;
             kongCounts[i] = 0;
             chowCounts[i] = 0;
-            slotFlags[i] = 0;
+            stackIndex[i] = 0;
         }
         turnCount = 0;
         meldCount = 3;
@@ -139,7 +139,7 @@ public final class DiscardScreen extends TableScreen {
         calling = false;
         pendingCall = -2;
         awaitingReply = false;
-        lastSeat = -1;
+        starPlayer = -1;
 
         inserting = false;
         animatingDrop = false;
@@ -603,7 +603,7 @@ public final class DiscardScreen extends TableScreen {
     int seat;
     int targetX;
     if ( dragging &&
-            (seat = seatIndexOf(actorSeat)) != -1 ) {
+            (seat = seatIndexOf(lastDiscarder)) != -1 ) {
         int side = seatSide[seat];
         cell = lanePos[side];
         targetX = cell.posX;
@@ -614,9 +614,9 @@ public final class DiscardScreen extends TableScreen {
         cursorPos.posY += (targetY - cursorPos.posY) / 2;
         if( Math.abs(targetX - cursorPos.posX) <= 1 &&
             Math.abs(targetY - cursorPos.posY) <= 1 ) {
-            seat = seatIndexOf(actorSeat);
-            stacks[seat][slotFlags[seat]] = new Tile( (byte)drawnCode, true );
-            if ( actorSeat == Pooh.player.id ) {
+            seat = seatIndexOf(lastDiscarder);
+            stacks[seat][stackIndex[seat]] = new Tile( (byte)drawnCode, true );
+            if ( lastDiscarder == Pooh.player.id ) {
                 for( int slot = 0; slot < 10; slot++ )
                     if( handTiles[slot].code == drawnCode ) {
                         removeSlot(slot);
@@ -1148,7 +1148,7 @@ public final class DiscardScreen extends TableScreen {
         }
       }
       if (!roundOver) {
-          int starSeat = seatIndexOf(lastSeat);
+          int starSeat = seatIndexOf(starPlayer);
           g.drawImage(starImage, timerPos[seatSide[starSeat]].posX,
             timerPos[seatSide[starSeat]].posY - 8, 3);
       }
@@ -1682,9 +1682,9 @@ public final class DiscardScreen extends TableScreen {
     initState();
     turnStart = Game.now();
     turnPlayer = turn;
-    actorSeat = turn;
+    lastDiscarder = turn;
     turnTime = time;
-    this.lastSeat = star;
+    this.starPlayer = star;
     inGame = true;
     // Dealt tiles start face down at the centre. update() turns each face up once its step()
     // returns -1.
@@ -1778,9 +1778,9 @@ public final class DiscardScreen extends TableScreen {
         cursorPos.posY = seatPos[seatSide[seat]].posY;
         drawnCode = code;
         turnPlayer = nextPlayer;
-        actorSeat = discarder;
+        lastDiscarder = discarder;
         // index is the stack index where the tile lands when the animation in update() ends.
-        slotFlags[seat] = index;
+        stackIndex[seat] = index;
         dragging = true;
         counts[seat]++;
     }
@@ -1791,7 +1791,7 @@ public final class DiscardScreen extends TableScreen {
     if (seat == -1) {
       return;
     }
-    this.lastSeat = star;
+    this.starPlayer = star;
     // The claim choice appears only when the turn passes to this player from someone else.
     if (player == Pooh.player.id && turnPlayer != player) {
       showClaimMenu();
@@ -1889,7 +1889,7 @@ public final class DiscardScreen extends TableScreen {
     }
 
     for (int seat = 0; seat < 4; seat++) {
-      lastCodes[seat] = results[seat];
+      lastResults[seat] = results[seat];
     }
 
     this.chowCodes = hands;
@@ -1906,9 +1906,9 @@ public final class DiscardScreen extends TableScreen {
       if ((p = (Plant) players.elementAt(s)) == null || p.id == -1) {
         continue;
       }
-      if (lastCodes[s] != -1) {
+      if (lastResults[s] != -1) {
         // A result of -2 marks a withdrawn player, and -1 shows no message.
-        if (lastCodes[s] == -2) {
+        if (lastResults[s] == -2) {
           showPlayerMessage(p.id, Res.withdrawnText);
         } else if (s == winnerSeat) {
           showPlayerMessage(p.id, Res.winnerText);
@@ -1942,7 +1942,7 @@ public final class DiscardScreen extends TableScreen {
       winnerSeat = player;
       won = true;
       showPlayerMessage(winnerSeat, Res.ronWinText);
-      showPlayerMessage(actorSeat, Res.dealInText);
+      showPlayerMessage(lastDiscarder, Res.dealInText);
   }
 
     /**
@@ -2067,8 +2067,8 @@ public final class DiscardScreen extends TableScreen {
     }
 
     /**
-     * On a successful claim, the discarded tile moves from the last seat's stack to the claimer's,
-     * and the claimed group is built in the hand.
+     * On a successful claim, the discarded tile moves from the star player's stack to the
+     * claimer's, and the claimed group is built in the hand.
      */
     public final void onClaimResult(boolean hit, int tileCount, int star, byte starIndex) {
         int turnSeat = seatIndexOf( turnPlayer );
@@ -2081,22 +2081,22 @@ public final class DiscardScreen extends TableScreen {
             animatingDrop = true;
             dropTile = new Tile( (byte)drawnCode, true );
             int dropSeat;
-            dropSeat = seatIndexOf( actorSeat );
+            dropSeat = seatIndexOf( lastDiscarder );
             dropTile.x = seatPos[seatSide[dropSeat]].posX;
             dropTile.y = seatPos[seatSide[dropSeat]].posY;
 
             int discarderSeat;
-            if ( (discarderSeat = seatIndexOf( actorSeat )) != -1 ) {
-                int starSeat = seatIndexOf( lastSeat );
-                // When the claimer is the last seat itself, the copy is skipped and the stack
-                // entry is only cleared.
+            if ( (discarderSeat = seatIndexOf( lastDiscarder )) != -1 ) {
+                int starSeat = seatIndexOf( starPlayer );
+                // When the claimer is the star player's seat itself, the copy is skipped and the
+                // stack entry is only cleared.
                 if ( discarderSeat != starSeat )
-                    stacks[discarderSeat][slotFlags[discarderSeat]] = stacks[starSeat][slotFlags[starSeat]];
-                stacks[starSeat][slotFlags[starSeat]] = null;
-                lastSeat = star;
-                slotFlags[starSeat] = starIndex;
-                counts[discarderSeat] = slotFlags[discarderSeat];
-                counts[starSeat] = slotFlags[starSeat];
+                    stacks[discarderSeat][stackIndex[discarderSeat]] = stacks[starSeat][stackIndex[starSeat]];
+                stacks[starSeat][stackIndex[starSeat]] = null;
+                starPlayer = star;
+                stackIndex[starSeat] = starIndex;
+                counts[discarderSeat] = stackIndex[discarderSeat];
+                counts[starSeat] = stackIndex[starSeat];
             }
             pongCounts[turnSeat]++;
             if (turnPlayer == Pooh.player.id) {
@@ -2140,7 +2140,7 @@ public final class DiscardScreen extends TableScreen {
             Game.showMessage(Res.invalidMeldText);
             showClaimMenu();
         }
-        if (  Pooh.player.id == turnPlayer ||  Pooh.player.id == actorSeat) {
+        if (  Pooh.player.id == turnPlayer ||  Pooh.player.id == lastDiscarder) {
             layoutHand(false);
         }
     }
@@ -2376,8 +2376,8 @@ public final class DiscardScreen extends TableScreen {
     this.pongCodes = claimed;
     turnTime = time;
     turnPlayer = turn;
-    actorSeat = discarder;
-    this.lastSeat = star;
+    lastDiscarder = discarder;
+    this.starPlayer = star;
     inGame = true;
     for (int i = 0; i < 4; i++) {
       stacks[mySeat][i] = null;
